@@ -1,0 +1,24 @@
+package au.com.raltalin.mobilex.analytics
+
+import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import com.newrelic.agent.android.NewRelic
+
+class NewRelicTracker(private val appToken: String, private val debug: Boolean = false) : Tracker {
+
+    /**
+     * The agent starts at construction; without an Android context it never starts, and nothing
+     * retries.
+     */
+    init {
+        getAndroidContext()?.let {
+            NewRelic.withApplicationToken(appToken).withLoggingEnabled(isDebug()).start(it)
+        }
+    }
+
+    override fun isDebug(): Boolean {
+        return debug
+    }
+
+    override val type: Tracker.Type
+        get() = Tracker.Type.NewRelic
+}

@@ -1,0 +1,9 @@
+package au.com.raltalin.mobilex.analytics.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized as an object with a single non-null version string.
+ */
+@Serializable
+internal data class XdmPlayerSDKVersion(val version: String)

@@ -1,0 +1,8 @@
+package au.com.raltalin.mobilex.foundation.components.simple
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+// Empty content for a card.
+internal val lambda: @Composable ColumnScope.() -> Unit = {
+}

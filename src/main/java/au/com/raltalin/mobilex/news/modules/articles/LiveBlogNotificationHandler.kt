@@ -1,0 +1,5 @@
+package au.com.raltalin.mobilex.news.modules.articles
+
+interface LiveBlogNotificationHandler {
+    fun handleLiveBlogUpdateNotification(articleId: String)
+}

@@ -1,0 +1,5 @@
+package au.com.raltalin.mobilex.news.modules.common
+
+enum class AlertType {
+    Success, Warn, Error, Neutral
+}

@@ -1,0 +1,20 @@
+@file:JvmName("CastCallbackKt")
+
+package au.com.raltalin.mobilex.player.cast
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+
+/**
+ * Pushes the client's current state to the observer; returns silently when there is no client or
+ * no media status yet.
+ */
+internal fun CastDelegate.Observer.notifyStatus(remoteClient: RemoteMediaClient?) {
+    val mediaStatus = remoteClient?.mediaStatus ?: return
+    val mediaInfo = remoteClient.mediaInfo
+    val status = mediaStatus.playerState.toCastStatus
+    // Player states that map to no CastStatus are dropped rather than forwarded.
+    status?.let {
+        // Missing media info is reported as -1 for both start time and duration.
+        onCastUpdate(status, mediaInfo?.contentId, mediaInfo?.startAbsoluteTime ?: -1, mediaInfo?.streamDuration ?: -1)
+    }
+}

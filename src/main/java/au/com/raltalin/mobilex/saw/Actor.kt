@@ -1,0 +1,1 @@
+package au.com.raltalin.mobilex.saw

@@ -1,0 +1,10 @@
+package au.com.raltalin.mobilex.settings
+
+/**
+ * Default follows the system setting; Light and Dark force the mode.
+ */
+enum class UiTheme {
+    Default,
+    Light,
+    Dark
+}

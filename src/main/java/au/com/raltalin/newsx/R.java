@@ -1,0 +1,5 @@
+package au.com.raltalin.newsx;
+
+public final class R {
+  private R() {}
+}
