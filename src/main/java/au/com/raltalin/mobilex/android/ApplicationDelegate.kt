@@ -35,7 +35,7 @@ open class ApplicationDelegate : Application(),
     protected val topActivity: Activity?
         get() = topActivityRef?.get()
 
-   @Keep
+   @get:Keep
     internal val activity: Activity?
         get() = topActivity
 
@@ -44,7 +44,7 @@ open class ApplicationDelegate : Application(),
         // fetched from anywhere using [self]
         private var retain: WeakReference<Application>? = null
 
-        @Keep
+        @get:Keep
         internal val self: Application?
          get() = retain?.get()
     }

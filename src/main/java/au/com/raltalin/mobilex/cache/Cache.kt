@@ -30,7 +30,7 @@ class Cache private constructor(
     fun<T> get(key: String, serializer: DeserializationStrategy<T>): T? {
         // A blank stored string is treated as missing, so deserialize never sees it.
         val raw = actual.read(key)?.takeIf { it.isNotBlank() } ?: return null
-        return deserialize(raw, serializer)
+        return raw.deserialize(serializer)
     }
 
     inline fun<reified T> get(key: String): T? {
@@ -40,7 +40,7 @@ class Cache private constructor(
     fun<T> set(key: String, target:T, serializer : SerializationStrategy<in T>) : Boolean {
         val result = target?.let {
             // Null targets write nothing, and set then reports false.
-            actual.write(key, serialize(target, serializer))
+            actual.write(key, it.serialize(serializer))
         }
         // Reports true once a write was attempted, even if the Persist silently skipped it.
         result?.let{

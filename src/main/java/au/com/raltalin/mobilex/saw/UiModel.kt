@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.saw
 
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -9,6 +9,6 @@ open class UiModel(open val id: String = "") {
      * Produces the class name then id, such as "Foo(42)".
      */
     open fun getString(): String {
-        return "${getSimpleName(this)}(${id})"
+        return "${this.simpleName}(${id})"
     }
 }

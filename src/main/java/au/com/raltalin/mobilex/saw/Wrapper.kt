@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.saw
 
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.saw.pulse.Dispatch
 import org.koin.core.component.KoinComponent
@@ -48,7 +48,7 @@ open class Wrapper : KoinComponent {
      */
     internal fun release() {
         if (released) {
-            Logger.d("Wrapper: ${getSimpleName(this)} is already released")
+            Logger.d("Wrapper: ${this.simpleName} is already released")
         }
         else {
             onRelease()

@@ -1,0 +1,3 @@
+package au.com.raltalin.mobilex.foundation.utils
+
+typealias TimeUnit = java.util.concurrent.TimeUnit

@@ -1,0 +1,31 @@
+package au.com.raltalin.mobilex.network
+
+import kotlinx.serialization.json.Json
+
+/**
+ * Where an API lives: its host (a name, with a port where it has one) and whether it is reached
+ * over https.
+ */
+class HttpConfig(
+    val host: String,
+    val secured: Boolean = true,
+    val logType: LogType = LogType.None,
+) {
+
+    companion object {
+        /**
+         * The one JSON reader of the framework: it skips fields a model does not know.
+         */
+        val json = Json {
+            ignoreUnknownKeys = true
+            isLenient = true
+            coerceInputValues = true
+            explicitNulls = false
+        }
+    }
+
+    enum class LogType { None, Info }
+
+    val baseUrl: String
+        get() = "${if (secured) "https" else "http"}://$host"
+}
