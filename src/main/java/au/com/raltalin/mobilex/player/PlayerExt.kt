@@ -19,7 +19,6 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.logger.Logger
-import au.com.raltalin.mobilex.player.audio.getUserAgent
 import okhttp3.Call
 import java.util.Locale
 

@@ -13,6 +13,7 @@ import android.util.Base64
 
 import au.com.raltalin.mobilex.ads.AdsInfo
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
+import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
 import au.com.raltalin.mobilex.foundation.utils.androidContext
 import au.com.raltalin.mobilex.logger.Logger
@@ -281,6 +282,13 @@ class Device private constructor() {
                 Configuration.ORIENTATION_PORTRAIT -> Orientation.Portrait
                 else -> Orientation.Unknown
             }
+
+        /**
+         * A user agent for media requests: the app's name and version, the OS release, then [library],
+         * e.g. "News/1.0 (Linux;Android 15) AndroidXMedia3/1.7.1".
+         */
+        fun getUserAgent(library: String): String =
+            "${Manifest.appName}/${Manifest.version} (Linux;Android ${Build.VERSION.RELEASE}) $library"
 
         /**
          * Whether the OS version matched by [version] is available on this device for [osType].

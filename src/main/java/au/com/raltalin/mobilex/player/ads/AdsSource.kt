@@ -1,10 +1,10 @@
 package au.com.raltalin.mobilex.player.ads
 
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.player.video.VideoPlayer
-import au.com.raltalin.mobilex.player.video.setAdsSource
+import au.com.raltalin.mobilex.player.video.adsSource
 
 /**
  * timeoutMs is fixed at construction; subclasses read it for every request.
@@ -69,7 +69,7 @@ abstract class AdsSource(protected val timeoutMs: Long) {
     open fun attach(player: VideoPlayer?, uiContainer: Any? = null) {
         this.player = player
         // Registers this source with the player's client so both sides refer to each other.
-        player?.client?.setAdsSource(this)
+        player?.client?.adsSource = this
     }
 
     /**
@@ -91,7 +91,7 @@ abstract class AdsSource(protected val timeoutMs: Long) {
 
     open fun onUserText(value: String) { }
 
-    open fun merge(params: Map<String, Any>): Any? = null
+    open fun merge(params: Map<String, Any?>): Any? = null
 
     // A blank url or a missing player reports an error instead of playing
     fun playStream(url: String): Any {
@@ -103,6 +103,6 @@ abstract class AdsSource(protected val timeoutMs: Long) {
     }
 
     protected fun log(message: String) {
-        Logger.d("${this.getSimpleName()}: $message")
+        Logger.d("${this.simpleName}: $message")
     }
 }

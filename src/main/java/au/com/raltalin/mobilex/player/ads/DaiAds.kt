@@ -29,8 +29,8 @@ abstract class DaiAds(
 
     abstract fun requestAds(adTagUrl: String, videoId: String?)
 
-    abstract fun requestLiveStream(assetKey: String?, extra: Map<String, String>?)
-    abstract fun requestVODStream(contentSourceId: String?, videoId: String?, extra: Map<String, String>?)
+    abstract fun requestLiveStream(assetKey: String, extra: Map<String, String>)
+    abstract fun requestVODStream(contentSourceId: String, videoId: String, extra: Map<String, String>)
 
     final override fun requestAds(
         adTagUrl: String?,

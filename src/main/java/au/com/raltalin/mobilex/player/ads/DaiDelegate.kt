@@ -14,7 +14,7 @@ class DaiDelegate : AdsDelegate {
 
     override fun resume(): Boolean = false
 
-    override fun setCallbacks(onAdEvent: (type: String, event: String, ads: String?, data: Map<String, Any>?) -> Unit) {
+    override fun setCallbacks(onAdEvent: (type: String?, event: String?, ads: String?, data: Map<String, Any>?) -> Unit) {
     }
 
     override fun requestAds(adTagUrl: String, timeoutMs: Long): Boolean = false

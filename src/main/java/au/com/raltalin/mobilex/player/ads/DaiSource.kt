@@ -158,7 +158,7 @@ internal class DaiSource(
     }
 
     // Wraps the content source into an ads source once all the pieces are supplied
-    override fun merge(params: Map<String, Any>): Any? {
+    override fun merge(params: Map<String, Any?>): Any? {
         // Without a client-side loader there is nothing to merge, so the content plays unwrapped.
         val loader = imaLoader ?: return null
         val source = params.get<MediaSource>()
@@ -267,7 +267,7 @@ internal class DaiSource(
 
     override fun onAdError(event: AdErrorEvent) {
         // Full stack traces are logged only in debug builds.
-        if (Manifest.isDebug()) log("AdError: ${Log.getStackTraceString(event.error)}")
+        if (Manifest.isDebug) log("AdError: ${Log.getStackTraceString(event.error)}")
         notifyEvent(
             AdsEvent.Error,
             streamManager?.currentAd?.toAds,
@@ -277,12 +277,12 @@ internal class DaiSource(
 
     private val Ad.toAds: Ads
         get() = Ads(
-            id = adId,
+            adId = adId,
             title = title,
-            position = adPodInfo.adPosition,
+            adIndex = adPodInfo.adPosition,
             duration = duration.toLong(),
             advertiser = advertiserName,
-            creativeId = adWrapperCreativeIds.toList().getWrapperId(creativeId)
+            wrapperId = getWrapperId(adWrapperCreativeIds.toList(), creativeId)
         )
 
     // Cue points that do not start after zero are skipped
@@ -292,8 +292,8 @@ internal class DaiSource(
             val start = startTimeMs.takeIf { it > 0 }
             return start?.let {
                 Cuepoint(
-                    start = it,
-                    end = endTimeMs,
+                    startMillis = it,
+                    endMillis = endTimeMs,
                     played = isPlayed
                 )
             }

@@ -8,6 +8,7 @@ import au.com.raltalin.mobilex.foundation.utils.androidContext
 
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer
+import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer.VideoStreamPlayerCallback
 
 import java.util.HashMap
 

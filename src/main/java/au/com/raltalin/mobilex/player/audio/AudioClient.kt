@@ -13,7 +13,7 @@ import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.player.MediaData
 import com.google.common.util.concurrent.ListenableFuture
@@ -33,7 +33,7 @@ open class AudioClient(
     private val handler by lazy {
         Handler(Looper.getMainLooper())
     }
-    private val retain = getAndroidContext()?.let {
+    private val retain = androidContext?.let {
         WeakRetain(it)
     }
     private val runnable by lazy {

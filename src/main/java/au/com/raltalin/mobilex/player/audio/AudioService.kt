@@ -14,7 +14,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.player.R
 import com.google.common.util.concurrent.Futures
@@ -124,7 +124,7 @@ abstract class AudioService : MediaSessionService(), MediaSession.Callback, Play
                 }
             }
 
-            else -> Logger.e("${getSimpleName()}: ${error.localizedMessage}")
+            else -> Logger.e("${simpleName}: ${error.localizedMessage}")
         }
     }
 
@@ -183,7 +183,7 @@ abstract class AudioService : MediaSessionService(), MediaSession.Callback, Play
                     Player.COMMAND_PLAY_PAUSE -> {
                         if (it.isPlaying) {
                             getMediaSource()
-                                ?.takeIf { source -> source.getActive()?.isLive == true }
+                                ?.takeIf { source -> source.active?.isLive == true }
                                 ?.run { it.stop() }
                         }
                     }

@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.player.cast
 
 import android.net.Uri
 
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.player.MediaData
 
@@ -144,7 +144,7 @@ internal class CastClient : RemoteMediaClient.Callback(), RemoteMediaClient.Prog
         try {
             remoteClient?.play()
         } catch (e: Exception) {
-            Logger.d("${getSimpleName()}: Exception occurred while playing/resuming the stream.")
+            Logger.d("${simpleName}: Exception occurred while playing/resuming the stream.")
         }
     }
 
@@ -152,7 +152,7 @@ internal class CastClient : RemoteMediaClient.Callback(), RemoteMediaClient.Prog
         try {
             remoteClient?.pause()
         } catch (e: Exception) {
-            Logger.d("${getSimpleName()}: Exception occurred while pausing the stream.")
+            Logger.d("${simpleName}: Exception occurred while pausing the stream.")
         }
     }
 
@@ -209,10 +209,10 @@ internal class CastClient : RemoteMediaClient.Callback(), RemoteMediaClient.Prog
     private fun CastSession.getDevice() =
         castDevice?.let {
             CastDevice(
-                deviceId = it.deviceId,
-                friendlyName = it.friendlyName,
-                modelName = it.modelName,
-                ipAddress = it.inetAddress.hostAddress,
+                id = it.deviceId,
+                name = it.friendlyName,
+                model = it.modelName,
+                address = it.inetAddress.hostAddress,
                 version = it.deviceVersion
             )
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 import au.com.raltalin.mobilex.foundation.res.Resource
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 
 import com.google.android.gms.cast.framework.CastOptions
@@ -41,9 +41,9 @@ class CastConfig : OptionsProvider {
         // Cast cannot start without a receiver id, so a missing one fails fast here instead of
         // producing options that never connect.
         if (castId.isNullOrBlank()) {
-            throw RuntimeException("${getSimpleName()} -> Error: You haven't specified cast_app_id, check comments on CastConfig.kt file. Refer to https://developers.google.com/cast/docs/registration for details")
+            throw RuntimeException("${simpleName} -> Error: You haven't specified cast_app_id, check comments on CastConfig.kt file. Refer to https://developers.google.com/cast/docs/registration for details")
         } else {
-            Logger.d("${getSimpleName()} -> Cast ID: $castId")
+            Logger.d("${simpleName} -> Cast ID: $castId")
         }
 
         // Create builder for cast.
@@ -91,13 +91,13 @@ class CastConfig : OptionsProvider {
                                     Class.forName(it.name)
                                 )
                             } catch (e: Exception) {
-                                Logger.e("${context.getSimpleName()} -> ${e.message}")
+                                Logger.e("${context.simpleName} -> ${e.message}")
                                 false
                             }
                         }?.name
                     }
             } catch (e: Exception) {
-                Logger.e("${context.getSimpleName()} -> ${e.message}")
+                Logger.e("${context.simpleName} -> ${e.message}")
                 null
             }
         }
@@ -135,7 +135,7 @@ class CastConfig : OptionsProvider {
         } catch (e: Exception) {
             // Any lookup failure is treated as no meta-data so the string resource fallback can
             // still apply.
-            Logger.e("${context.getSimpleName()} -> Error: Read app META_DATA details failed, please double check AndroidManifest.xml")
+            Logger.e("${context.simpleName} -> Error: Read app META_DATA details failed, please double check AndroidManifest.xml")
             null
         }
     }

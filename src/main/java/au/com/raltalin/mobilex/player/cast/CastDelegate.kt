@@ -9,7 +9,7 @@ import au.com.raltalin.mobilex.player.MediaData
  * Fans out one client callback to many observers, holding each observer weakly so callers need not
  * unregister to be collected.
  */
-class CastDelegate(
+class CastDelegate internal constructor(
     private val client: CastClient?,
     private val creator: (observer: Observer) -> CastCallback?
 ) {

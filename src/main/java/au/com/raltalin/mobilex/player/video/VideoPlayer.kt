@@ -57,7 +57,7 @@ class VideoPlayer(
 
     val statistics: Statistics by lazy { VideoPlayer.Statistics() }
 
-    internal val client: VideoClient by lazy { VideoClient(config, statistics) }
+    internal val client: VideoClient by lazy { VideoClient(config, statistics, this) }
 
     private val observers: MutableList<au.com.raltalin.mobilex.foundation.utils.WeakRetain<Observer>> by lazy { mutableListOf() }
 
