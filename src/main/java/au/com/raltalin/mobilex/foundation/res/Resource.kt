@@ -20,10 +20,12 @@ object Resource {
 
     /**
      * The text of the asset at path (with or without a leading "assets/") and extension, or null
-     * when there is none.
+     * when there is none. A path that already ends with the extension ("styles.css", "css") is
+     * taken as it is.
      */
     fun getAsset(path: String, ext: String): String? = runCatching {
-        androidContext?.assets?.open("${path.removePrefix("assets/")}.$ext")?.bufferedReader()?.use { it.readText() }
+        val name = path.removePrefix("assets/").let { if (it.endsWith(".$ext")) it else "$it.$ext" }
+        androidContext?.assets?.open(name)?.bufferedReader()?.use { it.readText() }
     }.getOrNull()
 }
 
