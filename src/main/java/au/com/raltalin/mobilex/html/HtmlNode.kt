@@ -103,4 +103,4 @@ open class HtmlNode(private var data: Element? = null) : Node {
 
 }
 
-actual fun htmlNode(): Node = HtmlNode()
+fun htmlNode(): Node = HtmlNode()

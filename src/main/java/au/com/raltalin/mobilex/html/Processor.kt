@@ -12,7 +12,7 @@ import au.com.raltalin.mobilex.html.adaptor.TableAdaptor
 import au.com.raltalin.mobilex.html.adaptor.TopicsAdaptor
 import au.com.raltalin.mobilex.html.config.CssConfig
 import au.com.raltalin.mobilex.html.config.formatFont
-import au.com.raltalin.mobilex.html.config.getLineHeight
+import au.com.raltalin.mobilex.html.config.lineHeight
 
 class Processor(creator : (() -> Node)? = { htmlNode() } ) {
 
@@ -94,7 +94,7 @@ class Processor(creator : (() -> Node)? = { htmlNode() } ) {
     // Body margins come from the config and bound the width of all content, including the
     // full-width images.
     private fun CssConfig.getBodyStyle() = "body {" +
-                "${bodyFonts.primary.format(fontsFolder)}${getLineHeight(heights.body)} " +
+                "${bodyFonts.primary.format(fontsFolder)}${heights.body.lineHeight} " +
                 "word-break: break-word; " +
                 "margin-left: ${margins.body}; " +
                 "margin-right: ${margins.body}; " +
@@ -102,11 +102,11 @@ class Processor(creator : (() -> Node)? = { htmlNode() } ) {
 
     private fun CssConfig.getHeaderStyle() =
         ".header_text { ${bodyFonts.primary.family.formatFont(
-        fontsFolder = fontsFolder)};}"
+        folder = fontsFolder)};}"
 
     private fun CssConfig.getLabelStyle() =
         ".block__container > .label { ${bodyFonts.primary.family.formatFont(
-        fontsFolder = fontsFolder)}; color: ${colors.blockContainer};}"
+        folder = fontsFolder)}; color: ${colors.blockContainer};}"
 
     // The em rule uses the optional regular font when one is set; otherwise its body is left
     // empty.

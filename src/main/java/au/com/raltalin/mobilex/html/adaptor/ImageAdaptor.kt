@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.html.adaptor
 import au.com.raltalin.mobilex.html.Node
 import au.com.raltalin.mobilex.html.append
 import au.com.raltalin.mobilex.html.config.CssConfig
-import au.com.raltalin.mobilex.html.getNextSibling
+import au.com.raltalin.mobilex.html.nextSibling
 import au.com.raltalin.mobilex.html.select
 
 class ImageAdaptor : HtmlAdaptor {
@@ -15,7 +15,7 @@ class ImageAdaptor : HtmlAdaptor {
             val found = sub.firstOrNull() ?: continue
             // Appends an empty attribution div only when the first attribution div has a following
             // sibling.
-            if (found.getNextSibling() == null) continue
+            if (found.nextSibling == null) continue
             found.append("<div class=\"attribution\"></div>")
         }
     }

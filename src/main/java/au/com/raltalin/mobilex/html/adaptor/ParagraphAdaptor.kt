@@ -6,7 +6,7 @@ import au.com.raltalin.mobilex.html.after
 import au.com.raltalin.mobilex.html.append
 import au.com.raltalin.mobilex.html.config.CssConfig
 import au.com.raltalin.mobilex.html.getElements
-import au.com.raltalin.mobilex.html.getParent
+import au.com.raltalin.mobilex.html.parent
 
 class ParagraphAdaptor : HtmlAdaptor {
 
@@ -40,7 +40,7 @@ class ParagraphAdaptor : HtmlAdaptor {
                 }
                 // videoImage and playIconUrl are inserted unescaped; only the URL and caption pass
                 // through escapeHtml.
-                p.setHtml(
+                p.html = (
                     "<a style=\"float:left; position:relative; width: 100%;\" href=\"switch-js://${escapeHtml(videoUrl)}\">" +
                         "<div class=\"embed embed--image\" style=\"width: 100%; height: auto;\">" +
                         "<img src=\"$videoImage\">" +
@@ -58,7 +58,7 @@ class ParagraphAdaptor : HtmlAdaptor {
         // Counts paragraphs that have a parent other than a blockquote; the advert goes after the
         // third one only when more than five exist.
         val pp = items.filter {
-            it.getParent()?.tagName?.equals("blockquote", true) == false && it.getParent() != null
+            it.parent?.tagName?.equals("blockquote", true) == false && it.parent != null
         }.takeIf { it.size > 5 } ?: return
         pp[2].apply {
             // Returns from alter itself, not just the apply block.
