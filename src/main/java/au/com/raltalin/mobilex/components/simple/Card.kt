@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.android.view.loadUrl
 import au.com.raltalin.mobilex.components.UIComponent
 import au.com.raltalin.mobilex.components.extensions.setCustomTalkbackDelegate
 import au.com.raltalin.mobilex.repo.databinding.LayoutCardBinding
-import au.com.raltalin.mobilex.repo.model.components.Datasource
+import au.com.raltalin.mobilex.repo.model.components.DataSource
 import au.com.raltalin.mobilex.repo.model.components.models.TileUIModel
 import com.google.android.material.card.MaterialCardView
 
@@ -38,7 +38,7 @@ class Card @JvmOverloads constructor(
         mTextViewBody = cardView.textViewBody
     }
 
-    override fun bind(datasource: Datasource) {
+    override fun bind(datasource: DataSource) {
         // Both images are hidden first so a reused card never keeps an image from its previous
         // binding.
         mImageViewHero.visibility = View.GONE
@@ -60,7 +60,7 @@ class Card @JvmOverloads constructor(
                 }
             }
 
-            datasource.accessibilityModel?.let {
+            datasource.accessibility?.let {
                 it.contentDescription?.let { contentDescription ->
                     // The card itself is announced; its inner layout is hidden from accessibility
                     mCardViewContainer.importantForAccessibility =
@@ -69,8 +69,8 @@ class Card @JvmOverloads constructor(
                     // time after the card's description.
                     mLayoutCard.importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                     mCardViewContainer.contentDescription = contentDescription
-                    mCardViewContainer.tag = it.accessibilityId
-                    it.override?.let { override ->
+                    mCardViewContainer.tag = it.identifier
+                    it.customAction?.let { override ->
                         mCardViewContainer.setCustomTalkbackDelegate(override)
                     }
                     // Returning skips the fallback below, which would make the inner layout

@@ -3,25 +3,30 @@ package au.com.raltalin.mobilex.foundation.components.complex
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
@@ -46,11 +51,9 @@ private class BubblesItemContent(
     private val borderWidth: Dp,
     private val yOffset: Dp,
     private val badgeHeightPx: MutableIntState,
-) : @Composable LazyItemScope.(
-        index: Int,
-    ) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
     ) {
@@ -131,14 +134,14 @@ private class BubblesItemContent(
                                     badgeHeightPx.intValue = it.size.height
                                 }.offset(y = yOffset)
                                 .zIndex(1f),
-                        data =
+                        badgeData =
                             BadgeData(
-                                badgeText = item.badgeText,
+                                text = item.badgeText,
                                 textStyle =
                                     labelM100PrimaryRegular
                                         .copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
                                 display = BadgeDisplay.Theme,
-                                contentPadding = BadgeContentPadding.Medium,
+                                badgeContentPadding = BadgeContentPadding.Medium,
                             ),
                     )
                 }
@@ -153,5 +156,34 @@ private class BubblesItemContent(
                 textAlign = TextAlign.Center,
             )
         }
+    }
+}
+
+/**
+ * A horizontal row of bubbles; a tap reports the bubble's index. Badges are pulled down by half
+ * their measured height, so they straddle the bubble's lower edge.
+ */
+@Composable
+fun BubblesRow(
+    modifier: Modifier = Modifier,
+    bubbles: List<BubbleUIModel>,
+    onBubbleClick: (index: Int) -> Unit,
+) {
+    val badgeHeightPx = remember { mutableIntStateOf(0) }
+    val yOffset = with(LocalDensity.current) { (badgeHeightPx.intValue / 2).toDp() }
+    val itemContent = BubblesItemContent(
+        items = bubbles,
+        onClick = onBubbleClick,
+        borderWidth = R.dimen.bubble_border_width.toDimenRes,
+        yOffset = yOffset,
+        badgeHeightPx = badgeHeightPx,
+    )
+    LazyRow(
+        modifier = modifier,
+        contentPadding = PaddingValues(horizontal = R.dimen.spacing_16.toDimenRes),
+        horizontalArrangement = Arrangement.spacedBy(R.dimen.spacing_16.toDimenRes),
+        verticalAlignment = Alignment.Top
+    ) {
+        items(bubbles.size) { index -> itemContent(this, index) }
     }
 }

@@ -65,16 +65,16 @@ fun Gallery(galleryUIModel: GalleryUIModel) {
                     // underneath it; the secondary one goes first and ends up lowest.
                     if (galleryUIModel.showShadow) {
                         ShadowCard(
-                            size = ShadowCardSize.SecondaryLarge
+                            shadowCardSize = ShadowCardSize.SecondaryLarge
                         )
-                        ShadowCard(size = ShadowCardSize.PrimaryLarge)
+                        ShadowCard(shadowCardSize = ShadowCardSize.PrimaryLarge)
                     }
                     // The square aspect ratio with Crop keeps every tile the same shape whatever
                     // the source image's proportions.
                     TileImage(
                         modifier = Modifier.aspectRatio(AspectRatio.Square.ratio),
                         imageUrl = it,
-                        tileImageSize = TileImageSize.xxLarge,
+                        size = TileImageSize.xxLarge,
                         fallbackRes = galleryUIModel.fallbackRes,
                         contentDescriptionSemantics = true,
                         contentScale = ContentScale.Crop

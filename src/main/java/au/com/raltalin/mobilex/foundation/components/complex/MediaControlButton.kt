@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
 @Composable
@@ -116,9 +116,7 @@ fun MediaControlButton(
                 )
                 .background(
                     color = mediaControlButtonUIModel.backgroundColour
-                        ?: getToColorRes(
-                            id = R.color.primaryBackground
-                        ),
+                        ?: R.color.primaryBackground.toColorRes,
                     shape = CircleShape
                 ),
             contentAlignment = Alignment.Center
@@ -137,9 +135,7 @@ fun MediaControlButton(
                     size = buttonIconSize,
                 ),
                 tint = mediaControlButtonUIModel.iconTint
-                    ?: getToColorRes(
-                        id = R.color.primaryLabel
-                    )
+                    ?: R.color.primaryLabel.toColorRes
             )
         }
     }

@@ -51,15 +51,15 @@ fun RadioButtonsTile(
                 // The tile also reports changes from its own radio control; only a checked event
                 // while enabled selects, so unchecking never clears the selection.
                 Tile(
-                    tileList = ArrayList(
+                    tileUIModelList = ArrayList(
                         listOf(
                             TileUIModel(
-                                text = it,
-                                textStyle = labelM300Primary,
-                                controlType = TileControlType.Radio,
-                                controlSelected = it == selectedOption,
-                                controlEnabled = enabled,
-                                onControlChange = { checked ->
+                                title = it,
+                                titleStyle = labelM300Primary,
+                                tileControlType = TileControlType.Radio,
+                                selectedOption = it == selectedOption,
+                                tileControlEnabled = enabled,
+                                onRadioChange = { checked ->
                                     if (checked && enabled)
                                         onOptionChange(it)
                                 }

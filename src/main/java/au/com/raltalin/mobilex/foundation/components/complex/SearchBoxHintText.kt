@@ -17,3 +17,6 @@ internal class SearchBoxHintText(
         )
     }
 }
+
+@Composable
+internal fun PlaceHolderComposable(hint: String?) = SearchBoxHintText(hint)()

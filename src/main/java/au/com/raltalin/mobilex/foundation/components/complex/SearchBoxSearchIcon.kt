@@ -10,7 +10,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
 /**
@@ -25,7 +25,7 @@ internal class SearchBoxSearchIcon(
         // box line up.
         Icon(
             painter = painterResource(R.drawable.ic_search),
-            contentDescription = getToStringRes(R.string.content_description_search_icon),
+            contentDescription = R.string.content_description_search_icon.toStringRes,
             modifier = Modifier
                 .size(dimensionResource(R.dimen.icon_button_small_icon_size))
                 .padding(spacingNone),
@@ -33,3 +33,6 @@ internal class SearchBoxSearchIcon(
         )
     }
 }
+
+@Composable
+internal fun LeadingComposable(spacingNone: Dp) = SearchBoxSearchIcon(spacingNone)()

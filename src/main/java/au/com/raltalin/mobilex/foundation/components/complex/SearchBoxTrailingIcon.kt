@@ -14,7 +14,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 
-import au.com.raltalin.mobilex.foundation.components.foundation.getToStringRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toStringRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
 /**
@@ -35,7 +35,7 @@ internal class SearchBoxTrailingIcon(
         if (text.value.isNotEmpty()) {
             Icon(
                 painter = painterResource(R.drawable.ic_close_round),
-                contentDescription = getToStringRes(R.string.content_description_clear_text),
+                contentDescription = R.string.content_description_clear_text.toStringRes,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.icon_button_medium_icon_size))
                     .clickable(
@@ -56,7 +56,7 @@ internal class SearchBoxTrailingIcon(
             // matching the search icon.
             Icon(
                 painter = painterResource(R.drawable.ic_mic),
-                contentDescription = getToStringRes(R.string.content_description_voice_search),
+                contentDescription = R.string.content_description_voice_search.toStringRes,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.icon_button_small_icon_size))
                     .padding(spacingNone)
@@ -74,3 +74,12 @@ internal class SearchBoxTrailingIcon(
         }
     }
 }
+
+@Composable
+internal fun TrailingComposable(
+    onClear: (Boolean) -> Unit,
+    isSpeechToTextEnabled: Boolean,
+    spacingNone: Dp,
+    onMicTap: () -> Unit,
+    text: MutableState<String>
+) = SearchBoxTrailingIcon(onClear, isSpeechToTextEnabled, spacingNone, onMicTap, text)()

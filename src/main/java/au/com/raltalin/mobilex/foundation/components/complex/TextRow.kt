@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import androidx.compose.ui.semantics.setContentDescription
+import androidx.compose.ui.semantics.contentDescription
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100SecondaryBold
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryRegular
 import au.com.raltalin.mobilex.mobilexcomponent.R
@@ -28,7 +28,7 @@ fun TextRow(
                 // A non-empty description replaces the children's semantics, so screen readers
                 // announce it once instead of reading label and value separately.
                 Modifier.clearAndSetSemantics {
-                    setContentDescription(contentDescription)
+                    this.contentDescription = contentDescription
                 }
             } else {
                 // Null or empty description leaves the Text children to expose their own text.

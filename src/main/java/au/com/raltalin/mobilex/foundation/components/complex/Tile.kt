@@ -39,9 +39,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 
 import au.com.raltalin.mobilex.foundation.components.foundation.StyledSwitch
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM300SecondaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300SecondaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeData
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeView
 import au.com.raltalin.mobilex.foundation.components.simple.BadgeViewRow
@@ -69,26 +69,26 @@ fun Tile(
     if (tileUIModelList.isEmpty()) return
 
     val padding = when (contentPadding) {
-        TileContentPadding.None -> R.dimen.spacing_0.getToDimenRes()
-        TileContentPadding.Small -> R.dimen.spacing_8.getToDimenRes()
-        TileContentPadding.Medium -> R.dimen.spacing_10.getToDimenRes()
-        TileContentPadding.Large -> R.dimen.spacing_12.getToDimenRes()
-        TileContentPadding.xLarge -> R.dimen.spacing_16.getToDimenRes()
+        TileContentPadding.None -> R.dimen.spacing_0.toDimenRes
+        TileContentPadding.Small -> R.dimen.spacing_8.toDimenRes
+        TileContentPadding.Medium -> R.dimen.spacing_10.toDimenRes
+        TileContentPadding.Large -> R.dimen.spacing_12.toDimenRes
+        TileContentPadding.xLarge -> R.dimen.spacing_16.toDimenRes
     }
 
     val spacing = when (elementsSpacing) {
-        TileElementsSpacing.Small -> R.dimen.spacing_4.getToDimenRes()
-        TileElementsSpacing.Medium -> R.dimen.spacing_8.getToDimenRes()
-        TileElementsSpacing.Large -> R.dimen.spacing_16.getToDimenRes()
+        TileElementsSpacing.Small -> R.dimen.spacing_4.toDimenRes
+        TileElementsSpacing.Medium -> R.dimen.spacing_8.toDimenRes
+        TileElementsSpacing.Large -> R.dimen.spacing_16.toDimenRes
     }
 
     // The else branch maps any corner type other than Small, Medium or Large to the no-radius
     // dimension.
     val cornerRadius = when (cornerType) {
-        TileCornerType.Small -> R.dimen.corner_radius_tile_small.getToDimenRes()
-        TileCornerType.Medium -> R.dimen.corner_radius_tile_medium.getToDimenRes()
-        TileCornerType.Large -> R.dimen.corner_radius_tile_large.getToDimenRes()
-        else -> R.dimen.corner_radius_tile_none.getToDimenRes()
+        TileCornerType.Small -> R.dimen.corner_radius_tile_small.toDimenRes
+        TileCornerType.Medium -> R.dimen.corner_radius_tile_medium.toDimenRes
+        TileCornerType.Large -> R.dimen.corner_radius_tile_large.toDimenRes
+        else -> R.dimen.corner_radius_tile_none.toDimenRes
     }
 
     // Clipping is tied to the colour: a tile without a colour is neither clipped nor given a
@@ -153,7 +153,7 @@ fun Tile(
 
                     if (index != 0) Spacer(
                         Modifier.size(
-                            R.dimen.spacing_8.getToDimenRes()
+                            R.dimen.spacing_8.toDimenRes
                         )
                     )
 
@@ -173,7 +173,7 @@ fun Tile(
                             uiModel.badgeData?.let { badgeData ->
                                 Box(
                                     modifier = Modifier
-                                        .padding(R.dimen.spacing_6.getToDimenRes())
+                                        .padding(R.dimen.spacing_6.toDimenRes)
                                         .align(uiModel.badgeAlignment ?: Alignment.TopStart),
                                 ) {
                                     BadgeView(badgeData = badgeData)
@@ -187,10 +187,10 @@ fun Tile(
                     if (uiModel.showDivider) {
                         HorizontalDivider(
                             modifier = Modifier
-                                .padding(vertical = R.dimen.spacing_8.getToDimenRes())
+                                .padding(vertical = R.dimen.spacing_8.toDimenRes)
                                 .fillMaxWidth(),
-                            thickness = R.dimen.divider_thickness.getToDimenRes(),
-                            color = R.color.divider.getToColorRes(),
+                            thickness = R.dimen.divider_thickness.toDimenRes,
+                            color = R.color.divider.toColorRes,
                         )
                     }
                 }
@@ -220,7 +220,7 @@ private fun TileRowContent(
                     model.progressScrubberModifier,
                     progressScrubberUIModel
                 )
-                Spacer(Modifier.size(R.dimen.spacing_8.getToDimenRes()))
+                Spacer(Modifier.size(R.dimen.spacing_8.toDimenRes))
             }
         }
 
@@ -228,7 +228,7 @@ private fun TileRowContent(
         model.topVisualAsset?.let { asset ->
             Render(
                 asset = asset,
-                startPadding = R.dimen.spacing_0.getToDimenRes(),
+                startPadding = R.dimen.spacing_0.toDimenRes,
                 isRounded = isRounded,
                 horizontal = model.contentHorizontalArrangement,
             )
@@ -245,7 +245,7 @@ private fun TileRowContent(
             model.leftVisualAsset?.let { asset ->
                 Render(
                     asset = asset,
-                    startPadding = R.dimen.spacing_0.getToDimenRes(),
+                    startPadding = R.dimen.spacing_0.toDimenRes,
                     isRounded = isRounded,
                     horizontal = model.contentHorizontalArrangement,
                 )
@@ -268,7 +268,7 @@ private fun TileRowContent(
             ) {
                 TileRowBody(
                     model = model,
-                    captionModel = getLabelM300SecondaryRegular(),
+                    captionModel = labelM300SecondaryRegular,
                     spacing = spacing,
                 )
             }
@@ -276,9 +276,9 @@ private fun TileRowContent(
             // A Before badge sits between the body and the controls, with spacing_8 before it and
             // spacing_12 after it.
             if (model.badgePosition == BadgePosition.Before) {
-                Spacer(Modifier.width(R.dimen.spacing_8.getToDimenRes()))
+                Spacer(Modifier.width(R.dimen.spacing_8.toDimenRes))
                 RenderBadge(model.badgeData)
-                Spacer(Modifier.width(R.dimen.spacing_12.getToDimenRes()))
+                Spacer(Modifier.width(R.dimen.spacing_12.toDimenRes))
             }
 
             RenderControls(model)
@@ -310,11 +310,11 @@ private fun RenderControls(model: TileUIModel) {
                     onClick = { model.onRadioChange?.invoke(!model.selectedOption) },
                     enabled = model.tileControlEnabled,
                     colors = RadioButtonDefaults.colors(
-                        selectedColor = R.color.themeColour.getToColorRes(),
-                        unselectedColor = R.color.secondaryLabel.getToColorRes(),
-                        disabledSelectedColor = R.color.themeColour.getToColorRes()
+                        selectedColor = R.color.themeColour.toColorRes,
+                        unselectedColor = R.color.secondaryLabel.toColorRes,
+                        disabledSelectedColor = R.color.themeColour.toColorRes
                             .copy(alpha = DisabledSelectedIconOpacity),
-                        disabledUnselectedColor = R.color.secondaryLabel.getToColorRes()
+                        disabledUnselectedColor = R.color.secondaryLabel.toColorRes
                             .copy(alpha = DisabledSelectedIconOpacity)
                     ),
                 )
@@ -336,7 +336,7 @@ private fun TileRowBody(
         Text(
             text = labelText,
             modifier = model.labelModifier
-                .padding(end = R.dimen.spacing_8.getToDimenRes(), bottom = spacing),
+                .padding(end = R.dimen.spacing_8.toDimenRes, bottom = spacing),
             overflow = TextOverflow.Ellipsis,
             maxLines = model.maxLinesLabel,
             style = model.labelStyle,
@@ -380,15 +380,15 @@ private fun TileRowBody(
         if (model.progressScrubberPosition == ProgressScrubberPosition.Bottom) {
             // A bottom scrubber gets spacing_16 above it and spacing_8 below it. A top scrubber,
             // in TileRowContent, only gets spacing_8 below it.
-            Spacer(modifier = Modifier.height(R.dimen.spacing_16.getToDimenRes()))
+            Spacer(modifier = Modifier.height(R.dimen.spacing_16.toDimenRes))
             ProgressScrubber(progressScrubberUIModel = progressScrubberUIModel)
-            Spacer(modifier = Modifier.height(R.dimen.spacing_8.getToDimenRes()))
+            Spacer(modifier = Modifier.height(R.dimen.spacing_8.toDimenRes))
         }
     }
 
     // Subtitle
     model.subtitle?.let { subtitleText ->
-        Spacer(modifier = Modifier.height(R.dimen.spacing_4.getToDimenRes()))
+        Spacer(modifier = Modifier.height(R.dimen.spacing_4.toDimenRes))
         Text(
             text = subtitleText,
             overflow = TextOverflow.Ellipsis,
@@ -400,7 +400,7 @@ private fun TileRowBody(
     // Model badge
     if (model.badgeRowData.isNotEmpty()) {
         BadgeViewRow(
-            modifier = Modifier.padding(top = R.dimen.spacing_4.getToDimenRes()),
+            modifier = Modifier.padding(top = R.dimen.spacing_4.toDimenRes),
             list = model.badgeRowData,
         )
     }
@@ -429,7 +429,7 @@ private fun RenderTitle(model: TileUIModel) {
         Text(
             text = titleText,
             modifier = model.titleModifier
-                .padding(end = R.dimen.spacing_8.getToDimenRes()),
+                .padding(end = R.dimen.spacing_8.toDimenRes),
             textAlign =
                 if (model.contentHorizontalArrangement == Arrangement.SpaceBetween)
                     TextAlign.Center
@@ -439,7 +439,7 @@ private fun RenderTitle(model: TileUIModel) {
             maxLines = model.maxLinesTitle,
             style =
                 if (!model.tileControlEnabled) model.titleStyle.copy(
-                    color = R.color.primaryLabel.getToColorRes()
+                    color = R.color.primaryLabel.toColorRes
                         .copy(alpha = DisabledSelectedIconOpacity)
                 )
                 else model.titleStyle,
@@ -480,19 +480,19 @@ private fun Render(
 
         VisualAssetType.CircularProgressIndicator -> {
             CircularProgressIndicator(
-                color = asset.themeColor.getToColorRes(),
+                color = asset.themeColor.toColorRes,
             )
         }
 
         VisualAssetType.MediaControlButton -> {
             asset.mediaControlButtonUIModel?.let {
-                Spacer(modifier = Modifier.width(R.dimen.spacing_2.getToDimenRes()))
+                Spacer(modifier = Modifier.width(R.dimen.spacing_2.toDimenRes))
                 MediaControlButton(
                     modifier = asset.modifier,
-                    model = it,
+                    mediaControlButtonUIModel = it,
                 )
                 Spacer(
-                    modifier = Modifier.width(R.dimen.spacing_12.getToDimenRes())
+                    modifier = Modifier.width(R.dimen.spacing_12.toDimenRes)
                 )
             }
         }
@@ -500,8 +500,8 @@ private fun Render(
         VisualAssetType.Switch -> {
             asset.switchUIModel?.let { switchUIModel ->
                 StyledSwitch(
-                    isChecked = switchUIModel.switchChecked,
-                    onCheckedChange = { checked -> switchUIModel.onSwitchChange?.invoke(checked) }
+                    checked = switchUIModel.switchChecked,
+                    onSwitchChange = { checked -> switchUIModel.onSwitchChange?.invoke(checked) }
                 )
             }
         }
@@ -511,11 +511,11 @@ private fun Render(
                 Box(
                     modifier = Modifier.padding(
                         end = if (horizontal == Arrangement.SpaceBetween) startPadding
-                        else R.dimen.spacing_12.getToDimenRes()
+                        else R.dimen.spacing_12.toDimenRes
                     )
                 ) {
                     TextButton(
-                        model = it,
+                        buttonUIModel = it,
                         onClick = { asset.onClick?.invoke() },
                     )
                 }
@@ -529,10 +529,10 @@ private fun Render(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     Icon(
-                        drawableRes = asset.iconRes,
-                        tintR = asset.iconTint?.let { ColorFilter.tint(it) },
-                        fallbackDrawableRes = asset.fallbackRes ?: 0,
-                        scale = asset.contentScale,
+                        resId = asset.iconRes,
+                        colorFilter = asset.iconTint?.let { ColorFilter.tint(it) },
+                        placeholder = asset.fallbackRes ?: 0,
+                        contentScale = asset.contentScale,
                     )
                 }
             }
@@ -547,12 +547,12 @@ private fun Render(
                         asset.aspectRatio?.let { Modifier.aspectRatio(it) }
                             ?: Modifier
                     ),
-                    url = asset.imageUrl,
+                    imageUrl = asset.imageUrl,
                     drawableRes = asset.iconRes,
-                    fallbackDrawableRes = asset.fallbackRes ?: 0,
+                    fallbackRes = asset.fallbackRes ?: 0,
                     size = asset.tileImageSize,
                     contentScale = asset.contentScale,
-                    isRounded = asset.isRoundedImage(),
+                    isRounded = asset.isRoundedImage,
                     iconButton = asset.iconButton
                 )
             }
@@ -570,7 +570,7 @@ private fun Render(
     )
         Spacer(
             Modifier.size(
-                R.dimen.spacing_12.getToDimenRes()
+                R.dimen.spacing_12.toDimenRes
             )
         )
 }

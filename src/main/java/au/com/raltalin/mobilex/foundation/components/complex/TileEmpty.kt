@@ -54,11 +54,11 @@ fun TileEmpty(
         tileUIModel.leftVisualAsset?.let { leftVisualAsset ->
             leftVisualAsset.iconRes?.let { iconRes ->
                 Icon(
-                    iconRes = iconRes,
+                    resId = iconRes,
                     colorFilter = ColorFilter.tint(
                         leftVisualAsset.iconTint ?: colorResource(R.color.secondaryLabel)
                     ),
-                    fallbackRes = leftVisualAsset.fallbackRes ?: 0,
+                    placeholder = leftVisualAsset.fallbackRes ?: 0,
                     contentScale = leftVisualAsset.contentScale
                 )
             }

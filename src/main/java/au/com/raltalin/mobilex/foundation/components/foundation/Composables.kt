@@ -84,8 +84,8 @@ fun CircularIndeterminateProgressBar(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CircularProgressIndicator(
-                modifier = Modifier.width(getToDimenRes(R.dimen.circular_progress_indicator_width)),
-                color = getToColorRes(R.color.themeColour),
+                modifier = Modifier.width(R.dimen.circular_progress_indicator_width.toDimenRes),
+                color = R.color.themeColour.toColorRes,
             )
         }
     }
@@ -98,12 +98,12 @@ fun RefreshableLazyColumn(
     listState: LazyListState? = null,
     isRefreshing: Boolean,
     onRefresh: () -> Unit,
-    horizontalPadding: Dp = getToDimenRes(R.dimen.spacing_16),
-    indicatorContainerColour: Color = getToColorRes(R.color.primaryActionLabel),
-    indicatorColour: Color = getToColorRes(R.color.themeColour),
+    horizontalPadding: Dp = R.dimen.spacing_16.toDimenRes,
+    indicatorContainerColour: Color = R.color.primaryActionLabel.toColorRes,
+    indicatorColour: Color = R.color.themeColour.toColorRes,
     contentPadding: PaddingValues = WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom).asPaddingValues(),
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    verticalSpacingBetweenElements: Dp = getToDimenRes(R.dimen.spacing_0),
+    verticalSpacingBetweenElements: Dp = R.dimen.spacing_0.toDimenRes,
     content: LazyListScope.() -> Unit
 ) {
     // The box and its indicator share this state, so the indicator follows the pull distance and
@@ -145,11 +145,11 @@ fun RefreshableScrollableColumn(
     scrollState: ScrollState? = null,
     isRefreshing: Boolean,
     onRefresh: () -> Unit,
-    horizontalPadding: Dp = getToDimenRes(R.dimen.spacing_16),
-    indicatorContainerColour: Color = getToColorRes(R.color.primaryActionLabel),
-    indicatorColour: Color = getToColorRes(R.color.themeColour),
+    horizontalPadding: Dp = R.dimen.spacing_16.toDimenRes,
+    indicatorContainerColour: Color = R.color.primaryActionLabel.toColorRes,
+    indicatorColour: Color = R.color.themeColour.toColorRes,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    verticalSpacingBetweenElements: Dp = getToDimenRes(R.dimen.spacing_0),
+    verticalSpacingBetweenElements: Dp = R.dimen.spacing_0.toDimenRes,
     content: @Composable ColumnScope.() -> Unit
 
 ) {
@@ -195,11 +195,11 @@ fun StyledSwitch(
         mutableStateOf(checked)
     }
     val switchColours = SwitchDefaults.colors(
-        checkedTrackColor = getToColorRes(colorRes = R.color.switchCheckedTrack),
-        uncheckedTrackColor = getToColorRes(colorRes = R.color.switchUncheckedTrack),
-        uncheckedThumbColor = getToColorRes(colorRes = au.com.raltalin.mobilex.core.R.color.neutral_0),
+        checkedTrackColor = R.color.switchCheckedTrack.toColorRes,
+        uncheckedTrackColor = R.color.switchUncheckedTrack.toColorRes,
+        uncheckedThumbColor = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes,
         uncheckedBorderColor = Color.Transparent,
-        uncheckedIconColor = getToColorRes(colorRes = au.com.raltalin.mobilex.core.R.color.neutral_0)
+        uncheckedIconColor = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes
     )
     Switch(
         checked = state,

@@ -8,6 +8,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * Reads a dimension resource id as Dp; only callable from composition.
@@ -33,3 +34,9 @@ val Int.toSp: TextUnit
         val density = LocalDensity.current
         return with(density) { toSp() }
     }
+
+/**
+ * The same number in sp, so a dimension read as Dp can size text.
+ */
+val Dp.sp: TextUnit
+    get() = value.sp

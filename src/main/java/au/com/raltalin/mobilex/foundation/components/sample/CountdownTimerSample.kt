@@ -34,9 +34,9 @@ fun CountdownTimerSample() {
     // Rebuilt on every recomposition; only isRunning changes between builds, so the timer sees a
     // new model each time it is started or paused.
     val timerUIModel = CountdownTimerUIModel(
-        millisUntilFinished = 5L * 60 * 1000L, // 5 minutes in milliseconds
-        isRunning = isRunning,
-        timeUnitsToDisplay =  setOf(TimerUnit.Minutes, TimerUnit.Seconds)
+        millisLeft = 5L * 60 * 1000L, // 5 minutes in milliseconds
+        isStarted = isRunning,
+        units =  setOf(TimerUnit.Minutes, TimerUnit.Seconds)
     )
 
     Column(
@@ -45,9 +45,9 @@ fun CountdownTimerSample() {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CountdownTimer(
-            model = timerUIModel,
-            onTick = { _ -> },
-            onFinished = {
+            countdownTimerUIModel = timerUIModel,
+            onTimeUpdate = { _ -> },
+            onTimerFinish = {
                 isRunning = false
             }
         )

@@ -23,10 +23,10 @@ import au.com.raltalin.mobilex.foundation.components.complex.TileElementsSpacing
 import au.com.raltalin.mobilex.foundation.components.complex.TileUIModel
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAsset
 import au.com.raltalin.mobilex.foundation.components.complex.VisualAssetType
-import au.com.raltalin.mobilex.foundation.components.foundation.LabelM100PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.LabelM100PrimaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.LabelM300PrimaryRegular
-import au.com.raltalin.mobilex.foundation.components.foundation.LabelM700PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM300PrimaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.simple.TileImageSize
@@ -69,8 +69,8 @@ fun TileSample(){
             timeInSeconds = timerData.longValue,
             isTimerActive = isTimerActive.value,
             displayUnits = setOf(TimerUnit.Days, TimerUnit.Hours),
-            unitTextStyle = LabelM300PrimaryRegular.copy(color = R.color.primaryActionLabel.toColorRes),
-            numberTextStyle = LabelM700PrimaryBold.copy(color = R.color.primaryActionLabel.toColorRes)
+            unitTextStyle = labelM300PrimaryRegular.copy(color = R.color.primaryActionLabel.toColorRes),
+            numberTextStyle = labelM700PrimaryBold.copy(color = R.color.primaryActionLabel.toColorRes)
         )
 
         // The countdown callbacks close over the remembered state holders, writing through them
@@ -88,9 +88,9 @@ fun TileSample(){
             imageAsset = imageAsset,
             videoAsset = timerAsset,
             titleText = "Watch FIFA World Cup 2026™",
-            titleTextStyle = LabelM100PrimaryBold.copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
+            titleTextStyle = labelM100PrimaryBold.copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
             descriptionText = "LIVE, FREE and EXCLUSIVE",
-            descriptionTextStyle = LabelM100PrimaryRegular.copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
+            descriptionTextStyle = labelM100PrimaryRegular.copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
             textContentVerticalArrangement = Arrangement.SpaceBetween
         )
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM100PrimaryRegular
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryRegular
 import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.mobilexcomponent.R
@@ -142,7 +142,7 @@ fun BadgeView(
             // alignment.
             Text(
                 text = badgeData.text.orEmpty(),
-                style = badgeData.textStyle ?: getLabelM100PrimaryRegular(),
+                style = badgeData.textStyle ?: labelM100PrimaryRegular,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
@@ -153,7 +153,7 @@ fun BadgeView(
                 Spacer(modifier = Modifier.width(R.dimen.spacing_16.toDimenRes))
                 Text(
                     text = suffix,
-                    style = badgeData.suffixStyle ?: getLabelM100PrimaryRegular(),
+                    style = badgeData.suffixStyle ?: labelM100PrimaryRegular,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )

@@ -29,7 +29,7 @@ fun BadgeViewRow(
             }
             // Each item is rebuilt field by field into a new BadgeData rather than passed as is.
             BadgeView(
-                data = BadgeData(
+                badgeData = BadgeData(
                     animatedIcon = item.animatedIcon,
                     text = item.text,
                     textStyle = item.textStyle,

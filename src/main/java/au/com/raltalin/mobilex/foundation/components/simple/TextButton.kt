@@ -28,8 +28,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryActionMedium
 import au.com.raltalin.mobilex.mobilexcomponent.R
 
@@ -55,16 +55,14 @@ fun TextButton(
     }
     val buttonContent: @Composable () -> Unit = {
         val tintColor = buttonUIModel.iconTint ?: LocalContentColor.current
-        val iconSize = if (buttonUIModel.buttonSize == ButtonSize.Large) getToDimenRes(
-            R.dimen.button_icon_size_large
-        ) else getToDimenRes(R.dimen.button_icon_size_medium)
+        val iconSize = if (buttonUIModel.buttonSize == ButtonSize.Large) R.dimen.button_icon_size_large.toDimenRes else R.dimen.button_icon_size_medium.toDimenRes
         Row(modifier = modifier, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             // An icon shows only when iconRes is non-null and at least 1, so a resource id of 0 is
             // treated as no icon.
             val leadingIconVisible = buttonUIModel.iconAlignment == Alignment.Start && (buttonUIModel.iconRes?.let { it >= 1 } ?: false)
             if (leadingIconVisible) {
                 buttonIcon(Alignment.Start, tintColor, iconSize)
-                Spacer(Modifier.width(getToDimenRes(R.dimen.spacing_8)))
+                Spacer(Modifier.width(R.dimen.spacing_8.toDimenRes))
             }
             val textToDisplay = if(buttonUIModel.uppercase) buttonUIModel.text.uppercase() else buttonUIModel.text
             Text(
@@ -74,13 +72,13 @@ fun TextButton(
             )
             val trailingIconVisible = buttonUIModel.iconAlignment == Alignment.End && (buttonUIModel.iconRes?.let { it >= 1 } ?: false)
             if (trailingIconVisible) {
-                Spacer(Modifier.width(getToDimenRes(R.dimen.spacing_8)))
+                Spacer(Modifier.width(R.dimen.spacing_8.toDimenRes))
                 buttonIcon(Alignment.End, tintColor, iconSize)
             }
         }
     }
     // Ensures at least the spacing_32 height even when padding and content are smaller.
-    val defaultSize = Modifier.defaultMinSize(minHeight = getToDimenRes(R.dimen.spacing_32))
+    val defaultSize = Modifier.defaultMinSize(minHeight = R.dimen.spacing_32.toDimenRes)
     val size = defaultSize.then(
         if (buttonUIModel.customTalkBack.isNullOrEmpty()) {
             Modifier
@@ -97,24 +95,20 @@ fun TextButton(
     ).then(modifier)
 
     val applyCornerRadius = when (buttonUIModel.buttonCornerRadius) {
-        ButtonCornerRadius.xLarge -> getToDimenRes(R.dimen.corner_radius_button_xlarge)
-        else -> getToDimenRes(R.dimen.corner_radius_button_large)
+        ButtonCornerRadius.xLarge -> R.dimen.corner_radius_button_xlarge.toDimenRes
+        else -> R.dimen.corner_radius_button_large.toDimenRes
     }
     val hPadding = when(buttonUIModel.buttonSize){
-        ButtonSize.Large, ButtonSize.Medium -> getToDimenRes(
-            R.dimen.spacing_16
-        )
-        else -> getToDimenRes(
-            R.dimen.spacing_12
-        )
+        ButtonSize.Large, ButtonSize.Medium -> R.dimen.spacing_16.toDimenRes
+        else -> R.dimen.spacing_12.toDimenRes
     }
     val vPadding = when (buttonUIModel.buttonSize) {
         ButtonSize.Large -> {
             // Large buttons without an icon get more vertical padding (12 instead of 8) to keep a
             // comparable height to ones where the icon adds to the row.
-            if (buttonUIModel.iconRes == null) getToDimenRes(R.dimen.spacing_12) else getToDimenRes(R.dimen.spacing_8)
+            if (buttonUIModel.iconRes == null) R.dimen.spacing_12.toDimenRes else R.dimen.spacing_8.toDimenRes
         }
-        else -> getToDimenRes(R.dimen.spacing_8)
+        else -> R.dimen.spacing_8.toDimenRes
     }
     val buttonPaddingValues = PaddingValues(
         horizontal = hPadding,
@@ -123,20 +117,20 @@ fun TextButton(
     val buttonColor = when(buttonUIModel.buttonDisplay){
         ButtonDisplay.Theme ->{
             ButtonDefaults.buttonColors(
-                containerColor = getToColorRes(R.color.primaryActionBackground),
-                contentColor = getToColorRes(R.color.primaryActionLabel)
+                containerColor = R.color.primaryActionBackground.toColorRes,
+                contentColor = R.color.primaryActionLabel.toColorRes
             )
         }
         ButtonDisplay.Light ->{
             ButtonDefaults.buttonColors(
-                containerColor = getToColorRes(R.color.tertiaryActionBackground),
-                contentColor = getToColorRes(R.color.primaryLabel)
+                containerColor = R.color.tertiaryActionBackground.toColorRes,
+                contentColor = R.color.primaryLabel.toColorRes
             )
         }
         ButtonDisplay.Dark -> {
             ButtonDefaults.buttonColors(
-                containerColor = getToColorRes(R.color.secondaryActionBackground),
-                contentColor = getToColorRes(R.color.secondaryActionLabel)
+                containerColor = R.color.secondaryActionBackground.toColorRes,
+                contentColor = R.color.secondaryActionLabel.toColorRes
             )
         }
         else -> {
@@ -144,7 +138,7 @@ fun TextButton(
             // text-button colours.
             ButtonDefaults.textButtonColors(
                 containerColor = Color.Transparent,
-                contentColor = getToColorRes(R.color.primaryLabel)
+                contentColor = R.color.primaryLabel.toColorRes
             )
         }
     }
@@ -153,11 +147,11 @@ fun TextButton(
             OutlinedButton(
                 onClick = onClick,
                 modifier = size,
-                shape = RoundedCornerShape(getToDimenRes(R.dimen.corner_radius_button_large)),
+                shape = RoundedCornerShape(R.dimen.corner_radius_button_large.toDimenRes),
                 colors = buttonColor,
                 border = BorderStroke(
-                    getToDimenRes(R.dimen.spacing_1),
-                    getToColorRes(R.color.divider)
+                    R.dimen.spacing_1.toDimenRes,
+                    R.color.divider.toColorRes
                 ),
                 contentPadding = buttonPaddingValues
             ) {
@@ -179,7 +173,7 @@ fun TextButton(
             // overrideBackgroundTint replaces only the container colour and is honoured for the
             // filled style alone.
             val bgColor = buttonUIModel.overrideBackgroundTint?.let {
-                buttonColor.copy(containerColor = getToColorRes(it))
+                buttonColor.copy(containerColor = it.toColorRes)
             } ?: buttonColor
             Button(
                 onClick = onClick,
