@@ -35,8 +35,9 @@ fun TileImage(
     contentDescriptionSemantics: Boolean = false,
     iconButton: (@Composable () -> Unit)? = null,
 ) {
-    val hasImage = drawableRes != null || imageUrl != null || fallbackRes != null
-    if (!hasImage) {
+    // A fallback of 0 stands for none.
+    val fallback = fallbackRes?.takeIf { it != 0 }
+    if (drawableRes == null && imageUrl == null && fallback == null) {
         iconButton?.invoke()
         return
     }
@@ -69,8 +70,8 @@ fun TileImage(
         Icon(
             modifier = Modifier.fillMaxSize(),
             imageUrl = imageUrl,
-            resId = drawableRes ?: fallbackRes.takeIf { imageUrl == null },
-            placeholder = fallbackRes ?: 0,
+            resId = drawableRes ?: fallback.takeIf { imageUrl == null },
+            placeholder = fallback ?: 0,
             contentScale = contentScale,
         )
         iconButton?.let {

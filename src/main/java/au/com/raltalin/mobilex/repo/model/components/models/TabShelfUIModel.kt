@@ -1,0 +1,9 @@
+package au.com.raltalin.mobilex.repo.model.components.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A TAB_SHELF component as served: only the common type and accessibility fields.
+ */
+@Serializable
+class TabShelfUIModel : ComponentUIModel()
