@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.analytics
 
 import android.app.Application
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import com.adobe.marketing.mobile.Edge
 import com.adobe.marketing.mobile.ExperienceEvent
 import com.adobe.marketing.mobile.Identity
@@ -19,26 +19,26 @@ class AdobeEdgeTracker(private val debug: Boolean = false) : Tracker {
     }
 
     private fun getApplication(): Application? {
-        return getAndroidContext()?.applicationContext as? Application
+        return androidContext?.applicationContext as? Application
     }
 
     override val type: Tracker.Type
         get() = Tracker.Type.AdobeEdge
 
-    override fun trackPage(name: String, params: Map<String, Any>?) {
+    override fun trackPage(name: String, params: Map<String, Any?>?) {
         // Only params become the XDM payload; name is not sent.
         Edge.sendEvent(ExperienceEvent.Builder().setXdmSchema(params).build(), null)
     }
 
-    override fun trackAction(name: String, params: Map<String, Any>?) {
+    override fun trackAction(name: String, params: Map<String, Any?>?) {
         Edge.sendEvent(ExperienceEvent.Builder().setXdmSchema(params).build(), null)
     }
 
-    override fun trackDeeplink(url: String, params: Map<String, Any>?) {
+    override fun trackDeeplink(url: String, params: Map<String, Any?>?) {
         Edge.sendEvent(ExperienceEvent.Builder().setXdmSchema(params).build(), null)
     }
 
-    override fun startSession(params: Map<String, Any>?) {
+    override fun startSession(params: Map<String, Any?>?) {
         // Registers the Application before lifecycleStart and skips this when no Android context
         // exists.
         getApplication()?.let { MobileCore.setApplication(it) }

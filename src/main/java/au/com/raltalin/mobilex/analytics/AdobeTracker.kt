@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.analytics
 
 import android.net.Uri
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import com.adobe.mobile.Analytics
 import com.adobe.mobile.Config
 import com.adobe.mobile.MobilePrivacyStatus
@@ -24,26 +24,26 @@ class AdobeTracker(private val debug: Boolean = false) : Tracker {
     override fun prepare(environment: String) {
         super.prepare(environment)
 
-        Config.setContext(getAndroidContext())
+        Config.setContext(androidContext)
         Config.setDebugLogging(isDebug())
         // Opts in to collection on every prepare, whatever the environment.
         Config.setPrivacyStatus(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_OPT_IN)
     }
 
-    override fun trackPage(name: String, params: Map<String, Any>?) {
+    override fun trackPage(name: String, params: Map<String, Any?>?) {
         Analytics.trackState(name, params)
     }
 
-    override fun trackAction(name: String, params: Map<String, Any>?) {
+    override fun trackAction(name: String, params: Map<String, Any?>?) {
         Analytics.trackAction(name, params)
     }
 
-    override fun trackDeeplink(url: String, params: Map<String, Any>?) {
+    override fun trackDeeplink(url: String, params: Map<String, Any?>?) {
         // params are not used; only the parsed URL reaches Adobe.
         Config.trackAdobeDeepLink(Uri.parse(url))
     }
 
-    override fun startSession(params: Map<String, Any>?) {
+    override fun startSession(params: Map<String, Any?>?) {
         Config.collectLifecycleData()
     }
 

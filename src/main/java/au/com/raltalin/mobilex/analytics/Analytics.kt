@@ -8,8 +8,8 @@ import au.com.raltalin.mobilex.data.Endpoint
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.device.OsType
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
-import au.com.raltalin.mobilex.foundation.utils.getOsType
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.osType
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.userdata.UserData
 import java.util.Locale
@@ -217,7 +217,7 @@ open class Analytics constructor(vararg trackers: Tracker?) {
     private fun debugLog(tag: String, name: String, params: Map<String, Any?>?, source: Tracker.Type? = null) {
         // Only trackers flagged isDebug produce log output, and only those matching source when it
         // is given.
-        val trackerNames = getTrackers(source).filter { it.isDebug }.map { it.getSimpleName() }
+        val trackerNames = getTrackers(source).filter { it.isDebug() }.map { it.simpleName }
         trackerNames.forEach {
             Logger.d("$it: >>>>>>  $tag  <<<<<<<<<")
             Logger.d("$it: name -> $name")
@@ -251,7 +251,7 @@ open class Analytics constructor(vararg trackers: Tracker?) {
      */
     private fun populateData(data: AnalyticsData): AnalyticsData {
         data.common.environment.appName = appName
-        data.common.environment.osType = OsType.valueOf(getOsType())
+        data.common.environment.osType = OsType.valueOf(osType)
         data.common.environment.uiMode = Device.uiMode
         // A null or blank device language falls back to DEFAULT_LANGUAGE.
         data.common.environment.language = Device.language?.run { if (isBlank()) null else this } ?: DEFAULT_LANGUAGE
@@ -344,3 +344,8 @@ open class Analytics constructor(vararg trackers: Tracker?) {
             }
     }
 }
+
+/**
+ * The environment trackers are prepared for: the endpoint's label.
+ */
+private fun Endpoint.getEnvironment(): String = label

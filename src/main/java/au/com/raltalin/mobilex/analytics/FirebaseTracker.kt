@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.analytics
 
 import android.os.Bundle
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class FirebaseTracker(private val debug: Boolean = false) : Tracker {
@@ -11,7 +11,7 @@ class FirebaseTracker(private val debug: Boolean = false) : Tracker {
      * is dropped.
      */
     private val firebaseAnalytics: FirebaseAnalytics? by lazy {
-        getAndroidContext()?.let { FirebaseAnalytics.getInstance(it) }
+        androidContext?.let { FirebaseAnalytics.getInstance(it) }
     }
 
     override fun isDebug(): Boolean {
@@ -21,11 +21,11 @@ class FirebaseTracker(private val debug: Boolean = false) : Tracker {
     override val type: Tracker.Type
         get() = Tracker.Type.Firebase
 
-    override fun trackPage(name: String, params: Map<String, Any>?) {
+    override fun trackPage(name: String, params: Map<String, Any?>?) {
         logEvent(name, params?.let { getExtra(it) })
     }
 
-    override fun trackAction(name: String, params: Map<String, Any>?) {
+    override fun trackAction(name: String, params: Map<String, Any?>?) {
         logEvent(name, params?.let { getExtra(it) })
     }
 
@@ -33,7 +33,7 @@ class FirebaseTracker(private val debug: Boolean = false) : Tracker {
         firebaseAnalytics?.logEvent(name, bundle)
     }
 
-    override fun trackDeeplink(url: String, params: Map<String, Any>?) {
+    override fun trackDeeplink(url: String, params: Map<String, Any?>?) {
         val bundle = Bundle()
         bundle.putString("url", url)
         // params go in after url, so a params key named "url" replaces it.
@@ -44,7 +44,7 @@ class FirebaseTracker(private val debug: Boolean = false) : Tracker {
     /**
      * Every value is stored by toString(), so numbers and booleans reach Firebase as strings.
      */
-    private fun getExtra(params: Map<String, Any>): Bundle {
+    private fun getExtra(params: Map<String, Any?>): Bundle {
         return Bundle().apply {
             for (key in params.keys) {
                 putString(key, params.getValue(key).toString())

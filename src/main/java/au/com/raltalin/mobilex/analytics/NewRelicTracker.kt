@@ -1,17 +1,17 @@
 package au.com.raltalin.mobilex.analytics
 
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import com.newrelic.agent.android.NewRelic
 
-class NewRelicTracker(private val appToken: String, private val debug: Boolean = false) : Tracker {
+class NewRelicTracker(private val token: String, private val debug: Boolean = false) : Tracker {
 
     /**
      * The agent starts at construction; without an Android context it never starts, and nothing
      * retries.
      */
     init {
-        getAndroidContext()?.let {
-            NewRelic.withApplicationToken(appToken).withLoggingEnabled(isDebug()).start(it)
+        androidContext?.let {
+            NewRelic.withApplicationToken(token).withLoggingEnabled(isDebug()).start(it)
         }
     }
 

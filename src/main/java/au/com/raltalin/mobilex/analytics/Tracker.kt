@@ -20,11 +20,11 @@ interface Tracker {
         // override only if needed
     }
 
-    fun trackPage(name: String, params: Map<String, Any>? = null) {
+    fun trackPage(name: String, params: Map<String, Any?>? = null) {
         // override only if needed
     }
 
-    fun trackAction(name: String, params: Map<String, Any>? = null) {
+    fun trackAction(name: String, params: Map<String, Any?>? = null) {
         // override only if needed
     }
 
@@ -36,11 +36,11 @@ interface Tracker {
         // override only if needed
     }
 
-    fun trackDeeplink(url: String, params: Map<String, Any>? = null) {
+    fun trackDeeplink(url: String, params: Map<String, Any?>? = null) {
         // override only if needed
     }
 
-    fun startSession(params: Map<String, Any>? = null) {
+    fun startSession(params: Map<String, Any?>? = null) {
         // override only if needed
     }
 

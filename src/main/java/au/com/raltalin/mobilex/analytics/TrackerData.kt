@@ -5,5 +5,5 @@ package au.com.raltalin.mobilex.analytics
  */
 interface TrackerData {
     val screenName: String
-    fun toMap(): Map<String, Any>
+    fun toMap(): Map<String, Any?>
 }

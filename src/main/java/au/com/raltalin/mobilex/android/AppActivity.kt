@@ -16,6 +16,12 @@ abstract class AppActivity<ACTOR : Actor<out Scene>> : AppCompatActivity() {
 
     protected abstract fun getActor(): ACTOR?
 
+    /**
+     * [getActor] as a property.
+     */
+    protected val actor: ACTOR?
+        @JvmName("actor") get() = getActor()
+
     @Suppress("unused")
     protected open fun onViewLoad(savedInstanceState: Bundle?) {
         /* override in subclass */

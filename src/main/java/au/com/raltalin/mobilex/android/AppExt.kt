@@ -49,7 +49,8 @@ fun Intent.putParams(params: HashMap<String, Any>):Intent {
  * Values can be null, so the result may hold null values despite the non-null type the callers
  * expect.
  */
-fun Bundle.getParams() = keySet().associateWith { key -> get(key) }
+@Suppress("UNCHECKED_CAST", "DEPRECATION")
+fun Bundle.getParams() = keySet().associateWith { key -> get(key) } as Map<String, Any>
 
 fun Bundle.getPayload(): Map<String, Any>? {
     if (containsKey(kKeyParams)) {

@@ -1,5 +1,6 @@
 package au.com.raltalin.mobilex.network
 
+import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import kotlinx.serialization.json.Json
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.serialization.json.Json
 class HttpConfig(
     val host: String,
     val secured: Boolean = true,
-    val logType: LogType = LogType.None,
+    val logType: LogType = AppProxy.shared.logType,
 ) {
 
     companion object {

@@ -12,6 +12,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.OutgoingContent
 import io.ktor.http.isSuccess
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.serializer
 import java.io.IOException
@@ -74,4 +75,21 @@ open class HttpEngine(
         params: Map<String, String>? = null,
         body: OutgoingContent? = null,
     ): T? = (this as DataEngine).request<T>(path, method, headers, params, body)
+
+    /**
+     * A GET of the path, decoded as the type.
+     */
+    protected suspend inline fun <reified T : Any> doRequest(path: String): T? = request<T>(path)
+
+    /**
+     * The method by name (GET, POST, ...), decoded with the given deserializer.
+     */
+    protected suspend fun <T> doRequest(
+        path: String,
+        method: String,
+        headers: Map<String, String>?,
+        params: Map<String, String>?,
+        deserializer: DeserializationStrategy<T>,
+    ): T? = request(String::class, path, HttpMethod.parse(method), headers, params, null)
+        ?.let { HttpConfig.json.decodeFromString(deserializer, it) }
 }

@@ -67,8 +67,8 @@ class OsSettings private constructor() {
                 androidContext?.let {
                     // Runtime notification permission exists from API 33 on
                     if (Device.available("33")) {
-                        if (askNow && permissionNotDetermined(it, permission.label)) {
-                            queryPermission(it, permission.label) { permit ->
+                        if (askNow && it.permissionNotDetermined(permission.label)) {
+                            it.queryPermission(permission.label) { permit ->
                                 completion(permit)
                             }
                             // Returning null here stops the outer let, so completion is called
@@ -101,7 +101,7 @@ class OsSettings private constructor() {
                     if (permission.mandatory) it else null
                 }?.let {
                     if (askNow)
-                        queryPermission(it, permission.label, completion)
+                        it.queryPermission(permission.label, completion)
                     else
                         completion(getStatus(permission))
                 } == null)
@@ -121,7 +121,7 @@ class OsSettings private constructor() {
                         // until then the result is Initial.
                         if (
                             this == PermissionChecker.PERMISSION_GRANTED
-                            || !permissionNotDetermined(activity, permission.label)
+                            || !activity.permissionNotDetermined(permission.label)
                         ) when (this) {
                             PermissionChecker.PERMISSION_GRANTED -> Permit.Allowed
                             PermissionChecker.PERMISSION_DENIED,

@@ -6,5 +6,11 @@ package au.com.raltalin.mobilex.settings
 enum class UiTheme {
     Default,
     Light,
-    Dark
+    Dark;
+
+    /**
+     * How a Settings theme string names it.
+     */
+    val label: String
+        get() = name
 }

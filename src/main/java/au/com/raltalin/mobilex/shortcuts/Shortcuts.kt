@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.IconCompat
 
 import au.com.raltalin.mobilex.android.getDrawableRes
 import au.com.raltalin.mobilex.foundation.utils.Manifest
-import au.com.raltalin.mobilex.foundation.utils.getAndroidContext
+import au.com.raltalin.mobilex.foundation.utils.androidContext
 import au.com.raltalin.mobilex.logger.Logger
 
 inline val Shortcuts.Companion.scheme get() = "shortcut"
@@ -23,7 +23,7 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
     fun push(items: List<ShortcutItem>) {
         // Any exception while building or pushing is logged rather than thrown; no context means
         // nothing happens.
-        getAndroidContext()?.runCatching {
+        androidContext?.runCatching {
             // The list position becomes the rank, so earlier items are ranked first.
             items.mapIndexed { index, it ->
                 ShortcutInfoCompat.Builder(this, it.action)
@@ -34,7 +34,7 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
                         it.subtitle?.takeIf { str -> str.isNotBlank() }?.let {
                             setLongLabel(it)
                         }
-                        getDrawableRes(this@runCatching, it.iconRes)?.let {
+                        this@runCatching.getDrawableRes(it.iconRes)?.let {
                             setIcon(IconCompat.createWithResource(this@runCatching, it))
                         }
                         // Without a target intent the shortcut is built with no intent set.
@@ -55,13 +55,13 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
     }
 
     fun remove(ids: List<String>) {
-        getAndroidContext()?.let {
+        androidContext?.let {
             ShortcutManagerCompat.removeDynamicShortcuts(it, ids)
         }
     }
 
     fun removeAll() {
-        getAndroidContext()?.let {
+        androidContext?.let {
             ShortcutManagerCompat.removeAllDynamicShortcuts(it)
         }
     }

@@ -5,7 +5,7 @@ import au.com.raltalin.mobilex.analytics.TrackerData
 abstract class AdobeEdgeTrackerData : TrackerData {
     abstract val xdmData: XdmData
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         // Falls back to an empty name when the payload has no web page details.
         return xdmData.web?.webPageDetails?.name ?: ""
     }

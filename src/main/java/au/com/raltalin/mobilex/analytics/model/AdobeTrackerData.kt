@@ -12,7 +12,7 @@ data class AdobeTrackerData(val data: AnalyticsData) : TrackerData {
     /**
      * Returns the formatted "s:app:..." name from AnalyticsCommon, not the raw screen name.
      */
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return data.common.screenName
     }
 

@@ -27,7 +27,7 @@ open class AnalyticsData(
         )
     )
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return common.screenName
     }
 

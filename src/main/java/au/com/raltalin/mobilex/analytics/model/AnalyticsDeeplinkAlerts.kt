@@ -15,7 +15,7 @@ data class AnalyticsDeeplinkAlerts(
      * the map is passed through filterNullValues so the result can be typed as non-null values.
      */
     fun toMap(): Map<String, Any> {
-        return filterNullValues(
+        return (
             mapOf(
                 "notification_id" to id,
                 "notification_title" to title,
@@ -25,6 +25,6 @@ data class AnalyticsDeeplinkAlerts(
                 "notification_url" to url,
                 "notification_cid_subgroup" to cidSubgroup,
             )
-        )
+        ).filterNullValues()
     }
 }

@@ -23,7 +23,7 @@ data class AnalyticsEnvironment(
 
         // The appName entry is a string template, so it is never null and is always sent, even
         // when appName or osType is null. The font size is sent as a string.
-        return filterNullValues(
+        return (
             mapOf(
                 "environment.appName" to "SBS $appNameCapitalised app $osTypeLower",
                 "environment.osType" to osType?.name,
@@ -33,6 +33,6 @@ data class AnalyticsEnvironment(
                 "sim.connectiontype" to connectionType,
                 "sim.connectionstatus" to connectionStatus,
             )
-        )
+        ).filterNullValues()
     }
 }

@@ -8,10 +8,10 @@ data class AnalyticsError(
      * Only the message is sent, under the "error" key.
      */
     fun toMap(): Map<String, Any> {
-        return filterNullValues(
+        return (
             mapOf(
                 "error" to message
             )
-        )
+        ).filterNullValues()
     }
 }

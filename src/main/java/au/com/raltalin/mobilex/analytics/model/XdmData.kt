@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.analytics.model
 
-import au.com.raltalin.mobilex.helpers.DataClassConverter
+import au.com.raltalin.mobilex.news.helpers.DataClassConverter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -22,7 +22,7 @@ data class XdmData(
      * Returns an empty map rather than failing when the encoded form is not a JSON object or the
      * converter yields null.
      */
-    fun toMap(): Map<String, Any> {
+    fun toMap(): Map<String, Any?> {
         val json = Json.encodeToJsonElement(this)
         if (json is JsonObject) {
             return DataClassConverter.toMap(json) ?: mapOf()

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class XdmEndUser(
+data class XdmEndUser(
     @SerialName("gaid") val gaid: String?,
     @SerialName("idfa") val idfa: String?,
     @SerialName("idfv") val idfv: String?,

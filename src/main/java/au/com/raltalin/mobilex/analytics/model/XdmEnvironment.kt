@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class XdmEnvironment(
+data class XdmEnvironment(
     @SerialName("_sbs") val sbs: XdmEnvironmentSbs,
     @SerialName("_dc") val dc: XdmEnvironmentDc
 ) {

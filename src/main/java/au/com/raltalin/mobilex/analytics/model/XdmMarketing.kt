@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class XdmMarketing(
+data class XdmMarketing(
     val trackingCode: String?,
     @SerialName("_sbs") val sbs: XdmMarketingSbs,
 ) {

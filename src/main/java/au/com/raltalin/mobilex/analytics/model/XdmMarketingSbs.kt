@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.analytics.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class XdmMarketingSbs(
+data class XdmMarketingSbs(
     val deliveryId: String?,
     val deliveryLabel: String?,
     val deliveryName: String?,

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Serialized as an object with a single non-null version string.
  */
 @Serializable
-internal data class XdmPlayerSDKVersion(val version: String)
+data class XdmPlayerSDKVersion(val version: String)

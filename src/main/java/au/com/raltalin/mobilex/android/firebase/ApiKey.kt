@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Maps the "current_key" JSON field; a missing field decodes as null rather than failing.
  */
 @Serializable
-internal data class ApiKey(
+data class ApiKey(
     @SerialName("current_key")
     val key: String? = null
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decodes "package_name"; absent in the input leaves packageName null instead of throwing.
  */
 @Serializable
-internal data class AppInfo(
+data class AppInfo(
     @SerialName("package_name")
     val packageName: String? = null
 )

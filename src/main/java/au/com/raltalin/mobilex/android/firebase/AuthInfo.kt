@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing "client_type" decodes as 0, and a missing "client_id" decodes as null.
  */
 @Serializable
-internal data class AuthInfo(
+data class AuthInfo(
     @SerialName("client_id")
     val clientId: String? = null,
     @SerialName("client_type")

@@ -17,7 +17,7 @@ object Firebase {
             // A missing asset, failed parse or absent firebaseOptions all fall back to the bundled
             // resources.
             Resource.getAsset(assetPath,"json")?.
-                    deserialize(GoogleService.serializer())?.firebaseOptions ?:
+                    deserialize(GoogleService.serializer())?.getFirebaseOptions() ?:
                     FirebaseOptions.fromResource(context)
         }
 

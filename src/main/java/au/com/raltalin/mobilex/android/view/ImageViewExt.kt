@@ -54,7 +54,7 @@ fun ImageView.loadUrl(iconUrl: String?,
 }
 
 fun ImageView.setDrawable(resId: Int,
-                          tintRes: Int? = 0) = getDrawable(context, resId, tintRes)?.let { setImageDrawable(it) }
+                          tintRes: Int? = 0) = context.getDrawable(resId, tintRes)?.let { setImageDrawable(it) }
 
 fun ImageView.setDrawable(forKey: String,
-                          tintRes: Int? = 0) = getDrawable(context, forKey, tintRes)?.let { setImageDrawable(it) }
+                          tintRes: Int? = 0) = context.getDrawable(forKey, tintRes)?.let { setImageDrawable(it) }

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import au.com.raltalin.mobilex.android.setShowStatusBars
+import au.com.raltalin.mobilex.android.showStatusBars
 import au.com.raltalin.mobilex.logger.Logger
 import java.lang.ref.WeakReference
 
@@ -258,7 +258,7 @@ class MelonDialog : DialogFragment(), View.OnClickListener, DialogInterface.OnSh
             if (bInfo.mFullscreen) {
                 // The status bar is hidden only in fullscreen mode.
                 if (!bInfo.mShowStatusBar) {
-                    dialog?.window?.setShowStatusBars(false)
+                    dialog?.window?.showStatusBars = false
                 }
                 dialog?.window?.setBackgroundDrawable(ColorDrawable(bInfo.mBackgroundColor))
                 // Forces the window to fill the screen; without this AlertDialog keeps its default

@@ -51,6 +51,13 @@ fun View.setHidden(value: Boolean) {
 }
 
 /**
+ * [isHidden] and [setHidden] as one property.
+ */
+var View.hidden: Boolean
+    @JvmName("hidden") get() = isHidden
+    @JvmName("hidden") set(value) = setHidden(value)
+
+/**
  * `true` if this view is [View.INVISIBLE].
  * `false` if not.
  *

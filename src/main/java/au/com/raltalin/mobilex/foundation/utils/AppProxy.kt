@@ -1,5 +1,9 @@
 package au.com.raltalin.mobilex.foundation.utils
 
+import au.com.raltalin.mobilex.analytics.Analytics
+import au.com.raltalin.mobilex.data.Endpoint
+import au.com.raltalin.mobilex.network.HttpConfig
+import au.com.raltalin.mobilex.settings.OsDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -48,6 +52,35 @@ class AppProxy(val context: String) {
         }
 
     var custom: Map<String, Any>? = null
+
+    /**
+     * The app's analytics; one with no trackers until setup.
+     */
+    var analytics: Analytics = Analytics()
+        private set
+
+    /**
+     * How HTTP configs made after setup log.
+     */
+    var logType: HttpConfig.LogType = HttpConfig.LogType.None
+        private set
+
+    var osDelegate: OsDelegate? = null
+        private set
+
+    /**
+     * Hands the framework the app's analytics, prepared for the endpoint, and its settings.
+     */
+    fun setup(
+        analytics: Analytics,
+        endpoint: Endpoint,
+        logType: HttpConfig.LogType = HttpConfig.LogType.None,
+        osDelegate: OsDelegate? = null,
+    ) {
+        this.analytics = analytics.apply { setup(endpoint) }
+        this.logType = logType
+        this.osDelegate = osDelegate
+    }
 
     fun addObserver(observer: Observer) = synchronized(observers) {
         if (observer !in observers) observers.add(observer)
