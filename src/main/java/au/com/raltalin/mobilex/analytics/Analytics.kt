@@ -142,9 +142,9 @@ open class Analytics constructor(vararg trackers: Tracker?) {
      * Resets the stored identifiers when the chain changes, then resolves and persists
      * each identifier of the chain and syncs the auth status with the trackers.
      * @param chain - The identifiers to resolve
-     * @param custom - Any specific custom string
+     * @param vendor - Any specific custom string
      */
-    suspend fun setIdentifier(custom: String? = null, chain: Array<Identifier>) {
+    suspend fun setIdentifier(vendor: String? = null, vararg chain: Identifier) {
         val list = chain.toList()
         // The stored chain is compared by ordinal list, such as "0,2", ignoring case. If the order
         // or members change, or nothing was stored yet, the cached ids are cleared before any new
@@ -155,7 +155,7 @@ open class Analytics constructor(vararg trackers: Tracker?) {
             // The custom id is only written when the chain changes; passing a different custom
             // with the same chain leaves the stored value untouched. A null custom deletes the
             // key.
-            setPersist(PERSIST_CUSTOM_ID, custom)
+            setPersist(PERSIST_CUSTOM_ID, vendor)
             settings = getOrdinals(list)
         }
         if (list.isNotEmpty()) {

@@ -9,18 +9,12 @@ import au.com.raltalin.mobilex.saw.pulse.PulseDispatcher
 abstract class AppActivity<ACTOR : Actor<out Scene>> : AppCompatActivity() {
 
     /**
-     * Created on first use, after getActor() can return the actor; a null actor gives a dispatcher
+     * Created on first use, once the actor is available; a null actor gives a dispatcher
      * with a null pulse.
      */
-    private val dispatcher by lazy { PulseDispatcher(getActor()?.pulse) }
+    private val dispatcher by lazy { PulseDispatcher(actor?.pulse) }
 
-    protected abstract fun getActor(): ACTOR?
-
-    /**
-     * [getActor] as a property.
-     */
-    protected val actor: ACTOR?
-        @JvmName("actor") get() = getActor()
+    protected abstract val actor: ACTOR?
 
     @Suppress("unused")
     protected open fun onViewLoad(savedInstanceState: Bundle?) {
@@ -32,7 +26,7 @@ abstract class AppActivity<ACTOR : Actor<out Scene>> : AppCompatActivity() {
         onViewLoad(savedInstanceState)
         // Runs after onViewLoad, so subclasses can set up views before the actor performs with the
         // intent's params.
-        getActor()?.perform(intent.getParams())
+        actor?.perform(intent.getParams())
         lifecycle.addObserver(dispatcher)
     }
 }

@@ -12,19 +12,13 @@ import au.com.raltalin.mobilex.saw.pulse.PulseDispatcher
  */
 abstract class AppFragment<ACTOR : Actor<out Scene>> : Fragment() {
 
-    private val dispatcher by lazy { PulseDispatcher(getActor()?.pulse) }
+    private val dispatcher by lazy { PulseDispatcher(actor?.pulse) }
 
-    protected abstract fun getActor(): ACTOR?
-
-    /**
-     * [getActor] as a property.
-     */
-    protected val actor: ACTOR?
-        @JvmName("actor") get() = getActor()
+    protected abstract val actor: ACTOR?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActor()?.perform(arguments?.getPayload())
+        actor?.perform(arguments?.getPayload())
         lifecycle.addObserver(dispatcher)
     }
 }

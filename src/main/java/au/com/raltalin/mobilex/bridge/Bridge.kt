@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.bridge
 
-interface Bridge {
+fun interface Bridge {
     fun produce(contract: Int): Any?
 }
 

@@ -26,7 +26,7 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
         androidContext?.runCatching {
             // The list position becomes the rank, so earlier items are ranked first.
             items.mapIndexed { index, it ->
-                ShortcutInfoCompat.Builder(this, it.action)
+                ShortcutInfoCompat.Builder(this, it.id)
                     .setRank(index)
                     .setShortLabel(it.title)
                     .apply {
@@ -34,7 +34,7 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
                         it.subtitle?.takeIf { str -> str.isNotBlank() }?.let {
                             setLongLabel(it)
                         }
-                        this@runCatching.getDrawableRes(it.iconRes)?.let {
+                        this@runCatching.getDrawableRes(it.icon)?.let {
                             setIcon(IconCompat.createWithResource(this@runCatching, it))
                         }
                         // Without a target intent the shortcut is built with no intent set.
