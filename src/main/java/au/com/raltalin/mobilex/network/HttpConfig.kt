@@ -4,12 +4,14 @@ import kotlinx.serialization.json.Json
 
 /**
  * Where an API lives: its host (a name, with a port where it has one) and whether it is reached
- * over https.
+ * over https; timeouts in seconds, 0 for the engine's own.
  */
 class HttpConfig(
     val host: String,
     val secured: Boolean = true,
     val logType: LogType = LogType.None,
+    val connectTimeout: Int = 0,
+    val readTimeout: Int = 0,
 ) {
 
     companion object {

@@ -15,6 +15,7 @@ import io.ktor.http.isSuccess
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.serializer
 import java.io.IOException
+import java.util.concurrent.TimeUnit.SECONDS
 import kotlin.reflect.KClass
 
 /**
@@ -33,7 +34,17 @@ open class HttpEngine(
         fun intercept(request: HttpRequestBuilder)
     }
 
-    private val client by lazy { HttpClient(OkHttp) { expectSuccess = false } }
+    private val client by lazy {
+        HttpClient(OkHttp) {
+            expectSuccess = false
+            engine {
+                config {
+                    if (this@HttpEngine.config.connectTimeout > 0) connectTimeout(this@HttpEngine.config.connectTimeout.toLong(), SECONDS)
+                    if (this@HttpEngine.config.readTimeout > 0) readTimeout(this@HttpEngine.config.readTimeout.toLong(), SECONDS)
+                }
+            }
+        }
+    }
 
     @OptIn(InternalSerializationApi::class)
     @Suppress("UNCHECKED_CAST")

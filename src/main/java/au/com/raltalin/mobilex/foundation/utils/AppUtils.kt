@@ -72,7 +72,7 @@ fun String.toMillis(pattern: String): Long? = toMillis(this, pattern)
 fun toMillis(text: String?, pattern: String): Long? =
     text?.let { runCatching { parseDate(pattern, it, "UTC") }.getOrNull() }
 
-fun formatDate(format: String, millis: Long, timeZone: String): String =
+fun formatDate(format: String, millis: Long, timeZone: String = TimeZone.getDefault().id): String =
     dateFormat(format, timeZone).format(Date(millis))
 
 /**

@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.repo.repository
 
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -149,7 +149,7 @@ open class Repository(
     }
 
     private fun logError(e: Throwable, label: String? = null) {
-        Logger.e("Repository: ${e.getSimpleName()} ${if (label.isNullOrEmpty()) "" else "($label)"} -> ${e.message}")
+        Logger.e("Repository: ${e.simpleName} ${if (label.isNullOrEmpty()) "" else "($label)"} -> ${e.message}")
     }
 
 }

@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.repo.model.article
 
-import au.com.raltalin.mobilex.data.getDigits
+import au.com.raltalin.mobilex.data.digits
 import au.com.raltalin.mobilex.repo.model.Term
 import au.com.raltalin.mobilex.repo.model.Vocabulary
 import au.com.raltalin.mobilex.repo.repository.content.mol.VideoInfo
@@ -49,13 +49,13 @@ data class Article(
             .distinctBy { it.name }
 
     val topics: List<Story>
-        get() = sections.map { it.topic }
+        get() = sections.map { it.getTopic() }
 
     /**
      * Label and template are added as extra terms only when non-empty.
      */
     val terms: List<Term>
-        get() = taxonomies?.terms.orEmpty()
+        get() = taxonomies?.getTerms().orEmpty()
             .plus(term(label, "editorial_format"))
             .plus(term(template, "contentTemplate"))
 
@@ -95,7 +95,7 @@ data class Article(
      */
     val allPosts: List<ArticlePost>
         get() = pinnedPosts.orEmpty()
-            .map { it.copy(pinned = true) }.plus(posts.orEmpty())
+            .map { it.copy(isPinned = true) }.plus(posts.orEmpty())
 
     val name: String?
         get() = headline
@@ -128,7 +128,7 @@ data class Article(
         get() = video?.uuid.isNullOrBlank().not()
 
     val mpxId: String?
-        get() = video?.mpxId?.let { getDigits(it) }
+        get() = video?.mpxId?.digits
 
     val embeds: List<HtmlEmbed>?
         get() = body?.embeds
@@ -143,21 +143,19 @@ data class Article(
         get() = analytics?.sections?.split(",")?.map { it.trim() }.orEmpty()
 
     /**
-     * Built from displayDate, not updatedDate, so Story.modified carries the display time; created
-     * is always 0.
+     * Built from displayDate, not updatedDate, so Story.publishDate carries the display time.
      */
     val toStory: Story
         get() = Story(
             uuid = uuid,
-            title = headline,
-            section = topics.firstOrNull()?.name,
+            name = headline,
+            tag = topics.firstOrNull()?.name,
             type = type,
-            created = 0L,
-            modified = display?.timestamp,
-            modifiedText = display?.text,
+            publishDate = display?.timestamp,
+            publishedText = display?.text,
             desc = desc,
             imageUrl = images?.firstOrNull()?.url,
-            url = url,
+            path = url,
             isNative = isNative,
             isLive = isLive,
             imageDesc = imageDesc

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * "resourceUri" maps to resUri.
  */
 @Serializable
-internal data class Author(
+data class Author(
     val name: String? = null,
     val id: String? = null,
     val vocabulary: Vocabulary? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only name lacks a default, so decoding fails without it; JSON "color" fills colors.
  */
 @Serializable
-internal data class Brand(
+data class Brand(
     val name: String,
     val url: String? = null,
     @SerialName("color") val colors: Colors? = null

@@ -15,9 +15,9 @@ data class Section(
     val isLive: Boolean? = null
 ) {
     fun getTopic() = Story(
-        id = getUuid(),
+        uuid = getUuid(),
         name = name,
-        permalink = getPermalink(),
+        path = getPermalink(),
         isNative = isNative
     )
 

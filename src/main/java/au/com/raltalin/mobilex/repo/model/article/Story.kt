@@ -40,19 +40,19 @@ data class Story(
     val toArticle: Article
         get() = Article(
             uuid = uuid.orEmpty(),
-            name = name,
+            headline = name,
             abstract = Abstract(desc),
-            lead = listOf(
+            leads = listOf(
                 Lead(
                     attributes = Attributes(pictures),
-                    abstract = imageDesc)
+                    imageDesc = imageDesc)
             ),
-            timestamps = publishDate?.let { DateTime(it, publishedText) },
+            display = publishDate?.let { DateTime(it, publishedText) },
             section = tag?.takeIf { it.isNotEmpty() }?.let {
                 // The section reuses the story's uuid rather than an id of its own.
-                Section(uuid = uuid.orEmpty(), name = it)
+                Section(id = uuid.orEmpty(), name = it)
             },
-            route = Route(type = type, path = path),
+            route = Route(type = type, slug = path),
             isNative = isNative,
             isLive = isLive
         )

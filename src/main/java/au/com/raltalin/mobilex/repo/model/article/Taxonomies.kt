@@ -43,9 +43,9 @@ data class Taxonomies(
         )
         // Groups with null lists are dropped by mapNotNull. Order follows the map: subjects first,
         // reportings last. brand and adverts are never included. Each new term reuses the tag id
-        // as both href and id.
+        // as both uuid and id.
         return itemMap.mapNotNull { (key, value) ->
-            value?.map { Term(name = it.name, href = it.id, id = it.id, vocabulary = Vocabulary(name = it.name, type = key)) }
+            value?.map { Term(name = it.name, uuid = it.id, id = it.id, vocabulary = Vocabulary(name = it.name, machineName = key)) }
         }.flatten()
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Maps JSON "content" onto stories; every field may be missing or null.
  */
 @Serializable
-internal data class Topic constructor(
+data class Topic constructor(
     val total: String? = null,
     @SerialName("content")
     val stories: List<Story>? = null

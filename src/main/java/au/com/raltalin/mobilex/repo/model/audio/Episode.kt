@@ -1,8 +1,8 @@
 package au.com.raltalin.mobilex.repo.model.audio
 
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getSeconds
-import au.com.raltalin.mobilex.foundation.utils.getToDate
+import au.com.raltalin.mobilex.foundation.utils.seconds
+import au.com.raltalin.mobilex.foundation.utils.toDate
 import au.com.raltalin.mobilex.foundation.utils.toTimeLabel
 import au.com.raltalin.mobilex.repo.model.Term
 import au.com.raltalin.mobilex.repo.model.Vocabulary
@@ -111,15 +111,15 @@ data class Episode(
 
     // Get the length in seconds of the episode
     val seconds
-        get() = (audio?.duration ?: 0L).toString().getSeconds()
+        get() = (audio?.duration ?: 0L).toString().seconds
 
     // Get the publish date and duration for the episode, separated by " - "
     val dateTime get() =
-        "${TimeUnit.SECONDS.toMillis(timestamp ?: 0).getToDate()} " +
+        "${TimeUnit.SECONDS.toMillis(timestamp ?: 0).toDate} " +
                 "- ${TimeUnit.SECONDS.toMillis(seconds ?: 0).toTimeLabel()}"
 
     val publishDate get() = TimeUnit.SECONDS
-        .toMillis(timestamp ?: 0).getToDate()
+        .toMillis(timestamp ?: 0).toDate
 
     // Return the duration of the episode as a time label
     val duration: String get() =
@@ -147,9 +147,10 @@ data class Episode(
     private fun image(key: String, url: String?) =
         listOf(
             Images(
-                copyright = "",
+                uuid = null,
+                name = null,
                 caption = "",
-                crops = mapOf(key to (url ?: ""))
+                urls = mapOf(key to (url ?: ""))
             )
         )
 }

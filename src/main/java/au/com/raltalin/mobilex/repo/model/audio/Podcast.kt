@@ -126,7 +126,7 @@ data class Podcast(
             Images(
                 "",
                 "",
-                crops = mapOf(key to (url ?: ""))
+                urls = mapOf(key to (url ?: ""))
             )
         )
     }

@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.repo.model.audio
 
-import au.com.raltalin.mobilex.foundation.utils.getOsType
+import au.com.raltalin.mobilex.foundation.utils.osType
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -39,6 +39,6 @@ class Promotion(
     val desc get() = language?.desc ?: ""
 
     // A missing or blank target applies to every OS
-    private val targeted get() = config?.target?.let { if (it.isBlank()) true else it.equals(getOsType(), ignoreCase = true) } ?: true
+    private val targeted get() = config?.target?.let { if (it.isBlank()) true else it.equals(osType, ignoreCase = true) } ?: true
     private val language:PromoLanguage? get() = promoLanguage?.get("en")
 }

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.model.guide
 
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.foundation.utils.toMillis
 import kotlinx.serialization.Serializable
 
@@ -33,7 +33,7 @@ data class Catchup(
         get() = TimeUnit.SECONDS.toMillis(endTime - startTime)
 
     val daysRemaining: Int
-        get() = CATCHUP_VALIDITY - TimeUnit.SECONDS.toDays(TimeUnit.MILLISECONDS.toSeconds(getCurrentMillis()) - endTime).toInt()
+        get() = CATCHUP_VALIDITY - TimeUnit.SECONDS.toDays(TimeUnit.MILLISECONDS.toSeconds(currentMillis) - endTime).toInt()
 
     /**
      * An item stays valid while at least one day remains.
@@ -42,7 +42,7 @@ data class Catchup(
         get() = daysRemaining >= MIN_CATCH_UP_DAYS
 
     val publishedDateMillis: Long
-        get() = toMillis(publishDate, Constants.PUBLISH_DATE_PATTERN)
+        get() = toMillis(publishDate, Constants.PUBLISH_DATE_PATTERN) ?: 0L
 }
 
 const val MAX_CATCHUP_COUNT = 7

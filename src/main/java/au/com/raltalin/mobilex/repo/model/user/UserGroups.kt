@@ -113,3 +113,9 @@ data class UserGroups(
 
 private val Release.key
     get() = name.lowercase()
+
+/**
+ * The block's result for a string with text; null for a null or blank one.
+ */
+private inline fun <T> String?.whenNotNullOrBlank(block: (String) -> T): T? =
+    if (isNullOrBlank()) null else block(this)

@@ -9,7 +9,7 @@ interface AlertsApi {
      * Defaults to V3 when the caller omits the argument; passing null explicitly is a separate
      * case.
      */
-    suspend fun getAlerts(versionOverride: MolApi.Version? = MolApi.Version.V3): List<AlertGroup>
+    suspend fun getAlerts(versionOverride: MolApi.Version? = MolApi.Version.V3): List<AlertGroup>?
 
     suspend fun publishAlert(data: Map<String, String>)
 

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.alerts
 
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.messages.CloudMessages
@@ -37,10 +37,10 @@ class AlertsRepository(
         if (!reload)
             // Without reload, only the cached JSON is read; an empty cached list is reported as
             // null, the same as nothing cached.
-            return userData.getString(kAlertGroupsKey).deserialize(getList<AlertGroup>())?.takeIf { it.isNotEmpty() }
+            return userData.getString(kAlertGroupsKey).deserialize(AlertGroup.serializer().list)?.takeIf { it.isNotEmpty() }
 
         return alertsApi.getAlerts(version)?.also {
-            userData.setString(it.serialize(getList()), kAlertGroupsKey)
+            userData.setString(it.serialize(AlertGroup.serializer().list), kAlertGroupsKey)
             // Clearing the map first makes sync() rebuild it from the groups just stored instead
             // of keeping the stale ones.
             alerts = null
@@ -50,7 +50,7 @@ class AlertsRepository(
 
     fun getDebugAlerts(app: App, completion: (AlertGroup?) -> Unit) {
         storage?.getString(
-            key = "${app.bucket}/debug/alerts.json",
+            path = "${app.bucket}/debug/alerts.json",
         ) {
             // A blank or missing file never calls completion; completion(null) runs only when
             // there is no storage.
@@ -163,7 +163,7 @@ class AlertsRepository(
         if (!alerts.isNullOrEmpty()) return
         val json = userData.getString(kAlertGroupsKey)
         if (json.isNullOrBlank()) return
-        json.deserialize(getList<AlertGroup>())?.takeIf { it.isNotEmpty() }?.also {
+        json.deserialize(AlertGroup.serializer().list)?.takeIf { it.isNotEmpty() }?.also {
             sync(it)
         }
     }

@@ -2,11 +2,11 @@ package au.com.raltalin.mobilex.repo.repository.config
 
 import au.com.raltalin.mobilex.data.Endpoint
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.repo.model.audio.AppTile
 import au.com.raltalin.mobilex.repo.model.audio.Channel
@@ -33,13 +33,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ConfigRepository(
+open class ConfigRepository(
     val topicsApi: TopicsApi,
     private val featuredApi: FeaturedApi,
     val configsApi: ConfigsApi,
     val storage: AsyncStorage? = null
 ) : Repository() {
-    private val userData: UserData
+    internal val userData: UserData
         get() = UserData.shared
 
     private val kShortExpiry: Long = TimeUnit.HOURS.toMillis(1)
@@ -58,7 +58,7 @@ class ConfigRepository(
         Logger.d("Is remote $remote")
         // A blank stored string or one that does not decode counts as no cache.
         var cacheData = getStoredDataForPathAndUserKey(kCacheKey, kMediumExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { deserialize(it, Shows.serializer()) as? Shows }
+            ?.let { it.deserialize(Shows.serializer()) as? Shows }
             ?.shows
         Logger.d("Does cache exist " + !cacheData.isNullOrEmpty())
         // An empty list is treated like no cache and triggers a network fetch.
@@ -67,12 +67,12 @@ class ConfigRepository(
             val localShows: Shows? = configsApi.getShows()
             // The response is serialized and stored before decoding, so the value returned is the
             // round-tripped copy of what was cached.
-            val data = localShows?.let { serialize(it, Shows.serializer()) }
+            val data = localShows?.let { it.serialize(Shows.serializer()) }
             data?.let {
                 userData.setString(it, kCacheKey)
-                userData.setLong(getCurrentMillis(), getCacheKey(kCacheKey))
+                userData.setLong(currentMillis, getCacheKey(kCacheKey))
             }
-            cacheData = data?.let { (deserialize(it, Shows.serializer()) as? Shows)?.shows }
+            cacheData = data?.let { (it.deserialize(Shows.serializer()) as? Shows)?.shows }
 
             // Network failure falls back to the stored copy. kNoExpiry with the synchronous reader
             // only returns data whose timestamp lies in the future, so after a normal write this
@@ -80,7 +80,7 @@ class ConfigRepository(
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
                 cacheData = getStoredDataForPathAndUserKey(kCacheKey, kNoExpiry)?.takeIf { it.isNotBlank() }
-                    ?.let { deserialize(it, Shows.serializer()) as? Shows }?.shows
+                    ?.let { it.deserialize(Shows.serializer()) as? Shows }?.shows
 
             }
         }
@@ -134,7 +134,7 @@ class ConfigRepository(
 
         // Using the suspendCoroutine version of getStoredDataForPathAndUserKey
         val configData = getStoredDataForPathAndUserKey(path, "cache_app_config", kShortExpiry)
-        return configData?.let { deserialize(it, AppConfig.serializer()) as? AppConfig }
+        return configData?.let { it.deserialize(AppConfig.serializer()) as? AppConfig }
     }
 
     @Deprecated(
@@ -147,7 +147,7 @@ class ConfigRepository(
         val path = "${forApp?.bucket}/config/app_config$endpointSuffix.json"
 
         getStoredDataForPathAndUserKey(path, "cache_app_config", kShortExpiry) { data ->
-            completion(data?.let { deserialize(it, AppConfig.serializer()) as? AppConfig })
+            completion(data?.let { it.deserialize(AppConfig.serializer()) as? AppConfig })
         }
     }
 
@@ -158,13 +158,13 @@ class ConfigRepository(
         val fileName = "$name.json"
         getStoredDataForPathAndUserKey(App.News.bucket + "/topics/$fileName", keyName, kMediumExpiry) { json ->
 
-            completion(json?.let { deserialize(it, getList(Topic.serializer())) as? List<Topic> })
+            completion(json?.let { it.deserialize(Topic.serializer().list) as? List<Topic> })
         }
     }
 
     suspend fun getDebugTopics(forApp: App? = App.News): List<Topic>? {
         val jsonString = getStoredDataForPathAndUserKey("${forApp?.bucket}/config/debug_topics.json", "cache_debug_topics", kShortExpiry)
-        return jsonString?.let { deserialize(it, getList(Topic.serializer())) as? List<Topic> }
+        return jsonString?.let { it.deserialize(Topic.serializer().list) as? List<Topic> }
     }
 
     @Deprecated(
@@ -172,16 +172,16 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getTopics(locations: List<String>): Map<String, List<Topic>>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getTopics(locations: List<String>, completion: (result: Map<String, List<Topic>>?) -> Unit): Job {
+    fun getTopics(locations: List<String>, completion: (result: Map<String, List<Topic>>?) -> Unit): Job? {
         return execute(
-            onComplete = completion,
-            block = getTopicsLocationsBlock(locations, this)
+            completion = completion,
+            block = { getTopics(locations) }
         )
     }
 
-    suspend fun getTopics(locations: List<String>): Map<String, List<Topic>> {
+    suspend fun getTopics(locations: List<String>): Map<String, List<Topic>>? {
         return coroutineScope{
-            getTopicsScopeBlock(locations,this@ConfigRepository)
+            getTopicsForLocations(this, locations)
         }
     }
 
@@ -198,17 +198,17 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getChannels(remote: Boolean = false) : List<Channel>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getChannels(completion: (List<Channel>?) -> Unit): Job {
+    fun getChannels(completion: (List<Channel>?) -> Unit): Job? {
         val key = "cache_channels"
-        return execute(onComplete = completion, block = {
-            var channels: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Channels.serializer()) as? Channels }?.channels
+        return execute(completion = completion, block = {
+            var channels: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
             if (channels != null) return@execute channels
 
             val response = configsApi.getChannels()
-            response?.let { serialize(it, Channels.serializer()) }?.let {
+            response?.let { it.serialize(Channels.serializer()) }?.let {
                 userData.setString(it, key)
-                userData.setLong(getCurrentMillis(), getCacheKey(key))
-                (deserialize(it, Channels.serializer()) as? Channels)?.channels
+                userData.setLong(currentMillis, getCacheKey(key))
+                (it.deserialize(Channels.serializer()) as? Channels)?.channels
             }
         })
     }
@@ -216,7 +216,7 @@ class ConfigRepository(
     suspend fun getChannels(remote: Boolean = false): List<Channel>? {
         val key = "cache_channels"
         Logger.d("Fetching channels | remote=$remote")
-        var cacheData: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Channels.serializer()) as? Channels }?.channels
+        var cacheData: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
 
         val cacheHit = !cacheData.isNullOrEmpty()
         Logger.d("Cache hit = $cacheHit")
@@ -233,7 +233,7 @@ class ConfigRepository(
                 Logger.d("Network fetch failed, falling back to cache")
                 // Same limit as the other no-expiry fallbacks: the synchronous reader rejects
                 // stored data for expiry 0.
-                cacheData = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Channels.serializer()) as? Channels }?.channels
+                cacheData = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
             }
         }
 
@@ -252,7 +252,7 @@ class ConfigRepository(
                 val dark = suspendCancellableCoroutine<String?> { continuation ->
                     storage.getDownloadUrl(basePath + "_dark.png") { url -> continuation.resume(url) }
                 }
-                ch.copy(logo = ChannelLogo(light = light, dark = dark))
+                ch.copy(logo = ChannelLogo(lightUrl = light, darkUrl = dark))
             }
         } else {
             seedChannels
@@ -260,10 +260,10 @@ class ConfigRepository(
         // The enriched list, logos included, is what gets cached, so later cache hits carry logos
         // without new lookups.
         if (shouldFetch) {
-            val serialized = serialize(Channels(enriched), Channels.serializer())
+            val serialized = Channels(enriched).serialize(Channels.serializer())
             Logger.d("Caching enriched channels (with logos)")
             userData.setString(serialized, key)
-            userData.setLong(getCurrentMillis(), getCacheKey(key))
+            userData.setLong(currentMillis, getCacheKey(key))
         }
         return enriched
     }
@@ -273,17 +273,17 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getLanguages(remote: Boolean = false): List<Language>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getLanguages(completion: (List<Language>?) -> Unit): Job {
+    fun getLanguages(completion: (List<Language>?) -> Unit): Job? {
         val key = "cache_languages"
-        return execute(onComplete = completion, block = {
-            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Languages.serializer()) as? Languages }?.languages
+        return execute(completion = completion, block = {
+            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
             if (languages != null) return@execute languages
 
             val response = configsApi.getLanguages(false)
-            response?.let { serialize(it, Languages.serializer()) }?.let {
+            response?.let { it.serialize(Languages.serializer()) }?.let {
                 userData.setString(it, key)
-                userData.setLong(getCurrentMillis(), getCacheKey(key))
-                (deserialize(it, Languages.serializer()) as? Languages)?.languages
+                userData.setLong(currentMillis, getCacheKey(key))
+                (it.deserialize(Languages.serializer()) as? Languages)?.languages
             }
         })
     }
@@ -295,25 +295,25 @@ class ConfigRepository(
         Logger.d("Is remote $remote")
         Logger.d("Is languagesOnly $languagesOnly")
         var cacheData = getStoredDataForPathAndUserKey(kCacheKey, kMediumExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { deserialize(it, Languages.serializer()) as? Languages }
+            ?.let { it.deserialize(Languages.serializer()) as? Languages }
             ?.languages
 
         Logger.d("Does cache exist " + !cacheData.isNullOrEmpty())
         if (remote || cacheData.isNullOrEmpty()) {
             // get from network
             val localLanguages: Languages? = configsApi.getLanguages(languagesOnly)
-            val data = localLanguages?.let { serialize(it, Languages.serializer()) }
+            val data = localLanguages?.let { it.serialize(Languages.serializer()) }
             data?.let {
                 userData.setString(it, kCacheKey)
-                userData.setLong(getCurrentMillis(), getCacheKey(kCacheKey))
+                userData.setLong(currentMillis, getCacheKey(kCacheKey))
 
             }
-            cacheData = data?.let { (deserialize(it, Languages.serializer()) as? Languages)?.languages }
+            cacheData = data?.let { (it.deserialize(Languages.serializer()) as? Languages)?.languages }
 
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
                 cacheData = getStoredDataForPathAndUserKey(kCacheKey, kNoExpiry)?.takeIf { it.isNotBlank() }
-                    ?.let { deserialize(it, Languages.serializer()) as? Languages }?.languages
+                    ?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
             }
         }
 
@@ -327,21 +327,21 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getShows(remote: Boolean = false): List<Show>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getShows(remote: Boolean = false, completion: (List<Show>?) -> Unit): Job {
+    fun getShows(remote: Boolean = false, completion: (List<Show>?) -> Unit): Job? {
         return execute(
-            onComplete = completion,
-            block = getShowsBlock(remote, this)
+            completion = completion,
+            block = { loadShows(remote) }
         )
     }
 
-    fun getCssConfig(completion: (String?) -> Unit): Job {
+    fun getCssConfig(completion: (String?) -> Unit): Job? {
         val key = "cache_css_style"
-        return execute(onComplete = completion, block = {
+        return execute(completion = completion, block = {
             var content: String? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }
             if (content != null) return@execute content
             content = configsApi.getCss() ?: return@execute null
             userData.setString(content, key)
-            userData.setLong(getCurrentMillis(), getCacheKey(key))
+            userData.setLong(currentMillis, getCacheKey(key))
             content
         })
     }
@@ -351,11 +351,11 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getFeaturedTiles(limit: Int = 20) : List<AppTile>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getFeaturedTiles(limit: Int = 20, completion: (List<AppTile>?) -> Unit): Job {
+    fun getFeaturedTiles(limit: Int = 20, completion: (List<AppTile>?) -> Unit): Job? {
         val key = "cache_featured"
-        return execute(onComplete = completion, block = {
-            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, getList(AppTile.serializer())) as? List<AppTile> } ?: featuredApi.getFeatured(limit)
-                ?.also { userData.setString(getCacheKey(key), serialize(it, getList(AppTile.serializer()))) }
+        return execute(completion = completion, block = {
+            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getFeatured(limit)
+                ?.also { userData.setString(getCacheKey(key), it.serialize(AppTile.serializer().list)) }
         })
     }
 
@@ -364,7 +364,7 @@ class ConfigRepository(
         val key = "cache_featured"
         // Check if we have cached data and it's still valid
         getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { data ->
-            val cachedTiles = deserialize(data, getList(AppTile.serializer())) as? List<AppTile>
+            val cachedTiles = data.deserialize(AppTile.serializer().list) as? List<AppTile>
             if (cachedTiles != null) {
                 return cachedTiles
             }
@@ -372,17 +372,17 @@ class ConfigRepository(
 
         // Fetch fresh data if cache is not available or expired
         return featuredApi.getFeatured(limit)?.also { fetchedTiles ->
-            userData.setString(getCacheKey(key), serialize(fetchedTiles, getList(AppTile.serializer())))
+            userData.setString(getCacheKey(key), fetchedTiles.serialize(AppTile.serializer().list))
         }
     }
 
-    fun getMultilingualTiles(completion: (List<AppTile>?) -> Unit): Job {
+    fun getMultilingualTiles(completion: (List<AppTile>?) -> Unit): Job? {
         // Shares "cache_featured" with getFeaturedTiles, so within ten minutes either call may
         // return the other's tiles.
         val key = "cache_featured"
-        return execute(onComplete = completion, block = {
-            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, getList(AppTile.serializer())) as? List<AppTile> } ?: featuredApi.getMultilingual()
-                ?.also { userData.setString(getCacheKey(key), serialize(it, getList(AppTile.serializer()))) }
+        return execute(completion = completion, block = {
+            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getMultilingual()
+                ?.also { userData.setString(getCacheKey(key), it.serialize(AppTile.serializer().list)) }
         })
     }
 
@@ -395,27 +395,27 @@ class ConfigRepository(
 
         // In debug builds expiry 0 skips the cache, so the upgrade file is read from storage on
         // every call.
-        val expiry = if (Manifest.isDebug()) kNoExpiry else kShortExpiry
+        val expiry = if (Manifest.isDebug) kNoExpiry else kShortExpiry
         val cachedString = getStoredDataForPathAndUserKey(path, "cache_version_upgrade", expiry)
-        return cachedString?.let { deserialize(it, Upgrade.serializer()) as? Upgrade }
+        return cachedString?.let { it.deserialize(Upgrade.serializer()) as? Upgrade }
     }
 
     suspend fun checkUpgrade(forApp: App): Upgrade? {
         val remote = getUpgradeConfig(forApp) ?: return null
         val key = "key_upgrade_status"
         // An empty or undecodable status becomes null, meaning no upgrade has been shown yet.
-        val upgrade = deserialize(userData.getString(key, ""), UpgradeStatus.serializer()) as? UpgradeStatus
+        val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer()) as? UpgradeStatus
 
         // When an upgrade is shown, the show count goes up by one and the time, minimum build and
         // target are recorded from the remote config.
-        return if (remote.shouldUpgrade(upgrade, getTarget(userData))) {
+        return if (remote.shouldUpgrade(upgrade, userData.target)) {
             val upgraded = UpgradeStatus(
-                timestamp = getCurrentMillis(),
+                timestamp = currentMillis,
                 count = (upgrade?.count ?: 0) + 1,
-                build = remote.minBuild,
+                minBuild = remote.minBuild,
                 target = remote.target
             )
-            userData.setString(serialize(upgraded, UpgradeStatus.serializer()), key)
+            userData.setString(upgraded.serialize(UpgradeStatus.serializer()), key)
             Logger.d("Showing Upgrade")
             remote
 
@@ -423,8 +423,8 @@ class ConfigRepository(
             // A reset keeps the new build and target but clears count and time, so later checks
             // start from zero for that build.
             if (remote.needsReset(upgrade)) {
-                val resetUpgrade = UpgradeStatus(timestamp = 0L, count = 0, build = remote.minBuild, target = remote.target)
-                userData.setString(serialize(resetUpgrade, UpgradeStatus.serializer()), key)
+                val resetUpgrade = UpgradeStatus(timestamp = 0L, count = 0, minBuild = remote.minBuild, target = remote.target)
+                userData.setString(resetUpgrade.serialize(UpgradeStatus.serializer()), key)
             }
             Logger.d("Not showing Upgrade")
             null
@@ -439,19 +439,19 @@ class ConfigRepository(
     fun checkUpgrade(forApp: App, completion: (Upgrade?) -> Unit) {
         val key = "key_upgrade_status"
         val path = "${forApp.bucket}/version/version_upgrade.json"
-        val expiry = if (Manifest.isDebug()) kNoExpiry else kShortExpiry
+        val expiry = if (Manifest.isDebug) kNoExpiry else kShortExpiry
         getStoredDataForPathAndUserKey(path, "cache_version_upgrade", expiry) { content ->
-            val remote = content?.let { deserialize(it, Upgrade.serializer()) as? Upgrade } ?: return@getStoredDataForPathAndUserKey completion(null)
-            val upgrade = deserialize(userData.getString(key, ""), UpgradeStatus.serializer()) as? UpgradeStatus
-            if (remote.shouldUpgrade(upgrade, getTarget(userData))) {
-                val upgraded = UpgradeStatus(timestamp = getCurrentMillis(), count = (upgrade?.count ?: 0) + 1, build = remote.minBuild, target = remote.target)
-                userData.setString(serialize(upgraded, UpgradeStatus.serializer()), key)
+            val remote = content?.let { it.deserialize(Upgrade.serializer()) as? Upgrade } ?: return@getStoredDataForPathAndUserKey completion(null)
+            val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer()) as? UpgradeStatus
+            if (remote.shouldUpgrade(upgrade, userData.target)) {
+                val upgraded = UpgradeStatus(timestamp = currentMillis, count = (upgrade?.count ?: 0) + 1, minBuild = remote.minBuild, target = remote.target)
+                userData.setString(upgraded.serialize(UpgradeStatus.serializer()), key)
                 Logger.d("Showing Upgrade")
                 completion(remote)
             } else {
                 if (remote.needsReset(upgrade)) {
-                    val resetUpgrade = UpgradeStatus(timestamp = 0L, count = 0, build = remote.minBuild, target = remote.target)
-                    userData.setString(serialize(resetUpgrade, UpgradeStatus.serializer()), key)
+                    val resetUpgrade = UpgradeStatus(timestamp = 0L, count = 0, minBuild = remote.minBuild, target = remote.target)
+                    userData.setString(resetUpgrade.serialize(UpgradeStatus.serializer()), key)
                 }
                 Logger.d("Not showing Upgrade")
                 completion(null)
@@ -473,8 +473,8 @@ class ConfigRepository(
         }
         // The callback form keeps groups for a day, while the suspend form keeps them for an hour.
         getStoredDataForPathAndUserKey(forApp.bucket + "/targeted/groups.json", key, kMediumExpiry) {
-            val groups = it?.let { deserialize(it, UserGroups.serializer()) as? UserGroups } ?: return@getStoredDataForPathAndUserKey completion(null)
-            setTarget(userData, groups.getRelease(deviceId))
+            val groups = it?.let { it.deserialize(UserGroups.serializer()) as? UserGroups } ?: return@getStoredDataForPathAndUserKey completion(null)
+            userData.target = groups.getRelease(deviceId)
             completion(groups)
         }
     }
@@ -487,9 +487,9 @@ class ConfigRepository(
 
         // Use the suspendCoroutine version of getStoredDataForPathAndUserKey
         val data = getStoredDataForPathAndUserKey(forApp.bucket + "/targeted/groups.json", key, kShortExpiry)
-        val groups = data?.let { deserialize(it, UserGroups.serializer()) as? UserGroups }
+        val groups = data?.let { it.deserialize(UserGroups.serializer()) as? UserGroups }
         groups?.let {
-            setTarget(userData, it.getRelease(deviceId))
+            userData.target = it.getRelease(deviceId)
         }
         return groups
     }
@@ -499,17 +499,17 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getTopLanguages(): List<Language>?"),
         level = DeprecationLevel.WARNING
     )
-    fun getTopLanguages(completion: (List<Language>?) -> Unit): Job {
+    fun getTopLanguages(completion: (List<Language>?) -> Unit): Job? {
         val key = "cache_top_languages"
-        return execute(onComplete = completion, block = {
-            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Languages.serializer()) as? Languages }?.languages
+        return execute(completion = completion, block = {
+            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
             if (languages != null) return@execute languages
 
             val response = configsApi.getTopLanguages()
-            response?.let { serialize(it, Languages.serializer()) }?.let {
+            response?.let { it.serialize(Languages.serializer()) }?.let {
                 userData.setString(it, key)
-                userData.setLong(getCurrentMillis(), getCacheKey(key))
-                (deserialize(it, Languages.serializer()) as? Languages)?.languages
+                userData.setLong(currentMillis, getCacheKey(key))
+                (it.deserialize(Languages.serializer()) as? Languages)?.languages
             }
         })
     }
@@ -520,7 +520,7 @@ class ConfigRepository(
 
         // Check if cache exists and is valid
         var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { deserialize(it, Languages.serializer()) as? Languages }
+            ?.let { it.deserialize(Languages.serializer()) as? Languages }
             ?.languages
 
         // If cache is valid, return cached data
@@ -530,10 +530,10 @@ class ConfigRepository(
 
         // Fetch from the network if cache is invalid or not found
         val response = configsApi.getTopLanguages()
-        return response?.let { serialize(it, Languages.serializer()) }?.let {
+        return response?.let { it.serialize(Languages.serializer()) }?.let {
             userData.setString(it, key)
-            userData.setLong(getCurrentMillis(), getCacheKey(key))
-            (deserialize(it, Languages.serializer()) as? Languages)?.languages
+            userData.setLong(currentMillis, getCacheKey(key))
+            (it.deserialize(Languages.serializer()) as? Languages)?.languages
         }
     }
 
@@ -543,7 +543,7 @@ class ConfigRepository(
         val key = "cache_promotion"
         // Check if we have cached data and it's still valid
         getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { data ->
-            val cachedPromotion = deserialize(data, Promotion.serializer()) as? Promotion
+            val cachedPromotion = data.deserialize(Promotion.serializer()) as? Promotion
             if (cachedPromotion != null) {
                 return cachedPromotion
             }
@@ -551,13 +551,13 @@ class ConfigRepository(
 
         // Fetch fresh data if cache is not available or expired
         val data = configsApi.getPromotion()?.let { fetchedPromotion ->
-            serialize(fetchedPromotion, Promotion.serializer())
+            fetchedPromotion.serialize(Promotion.serializer())
         }
         data?.let {
             userData.setString(it, key)
-            userData.setLong(getCurrentMillis(), getCacheKey(key))
+            userData.setLong(currentMillis, getCacheKey(key))
         }
-        return data?.let { deserialize(it, Promotion.serializer()) as? Promotion }
+        return data?.let { it.deserialize(Promotion.serializer()) as? Promotion }
     }
 
     @Deprecated(
@@ -565,15 +565,15 @@ class ConfigRepository(
         replaceWith = ReplaceWith("suspend fun getPromotion(): Promotion?"),
         level = DeprecationLevel.WARNING
     )
-    fun getPromotion(completion: (Promotion?) -> Unit): Job {
+    fun getPromotion(completion: (Promotion?) -> Unit): Job? {
         val key = "cache_promotion"
-        return execute(onComplete = completion, block = {
-            getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { deserialize(it, Promotion.serializer()) as? Promotion } ?: configsApi.getPromotion()
-                ?.let { serialize(it, Promotion.serializer()) }
+        return execute(completion = completion, block = {
+            getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Promotion.serializer()) as? Promotion } ?: configsApi.getPromotion()
+                ?.let { it.serialize(Promotion.serializer()) }
                 ?.let {
                     userData.setString(it, key)
-                    userData.setLong(getCurrentMillis(), getCacheKey(key))
-                    deserialize(it, Promotion.serializer()) as? Promotion
+                    userData.setLong(currentMillis, getCacheKey(key))
+                    it.deserialize(Promotion.serializer()) as? Promotion
                 }
         })
     }
@@ -582,9 +582,8 @@ class ConfigRepository(
     /**
      * Serves the stored string only when a key is given, expiry is positive, the key exists and
      * its timestamp is younger than expiry; otherwise reads from storage. With expiry 0
-     * (kNoExpiry) the cache is never read here and storage is always asked. The continuation is
-     * resumed only for a non-blank storage result, so a blank result leaves the caller suspended,
-     * and a null storage never resumes it either.
+     * (kNoExpiry) the cache is never read here and storage is always asked. A blank or failed
+     * storage result, or no storage, gives null.
      */
     private suspend fun getStoredDataForPathAndUserKey(path: String, userKey: String, expiry: Long, skipCache: Boolean = false): String? = suspendCoroutine { continuation ->
         val canCheckLocalStorage = !skipCache && userKey.isNotBlank() && expiry > 0 && userData.exists(userKey)
@@ -593,7 +592,7 @@ class ConfigRepository(
         val timestamp = userData.getLong(getCacheKey(userKey), 0)
         // Example: expiry of one hour is 3,600,000 ms; a value saved 3,599,999 ms ago is served,
         // one saved 3,600,000 ms ago is refetched.
-        if (canCheckLocalStorage && (getCurrentMillis() - timestamp) < expiry) {
+        if (canCheckLocalStorage && (currentMillis - timestamp) < expiry) {
             continuation.resume(userData.getString(userKey, ""))
         } else {
             // A successful read overwrites the cached string and stamps it with the current time
@@ -601,10 +600,10 @@ class ConfigRepository(
             storage?.getString(path = path) { config ->
                 if (!config.isNullOrBlank()) {
                     userData.setString(config, userKey)
-                    userData.setLong(getCurrentMillis(), getCacheKey(userKey))
-                    continuation.resume(config)
+                    userData.setLong(currentMillis, getCacheKey(userKey))
                 }
-            }
+                continuation.resume(config?.takeIf { it.isNotBlank() })
+            } ?: continuation.resume(null)
         }
     }
 
@@ -621,7 +620,7 @@ class ConfigRepository(
         val cacheKey = getCacheKey(userKey)
         val canCheckLocalStorage = userKey.isNotBlank() && expiry > 0 && userData.exists(userKey)
         val timestamp = userData.getLong(cacheKey, 0)
-        if (canCheckLocalStorage && (getCurrentMillis() - timestamp) < expiry) {
+        if (canCheckLocalStorage && (currentMillis - timestamp) < expiry) {
             val cached = userData.getString(userKey, "")
             // getString is given a default, so this branch serves even an empty stored string.
             if (cached != null) {
@@ -632,7 +631,7 @@ class ConfigRepository(
         storage?.getString(path = path) { config ->
             if (!config.isNullOrBlank()) {
                 userData.setString(config, userKey)
-                userData.setLong(getCurrentMillis(), cacheKey)
+                userData.setLong(currentMillis, cacheKey)
                 function(config)
             }
         }
@@ -648,7 +647,7 @@ class ConfigRepository(
 
         val canCheckLocalStorage = userData.exists(userKey)
         val timestamp = userData.getLong(cacheKey, 0)
-        return if (canCheckLocalStorage && (getCurrentMillis() - timestamp) < expiry) {
+        return if (canCheckLocalStorage && (currentMillis - timestamp) < expiry) {
             userData.getString(userKey,"")
 
         } else {
@@ -660,7 +659,7 @@ class ConfigRepository(
      * Every cached entry pairs a value key with this timestamp key; both must be written together
      * for the expiry checks to work.
      */
-    private fun getCacheKey(userKey: String): String {
+    internal fun getCacheKey(userKey: String): String {
         return "${userKey}_timestamp"
     }
 }

@@ -3,7 +3,7 @@
 package au.com.raltalin.mobilex.repo.repository.config
 
 import au.com.raltalin.mobilex.data.Release
-import au.com.raltalin.mobilex.repo.model.config.release
+import au.com.raltalin.mobilex.repo.model.config.getRelease
 import au.com.raltalin.mobilex.userdata.UserData
 
 // UserData keys
@@ -42,7 +42,7 @@ private const val kUpgradeStatus = "key_upgrade_status"
 internal var UserData.target: Release
     get() {
         // "Production" is the default when no target was ever saved.
-        return getString(kUserTarget, "Production").release
+        return getString(kUserTarget, "Production").getRelease()
     }
     set(value) {
         // The enum name is stored, so renaming a Release entry stops a saved value from matching

@@ -7,7 +7,7 @@ import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.repo.model.audio.Show
 import au.com.raltalin.mobilex.repo.model.audio.Shows
 
-private suspend fun ConfigRepository.loadShows(
+internal suspend fun ConfigRepository.loadShows(
     remote: Boolean
 ): List<Show>? {
 
@@ -22,14 +22,11 @@ private suspend fun ConfigRepository.loadShows(
     // A blank cached string counts as no cache, as does one older than kMediumExpiry.
     val cached = getStoredDataForPathAndUserKey(
         userKey = "cache_shows",
-        maxLifeMs = kMediumExpiry
+        expiry = kMediumExpiry
     )?.ifBlank { null }
 
     val cachedShows = cached?.let {
-        deserialize<Shows>(
-            data = it,
-            serializer = Shows.serializer()
-        )
+        it.deserialize(Shows.serializer())
     }?.shows
 
     if (cachedShows != null) {
@@ -37,7 +34,7 @@ private suspend fun ConfigRepository.loadShows(
     }
 
     val data: String? = configsApi.getShows()?.let {
-        serialize(it, Shows.serializer())
+        it.serialize(Shows.serializer())
     }
     // The string and its timestamp are written together; a null response leaves the cache
     // untouched.
@@ -47,9 +44,6 @@ private suspend fun ConfigRepository.loadShows(
     }
 
     return data?.let{
-        deserialize<Shows>(
-            data = it,
-            serializer = Shows.serializer()
-        )
+        it.deserialize(Shows.serializer())
     }?.shows
 }

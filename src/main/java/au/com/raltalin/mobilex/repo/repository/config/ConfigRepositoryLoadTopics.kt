@@ -1,8 +1,8 @@
 package au.com.raltalin.mobilex.repo.repository.config
 
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
-import au.com.raltalin.mobilex.data.getMap
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.repo.model.config.Topic
 
@@ -18,7 +18,7 @@ private suspend fun ConfigRepository.loadTopics(
     )
 
     // Prefer live remote results and cache them.
-    val serializer = getMap(getList(Topic.serializer()))
+    val serializer = Topic.serializer().list.map
 
     // Only enabled topics are kept, and locations left with none are removed.
     val topics = topicsApi.getTopics(
@@ -33,12 +33,9 @@ private suspend fun ConfigRepository.loadTopics(
     if (topics == null) {
         return userData.getString(cacheKey)
             ?.ifBlank { null }
-            ?.let { deserialize(it, serializer) }
+            ?.let { it.deserialize(serializer) }
     }
-    val data = serialize(
-        data = topics,
-        serializer = serializer,
-    )
+    val data = topics.serialize(serializer)
 
     userData.setString(data, cacheKey)
     return topics

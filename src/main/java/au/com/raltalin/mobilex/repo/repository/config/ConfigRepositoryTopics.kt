@@ -1,8 +1,8 @@
 package au.com.raltalin.mobilex.repo.repository.config
 
 import au.com.raltalin.mobilex.data.deserialize
-import au.com.raltalin.mobilex.data.getList
-import au.com.raltalin.mobilex.data.getMap
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.repo.model.config.Topic
@@ -20,7 +20,7 @@ private fun bubblePath(iconUrl: String?): String? {
     // The prefix check runs before the path is built, so only icons named with "ic_" are ever
     // looked up in storage; other topics keep their icon unresolved.
     if (iconUrl.isNullOrBlank() || !iconUrl.startsWith("ic_")) return null
-    val path = "${App.News.getBucket()}/assets/bubbles/$iconUrl"
+    val path = "${App.News.bucket}/assets/bubbles/$iconUrl"
     return if (path.endsWith(".png", ignoreCase = true)) path else "$path.png"
 }
 
@@ -44,7 +44,7 @@ suspend fun ConfigRepository.getTopicsForLocations(
     // Each location becomes "m_" plus its lowercase form, joined by "_", so ["AU", "Fr"] gives
     // "cache_m_au_m_fr_topics"; the same locations in another order use a different cache entry.
     val cacheKey = "cache_{NAME}_topics".replace("{NAME}", locations.joinToString("_") { "m_${it.lowercase()}" })
-    val topicsMapSerializer = Topic.serializer().getList().getMap()
+    val topicsMapSerializer = Topic.serializer().list.map
 
     val storage = storage
     val remoteTopics = topicsApi.getTopics(locations)
@@ -63,7 +63,7 @@ suspend fun ConfigRepository.getTopicsForLocations(
                             .flatMap { it.value }
                             .mapNotNull { bubblePath(it.iconUrl) }
                             .distinct()
-                            .map { scope.async { enrichIconUrl(it, storage) } }
+                            .map { scope.async { fetchIconUrl(storage, it) } }
                             .awaitAll()
                             .toMap()
 
@@ -71,7 +71,7 @@ suspend fun ConfigRepository.getTopicsForLocations(
                     // before the concurrent fetch.
                     enabledOnly.mapValues { entry ->
                         entry.value.map { topic ->
-                            bubblePath(topic.iconUrl)?.let { topic.copy(resolvedIconUrl = icons[it]) } ?: topic
+                            bubblePath(topic.iconUrl)?.let { topic.copy(iconStorageUrl = icons[it]) } ?: topic
                         }
                     }
                 } else {
@@ -83,14 +83,14 @@ suspend fun ConfigRepository.getTopicsForLocations(
                 Logger.d("getTopics | saving enriched topics to cache")
                 // This runs on both branches, so topics saved while storage is null have no
                 // resolved icons until a later fetch.
-                userData.setString(value = serialize(data, topicsMapSerializer), key = cacheKey)
+                userData.setString(value = data.serialize(topicsMapSerializer), key = cacheKey)
             }
     } else {
         // Use the cached topics
         Logger.d("getTopics | remote empty, falling back to cache")
         // A blank cached string is treated like a missing one and yields null rather than a
         // deserialize attempt.
-        userData.getString(cacheKey)?.ifBlank { null }?.let { deserialize(it, topicsMapSerializer) }
+        userData.getString(cacheKey)?.ifBlank { null }?.let { it.deserialize(topicsMapSerializer) }
     }
 
     return topics

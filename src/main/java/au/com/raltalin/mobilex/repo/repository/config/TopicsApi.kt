@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.repo.repository.config
 
 import au.com.raltalin.mobilex.repo.model.config.Topic
 
-internal interface TopicsApi {
+interface TopicsApi {
     /**
      * A null result and an empty map are handled alike by callers, which fall back to cached
      * topics.

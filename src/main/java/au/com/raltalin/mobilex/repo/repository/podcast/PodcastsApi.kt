@@ -10,17 +10,17 @@ import au.com.raltalin.mobilex.repo.model.audio.PodcastPage
  */
 @JvmSuppressWildcards
 interface PodcastsApi {
-    suspend fun getDefaultUUID(uuids: List<String>): Map<String, String>
+    suspend fun getDefaultUUID(uuids: List<String>): Map<String, String>?
 
     suspend fun getPodcasts(offset: Int, limit: Int): List<Podcast>
 
-    suspend fun getEpisodes(uuid: String, offset: Int = 0, limit: Int = 50): Podcast
+    suspend fun getEpisodes(uuid: String, offset: Int = 0, limit: Int = 50): Podcast?
 
     suspend fun getPodcasts(keyword: String, limit: Int, page: Int = 0, codes: List<String>? = null): List<Podcast>
 
-    suspend fun getPodcastsByCodes(languageCodes: List<String>, limit: Int = 20): List<Podcast>
+    suspend fun getPodcastsByCodes(languageCodes: List<String>, limit: Int = 20): List<Podcast>?
 
-    suspend fun getPodcastsPageByCodes(languageCodes: List<String>, limit: Int, offset: Int): PodcastPage
+    suspend fun getPodcastsPageByCodes(languageCodes: List<String>, limit: Int, offset: Int): PodcastPage?
 
     /**
      * Returns episodes first and podcasts second, both from one call.
@@ -29,5 +29,5 @@ interface PodcastsApi {
             uuids: List<String>,
             limit: Int,
             type: String
-    ): Pair<List<Episode>, List<Podcast>>
+    ): Pair<List<Episode>, List<Podcast>>?
 }

@@ -24,7 +24,7 @@ open class PodcastsRepository(
         completion: (T) -> Unit
     ): Job = execute(
         mapper = mapper,
-        function = completion
+        completion = completion
     ) { podcastApi.getPodcastsByCodes(languageCodes.distinct())?.mapNotNull {
 
         // Each podcast found costs one more episodes request, run in turn inside this block, so
@@ -55,7 +55,7 @@ open class PodcastsRepository(
     )
     fun getPodcastsByLanguages(languageCodes: List<String>, limit: Int = 20, completion: (List<Podcast>) -> Unit) =
         execute(
-            function = completion
+            completion = completion
         ){
             podcastApi.getPodcastsByCodes(languageCodes , limit)
         }
@@ -77,7 +77,7 @@ open class PodcastsRepository(
     )
     fun getLatest(uuids: List<String>, limit: Int = 20, type: String = "all", completion: (Pair<List<Episode>, List<Podcast>>?) -> Unit) =
         execute(
-            function = completion
+            completion = completion
         ){
             podcastApi.getLatest(uuids, limit, type)
         }
@@ -93,7 +93,7 @@ open class PodcastsRepository(
     fun <T> getPodcasts(offset : Int,  limit: Int = 20, mapper: (List<Podcast>) -> T = { it as T }, completion: (T) -> Unit) =
         execute(
             mapper = mapper,
-            function = completion
+            completion = completion
         ){
             podcastApi.getPodcasts(offset, limit)
         }
@@ -105,7 +105,7 @@ open class PodcastsRepository(
     fun getPodcasts(keyword: String, limit: Int, page: Int = 0, codes: List<String>? = null, completion: (List<Podcast>) -> Unit) =
         execute(
             uniqueId = keyword,
-            function = completion
+            completion = completion
         ){
             podcastApi.getPodcasts(keyword, limit, page, codes)
         }
@@ -118,7 +118,7 @@ open class PodcastsRepository(
     )
     fun getRecommends(languageCodes: List<String>, type: String = "all", limit: Int = 20, completion: (List<Recommend>) -> Unit) =
         execute(
-            function = completion
+            completion = completion
         ){
             recommendedApi.getRecommendations(languageCodes , type, limit)
         }
@@ -134,7 +134,7 @@ open class PodcastsRepository(
     )
     fun getDefaultUUID(uuids: List<String>, completion: (Map<String, String>?) -> Unit) =
         execute(
-            function = completion
+            completion = completion
         ){
             podcastApi.getDefaultUUID(uuids)
         }

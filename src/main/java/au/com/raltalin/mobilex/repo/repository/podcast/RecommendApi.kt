@@ -7,5 +7,5 @@ import au.com.raltalin.mobilex.repo.model.audio.Recommend
  */
 @JvmSuppressWildcards
 interface RecommendApi {
-    suspend fun getRecommendations(languageCodes: List<String>, type: String, limit: Int = 20): List<Recommend>
+    suspend fun getRecommendations(languageCodes: List<String>, type: String, limit: Int = 20): List<Recommend>?
 }

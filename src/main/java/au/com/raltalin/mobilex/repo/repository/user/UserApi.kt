@@ -10,5 +10,5 @@ interface UserApi {
         email: String,
         source: String,
         subscriptions: Map<String, Boolean>,
-    ): UserStatus
+    ): UserStatus?
 }

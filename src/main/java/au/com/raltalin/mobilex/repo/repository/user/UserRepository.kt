@@ -19,5 +19,5 @@ open class UserRepository(endpoint: Endpoint = Endpoint.PROD) : Repository() {
         source: String,
         subscriptions: Map<String, Boolean>,
         completion: (UserStatus?, Throwable?) -> Unit,
-    ): Job = execute(email, completion) { userApi.subscribe(email, source, subscriptions) }
+    ): Job? = execute(email, completion) { userApi.subscribe(email, source, subscriptions) }
 }

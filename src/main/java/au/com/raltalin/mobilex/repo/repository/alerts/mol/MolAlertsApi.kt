@@ -9,8 +9,10 @@ import au.com.raltalin.mobilex.repo.repository.alerts.AlertsApi
 import au.com.raltalin.mobilex.repo.repository.content.mol.Response
 import io.ktor.client.plugins.auth.providers.BasicAuthCredentials
 import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.TextContent
+import io.ktor.util.encodeBase64
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -42,7 +44,7 @@ class MolAlertsApi(dataEngine: DataEngine, private val version: Version = Versio
         val kSerializer = AlertGroup.serializer().list
         val path = this.buildPath(localVersion, parts, null)
 
-        val jsonText = this.dataEngine.request(String::class, path, method = HttpMethod.Get)
+        val jsonText = this.dataEngine.request(String::class, path, HttpMethod.Get, null, null, null)
         return if (jsonText != null) {
             val deserializer = Response.serializer(kSerializer)
             // The body is an envelope, so only its data field is returned, typed as a list of
@@ -70,11 +72,12 @@ class MolAlertsApi(dataEngine: DataEngine, private val version: Version = Versio
         val provider = BasicAuthCredentials("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER")
 
         this.dataEngine.request(
-            type = Unit::class,
-            urlPath = path,
+            type = String::class,
+            path = path,
             method = HttpMethod.Post,
-            content = content,
-            authProvider = provider
+            headers = mapOf(HttpHeaders.Authorization to "Basic " + "${provider.username}:${provider.password}".encodeBase64()),
+            params = null,
+            body = content
         )
     }
 }

@@ -5,10 +5,9 @@ import au.com.raltalin.mobilex.repo.model.audio.AppTile
 import au.com.raltalin.mobilex.repo.model.audio.CuratedPodcasts
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.config.FeatureApi
-import au.com.raltalin.mobilex.repo.repository.getSlHttpConfig
-import kotlinx.serialization.serializer
+import au.com.raltalin.mobilex.repo.repository.slHttpConfig
 
-class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(getSlHttpConfig(endpoint)), FeatureApi {
+class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(endpoint.slHttpConfig), FeatureApi {
 
     /**
      * The space in the block name is already percent-encoded as %20, so the path is used as it
@@ -17,7 +16,7 @@ class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(getSlHttpConfig(endpoint
     private val kBasePath = "public/configuration/block/Your%20Language"
     private val kFeatured = "radio-app-featured-carousel"
     private val kMultilingual = "radio-app-multilingual-podcasts"
-    private val host = getSlHttpConfig(endpoint).host
+    private val host = endpoint.slHttpConfig.host
 
     override suspend fun getFeatured(): List<AppTile>? = getCurated("$kBasePath/$kFeatured")
 
@@ -27,7 +26,7 @@ class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(getSlHttpConfig(endpoint
      * Returns null when the response body is null; an empty tile set stays empty.
      */
     private suspend fun getCurated(url: String): List<AppTile>? {
-        val curated = doRequest(url, "GET", null, null, serializer<CuratedPodcasts>()) as CuratedPodcasts?
+        val curated = request<CuratedPodcasts>(url)
         return curated?.appTileSet?.apply {
             // Image URLs are rewritten in place against the configured host before the list is
             // returned.

@@ -4,11 +4,10 @@ import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.config.AppConfig
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.config.ConfigApi
-import au.com.raltalin.mobilex.repo.repository.getHttpConfig
-import kotlinx.serialization.serializer
+import au.com.raltalin.mobilex.repo.repository.httpConfig
 
 class LegacyConfigApi(endpoint: Endpoint):
-    HttpEngine(getHttpConfig(endpoint)),
+    HttpEngine(endpoint.httpConfig),
     ConfigApi {
 
     private val kContext = "{CONTEXT}"
@@ -23,7 +22,7 @@ class LegacyConfigApi(endpoint: Endpoint):
         // Placeholders are swapped by plain text replacement, so appName and platform go into the
         // query unescaped.
         val url = appConfigPath.replace(kContext, appName).replace(kDevice, platform)
-        return doRequest(url, "GET", null, null, serializer<AppConfig>())
+        return request<AppConfig>(url)
     }
 
 }

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.config.mock
 
-import au.com.raltalin.mobilex.data.getList
-import au.com.raltalin.mobilex.data.getMap
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.repo.model.config.Topic
 import au.com.raltalin.mobilex.repo.repository.MockApi
@@ -18,7 +18,7 @@ class MockTopicsApi(mockDataMap: Map<MockApi.Api, String>) : MockApi(mockDataMap
     override suspend fun getTopics(locations: List<String>) =
         getMockResponse(Api.Topics)?.let {
             HttpConfig.json.decodeFromString(
-                Response.serializer(getMap(getList(Topic.serializer()))),
+                Response.serializer(Topic.serializer().list.map),
                 it
             ).data
         }

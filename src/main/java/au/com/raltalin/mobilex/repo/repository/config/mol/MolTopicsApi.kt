@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.config.mol
 
-import au.com.raltalin.mobilex.data.getList
-import au.com.raltalin.mobilex.data.getMap
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.network.DataEngine
 import au.com.raltalin.mobilex.repo.model.config.Topic
 import au.com.raltalin.mobilex.repo.repository.MolApi
@@ -27,7 +27,7 @@ class MolTopicsApi(
             version = version,
             directories = listOf(DirectoryNames.SECTIONS),
             queryParams = params,
-            serializer = getMap(getList(Topic.serializer()))
+            serializer = Topic.serializer().list.map
         )
     }
 

@@ -59,7 +59,7 @@ data class Promo(
         channel = channel,
         program = program,
         uuid = uuid,
-        permalink = permalink,
+        webUrl = permalink,
         target = target,
         duration = duration,
         release = release

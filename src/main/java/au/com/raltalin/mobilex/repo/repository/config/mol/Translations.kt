@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields missing from the payload take these defaults instead of failing decoding.
  */
 @Serializable
-private data class Translations(
+data class Translations(
     val locale: String = "",
     val language: String? = null,
     val headline: String? = null,

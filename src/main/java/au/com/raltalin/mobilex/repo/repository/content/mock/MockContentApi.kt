@@ -55,7 +55,7 @@ class MockContentApi(mockDataMap: Map<MockApi.Api, String>) : MockApi(mockDataMa
     }
 
     override suspend fun getRecommendation(uuid: String, analyticsId: String) = (getMockResponse(Api.Recommendations))?.let {
-        HttpConfig.json.decodeFromString(Response.serializer(RecommendationData::class.serializer()), it).data?.recommendation
+        HttpConfig.json.decodeFromString(Response.serializer(RecommendationData::class.serializer()), it).data?.getRecommendation()
     }
 
     /**

@@ -1,6 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.content.mol
 
 import kotlinx.serialization.SerialName
+import au.com.raltalin.mobilex.repo.model.article.Image
 import kotlinx.serialization.Serializable
 
 /**

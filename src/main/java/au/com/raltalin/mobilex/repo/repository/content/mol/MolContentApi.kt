@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.repo.repository.content.mol
 
 import au.com.raltalin.mobilex.network.DataEngine
 import au.com.raltalin.mobilex.network.HttpConfig
+import au.com.raltalin.mobilex.network.request
 import au.com.raltalin.mobilex.repo.model.article.Article
 import au.com.raltalin.mobilex.repo.model.article.Recommendation
 import au.com.raltalin.mobilex.repo.model.article.SectionRequest
@@ -80,7 +81,7 @@ class MolContentApi(dataEngine: DataEngine) : MolApi(dataEngine), ContentApi {
     /**
      * A missing analytics id is sent as an empty tntId value instead of leaving the parameter out.
      */
-    override suspend fun getRecommendation(uuid: String, analyticsId: String?): Recommendation? =
+    override suspend fun getRecommendation(uuid: String, analyticsId: String): Recommendation? =
         buildPath(
             Version.V1,
             listOf(DirectoryNames.ARTICLE, DirectoryNames.RECOMMENDATIONS),
@@ -91,7 +92,7 @@ class MolContentApi(dataEngine: DataEngine) : MolApi(dataEngine), ContentApi {
         ).let { url -> dataEngine.request<String>(url, HttpMethod.Get) }
             ?.let { responseJson -> HttpConfig.json.decodeFromString<Response<RecommendationData>>(responseJson) }
             ?.data
-            ?.recommendation
+            ?.getRecommendation()
 
     /**
      * These path segments are joined in list order by buildPath, so sections followed by articles

@@ -22,14 +22,14 @@ internal data class RecommendationData(
         get() = items
 
     /**
-     * Missing analytics, target or payload yields null targetId and tnta rather than failing.
+     * Missing analytics, target or payload yields null analyticsId and tntaId rather than failing.
      */
     internal fun getRecommendation(): Recommendation {
         return Recommendation(
             title = title,
             stories = stories,
-            targetId = analytics?.target?.id,
-            tnta = analytics?.payload?.tnta
+            analyticsId = analytics?.target?.id,
+            tntaId = analytics?.payload?.tnta
         )
     }
 }

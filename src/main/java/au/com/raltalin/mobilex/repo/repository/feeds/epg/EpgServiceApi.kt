@@ -9,12 +9,12 @@ import au.com.raltalin.mobilex.repo.model.audio.Song
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.feeds.ScheduleApi
 import au.com.raltalin.mobilex.repo.repository.feeds.SongsApi
-import au.com.raltalin.mobilex.repo.repository.getEpgHttpConfig
+import au.com.raltalin.mobilex.repo.repository.epgHttpConfig
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 
 class EpgServiceApi(endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = null) : HttpEngine(
-    getEpgHttpConfig(endpoint), interceptor
+    endpoint.epgHttpConfig, interceptor
 ), ScheduleApi, SongsApi {
 
     private val kGuidePath = "api/v1/radio-guide.json"
@@ -25,15 +25,15 @@ class EpgServiceApi(endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = n
      */
     override suspend fun getSchedule(channelId: String, days: Int): List<Program>? {
         val url = composeUrl(kGuidePath, listOf(channelId), days)
-        return string(url)?.let {
-            deserialize(it, Schedule.serializer())?.programs
+        return request<String>(url)?.let {
+            it.deserialize(Schedule.serializer())?.programs
         }
     }
 
     override suspend fun getSongs(channelId: String, days: Int, limit: Int, status: String?): List<Song>? {
         val url = composeUrl(kSongsPath, listOf(channelId), days, limit, status)
-        return string(url)?.let {
-            deserialize(it, Song.serializer().list)
+        return request<String>(url)?.let {
+            it.deserialize(Song.serializer().list)
         }
     }
 
@@ -42,8 +42,8 @@ class EpgServiceApi(endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = n
      */
     override suspend fun getSongs(channels: List<String>, days: Int, limit: Int, status: String?): Map<String, List<Song>>? {
         val url = composeUrl(kSongsPath, channels, days, limit, status)
-        return string(url)?.let {
-            deserialize(it, MapSerializer(String.serializer(), Song.serializer().list))
+        return request<String>(url)?.let {
+            it.deserialize(MapSerializer(String.serializer(), Song.serializer().list))
         }
     }
 

@@ -5,8 +5,6 @@ import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.guide.Catchup
 import au.com.raltalin.mobilex.repo.repository.feeds.GuideApi
 import au.com.raltalin.mobilex.repo.repository.getConfig
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.serializer
 
 internal class LegacyGuideApi(
     endpoint: Endpoint,
@@ -35,6 +33,6 @@ internal class LegacyGuideApi(
 
         val url = sb.toString()
         // GET with no body, decoding a JSON array of Catchup.
-        return doRequest(url, "GET", null, null, ListSerializer(Catchup::class.serializer()))
+        return request<List<Catchup>>(url).orEmpty()
     }
 }

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.repo.repository.feeds.mol
 
-import au.com.raltalin.mobilex.data.getList
-import au.com.raltalin.mobilex.data.getMap
+import au.com.raltalin.mobilex.data.list
+import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.network.DataEngine
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.repo.model.audio.Program
@@ -23,7 +23,7 @@ internal class EpgServiceApi(dataEngine: DataEngine) : MolApi(dataEngine), EpgAp
         // argument is accepted but never added to the params.
         val params: Map<String, Any?> =
             mapOf(Params.CHANNELS to channels.joinToString(","), Params.DAYS to days.toString())
-        val exec = Response.serializer(getMap(getList(Program.serializer())))
+        val exec = Response.serializer(Program.serializer().list.map)
         val response =
             dataEngine.request(
                 String::class,
@@ -55,7 +55,7 @@ internal class EpgServiceApi(dataEngine: DataEngine) : MolApi(dataEngine), EpgAp
                 Params.LIMIT to limit.toString(),
                 Params.STATUS to status
             )
-        val exec = Response.serializer(getList(Song.serializer()))
+        val exec = Response.serializer(Song.serializer().list)
         val response =
             dataEngine.request(
                 String::class,
@@ -85,7 +85,7 @@ internal class EpgServiceApi(dataEngine: DataEngine) : MolApi(dataEngine), EpgAp
                 Params.LIMIT to limit.toString(),
                 Params.STATUS to status
             )
-        val exec = Response.serializer(getMap(getList(Song.serializer())))
+        val exec = Response.serializer(Song.serializer().list.map)
         val response =
             dataEngine.request(
                 String::class,

@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.repo.repository.feeds.mol
 
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.network.DataEngine
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.repo.model.guide.Catchup
@@ -39,7 +39,7 @@ internal class MolCatchupApi(dataEngine: DataEngine) : MolApi(dataEngine), Catch
             }
         }.toString()
 
-        val exec = Response.serializer(getList(Catchup.serializer()))
+        val exec = Response.serializer(Catchup.serializer().list)
         // The whole built path goes into one "path" option, so values are appended unescaped here.
         val options = mapOf(Params.PATH to path + paramsPath)
         val response =
@@ -47,8 +47,8 @@ internal class MolCatchupApi(dataEngine: DataEngine) : MolApi(dataEngine), Catch
                 String::class,
                 buildPath(
                     Version.V1,
-                    location = listOf(DirectoryNames.RADIO_CATCHUP),
-                    options = options
+                    listOf(DirectoryNames.RADIO_CATCHUP),
+                    options
                 ),
                 HttpMethod.Get,
                 null,

@@ -6,7 +6,7 @@ import au.com.raltalin.mobilex.repo.model.audio.Episode
 import au.com.raltalin.mobilex.repo.model.audio.Podcast
 import au.com.raltalin.mobilex.repo.model.audio.Podcasts
 import au.com.raltalin.mobilex.repo.repository.Endpoint
-import au.com.raltalin.mobilex.repo.repository.getSlHttpConfig
+import au.com.raltalin.mobilex.repo.repository.slHttpConfig
 import au.com.raltalin.mobilex.repo.repository.podcast.PodcastsApi
 
 /**
@@ -17,7 +17,7 @@ private const val kSpliter = "_"
 
 class LegacyPodcastsApi
 constructor(endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = null)
-    : HttpEngine(getSlHttpConfig(endpoint), interceptor), PodcastsApi {
+    : HttpEngine(endpoint.slHttpConfig, interceptor), PodcastsApi {
     private val kCodesTag = "{language_codes}"
     private val kUuidTag = "{uuid}"
     private val kPagination = "{pagination}"

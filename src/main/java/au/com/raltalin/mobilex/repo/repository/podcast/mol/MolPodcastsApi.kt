@@ -3,6 +3,7 @@ package au.com.raltalin.mobilex.repo.repository.podcast.mol
 import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.foundation.net.Url
 import au.com.raltalin.mobilex.network.DataEngine
+import au.com.raltalin.mobilex.network.request
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.repo.model.audio.DefaultUUID
 import au.com.raltalin.mobilex.repo.model.audio.Episode
@@ -89,14 +90,14 @@ internal class MolPodcastsApi(
         // from one request. The result is null when there is no response.
         return episodes?.run {
             Pair(
-                first = this.episodes,
-                second = series,
+                first = this.episodes.orEmpty(),
+                second = series.orEmpty(),
             )
         }
     }
 
     override suspend fun getPodcasts(
-        keyword: String, limit: Int, page: Int, codes: List<String>
+        keyword: String, limit: Int, page: Int, codes: List<String>?
     ): List<Podcast> {
         val levels = listOf(DirectoryNames.PODCAST, DirectoryNames.SERIES)
         // The keyword is URL-encoded before it goes into the query, and the raw keyword is used

@@ -4,10 +4,10 @@ import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.audio.Recommend
 import au.com.raltalin.mobilex.repo.model.audio.Recommends
 import au.com.raltalin.mobilex.repo.repository.Endpoint
-import au.com.raltalin.mobilex.repo.repository.getLegacyHttpConfig
+import au.com.raltalin.mobilex.repo.repository.legacyHttpConfig
 import au.com.raltalin.mobilex.repo.repository.podcast.RecommendApi
 
-internal class MolRecommendApi constructor(endpoint: Endpoint) : HttpEngine(endpoint.getLegacyHttpConfig()), RecommendApi {
+internal class MolRecommendApi constructor(endpoint: Endpoint) : HttpEngine(endpoint.legacyHttpConfig), RecommendApi {
     private val kType = "{TYPE}"
     private val format = "programinfo/{TYPE}/bylang/"
 
@@ -19,7 +19,7 @@ internal class MolRecommendApi constructor(endpoint: Endpoint) : HttpEngine(endp
 
         // A null response, or missing entries, yields an empty list rather than null.
         return ArrayList<Recommend>().also { list ->
-            doRequest<Recommends>(endPoint)?.entries?.values?.forEach {
+            request<Recommends>(endPoint)?.entries?.values?.forEach {
                 // Within each entry, podcasts are added before programs.
                 it.podcasts?.ifEmpty { null }?.let(list::addAll)
                 it.programs?.ifEmpty { null }?.let(list::addAll)

@@ -3,6 +3,7 @@ package au.com.raltalin.mobilex.repo.repository.podcast.mol
 import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.map
 import au.com.raltalin.mobilex.network.DataEngine
+import au.com.raltalin.mobilex.network.request
 import au.com.raltalin.mobilex.network.HttpConfig
 import au.com.raltalin.mobilex.repo.model.audio.Recommend
 import au.com.raltalin.mobilex.repo.repository.MolApi
@@ -30,9 +31,9 @@ internal class MolRecommendedApi(dataEngine: DataEngine) : MolApi(dataEngine), R
         // The response data is a map of lists of recommendations, grouped by key.
         val serializer = Recommend.serializer().list.map
         val path = buildPath(
-            version = Version.V1,
-            path = listOf(DirectoryNames.PODCAST, DirectoryNames.RECOMMENDATIONS),
-            requestParams = params,
+            Version.V1,
+            listOf(DirectoryNames.PODCAST, DirectoryNames.RECOMMENDATIONS),
+            params,
         )
         // A null body yields null rather than an empty list.
         val json = dataEngine.request<String>(path = path, method = HttpMethod.Get)
