@@ -95,10 +95,8 @@ open class Repository(
                     applyTimeout(timeout) {
                         @Suppress("UNCHECKED_CAST")
                         (withContext(dispatcher ?: coroutineScope.coroutineContext) {
-                            // The mapper result replaces the block result; when the mapper is null
-                            // or returns null, block() runs a second time, so the block can
-                            // execute twice.
-                            mapper?.invoke(block()) ?: block()
+                            // The mapper result replaces the block result; the block runs once.
+                            block().let { if (mapper != null) mapper(it) else it }
                         } as R?) to null
                     }
                 } catch (e: Throwable) {
