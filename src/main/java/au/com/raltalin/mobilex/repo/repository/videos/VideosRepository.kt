@@ -4,7 +4,7 @@ import au.com.raltalin.mobilex.repo.model.video.VideoFeed
 import au.com.raltalin.mobilex.repo.model.video.VideoStream
 import au.com.raltalin.mobilex.repo.repository.Repository
 
-class VideosRepository(
+open class VideosRepository(
     private val videosApi: VideosApi,
 ) : Repository() {
     @Suppress("TooGenericExceptionCaught", "TooGenericExceptionThrown")
