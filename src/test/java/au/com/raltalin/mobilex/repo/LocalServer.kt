@@ -5,12 +5,7 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
-import java.io.IOException
 import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,9 +15,8 @@ import kotlin.concurrent.thread
 /**
  * A made-up backend on localhost (port 0): it answers each path with what [answer] gave for it
  * (404 for any other) and records every call. The hosts in repo_hosts.xml name this machine's
- * stand-in port, so while it runs every HTTP request is routed to it as a proxy. The route is
- * read from a system property at each connection, since HTTP clients keep the proxy selector they
- * were first built with.
+ * stand-in port, so while it runs every plain-HTTP request is sent to it as a proxy, through the
+ * JDK's standard proxy properties (HTTP clients ask the default proxy selector, which reads them).
  */
 class LocalServer : Closeable {
 
@@ -46,13 +40,9 @@ class LocalServer : Closeable {
     }
 
     init {
-        System.setProperty(PORT, server.address.port.toString())
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(
-                System.getProperty(PORT)?.let { Proxy(Proxy.Type.HTTP, InetSocketAddress("localhost", it.toInt())) } ?: Proxy.NO_PROXY
-            )
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
-        })
+        System.setProperty("http.proxyHost", "localhost")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+        System.setProperty("http.nonProxyHosts", "")
     }
 
     fun answer(path: String, body: String, status: Int = 200) {
@@ -62,12 +52,8 @@ class LocalServer : Closeable {
     fun calls(path: String) = calls.filter { it.path == path }
 
     override fun close() {
-        System.clearProperty(PORT)
+        listOf("http.proxyHost", "http.proxyPort", "http.nonProxyHosts").forEach(System::clearProperty)
         server.stop(0)
-    }
-
-    private companion object {
-        const val PORT = "repo.test.server.port"
     }
 }
 

@@ -6,6 +6,7 @@ import au.com.raltalin.mobilex.repo.model.audio.CuratedPodcasts
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.config.FeatureApi
 import au.com.raltalin.mobilex.repo.repository.slHttpConfig
+import kotlinx.serialization.serializer
 
 class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(endpoint.slHttpConfig), FeatureApi {
 
@@ -26,7 +27,7 @@ class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(endpoint.slHttpConfig), 
      * Returns null when the response body is null; an empty tile set stays empty.
      */
     private suspend fun getCurated(url: String): List<AppTile>? {
-        val curated = request<CuratedPodcasts>(url)
+        val curated = doRequest(url, "GET", null, null, serializer<CuratedPodcasts>()) as CuratedPodcasts?
         return curated?.appTileSet?.apply {
             // Image URLs are rewritten in place against the configured host before the list is
             // returned.

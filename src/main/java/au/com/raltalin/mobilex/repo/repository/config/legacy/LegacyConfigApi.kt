@@ -5,6 +5,7 @@ import au.com.raltalin.mobilex.repo.model.config.AppConfig
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.config.ConfigApi
 import au.com.raltalin.mobilex.repo.repository.httpConfig
+import kotlinx.serialization.serializer
 
 class LegacyConfigApi(endpoint: Endpoint):
     HttpEngine(endpoint.httpConfig),
@@ -22,7 +23,7 @@ class LegacyConfigApi(endpoint: Endpoint):
         // Placeholders are swapped by plain text replacement, so appName and platform go into the
         // query unescaped.
         val url = appConfigPath.replace(kContext, appName).replace(kDevice, platform)
-        return request<AppConfig>(url)
+        return doRequest(url, "GET", null, null, serializer<AppConfig>())
     }
 
 }

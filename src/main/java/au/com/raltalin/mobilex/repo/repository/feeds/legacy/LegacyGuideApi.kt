@@ -5,6 +5,7 @@ import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.guide.Catchup
 import au.com.raltalin.mobilex.repo.repository.feeds.GuideApi
 import au.com.raltalin.mobilex.repo.repository.getConfig
+import kotlinx.serialization.builtins.ListSerializer
 
 internal class LegacyGuideApi(
     endpoint: Endpoint,
@@ -33,6 +34,6 @@ internal class LegacyGuideApi(
 
         val url = sb.toString()
         // GET with no body, decoding a JSON array of Catchup.
-        return request<List<Catchup>>(url).orEmpty()
+        return doRequest(url, "GET", null, null, ListSerializer(Catchup.serializer())).orEmpty()
     }
 }

@@ -19,7 +19,7 @@ internal class MolRecommendApi constructor(endpoint: Endpoint) : HttpEngine(endp
 
         // A null response, or missing entries, yields an empty list rather than null.
         return ArrayList<Recommend>().also { list ->
-            request<Recommends>(endPoint)?.entries?.values?.forEach {
+            doRequest<Recommends>(endPoint)?.entries?.values?.forEach {
                 // Within each entry, podcasts are added before programs.
                 it.podcasts?.ifEmpty { null }?.let(list::addAll)
                 it.programs?.ifEmpty { null }?.let(list::addAll)
