@@ -60,120 +60,105 @@ class MockScreenBuilderApi(
                 // Each branch re-serializes its element back to text so the model's own serializer
                 // decodes the full object, type field included.
                 ComponentType.BADGE -> {
-                    deserialize<BadgeModel?>(
-                        element.toString(),
+                    element.toString().deserialize<BadgeModel?>(
                         BadgeModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.BUBBLES_ROW -> {
-                    deserialize<BubblesRowModel?>(
-                        element.toString(),
+                    element.toString().deserialize<BubblesRowModel?>(
                         BubblesRowModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.CAROUSEL_TILE -> {
-                    deserialize<CarouselTileUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<CarouselTileUIModel?>(
                         CarouselTileUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.CONTENT_PAGER -> {
-                    deserialize<ContentPagerUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<ContentPagerUIModel?>(
                         ContentPagerUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.COUNTDOWN_TIMER -> {
-                    deserialize<CountdownTimerModel?>(
-                        element.toString(),
+                    element.toString().deserialize<CountdownTimerModel?>(
                         CountdownTimerModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.GALLERY -> {
-                    deserialize<GalleryModel?>(
-                        element.toString(),
+                    element.toString().deserialize<GalleryModel?>(
                         GalleryModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.ICON_BUTTON -> {
-                    deserialize<IconButtonUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<IconButtonUIModel?>(
                         IconButtonUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.MEDIA_CONTROL_BUTTON -> {
-                    deserialize<MediaControlButtonModel?>(
-                        element.toString(),
+                    element.toString().deserialize<MediaControlButtonModel?>(
                         MediaControlButtonModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.PAGE_TABS -> {
-                    deserialize<PageTabsModel?>(
-                        element.toString(),
+                    element.toString().deserialize<PageTabsModel?>(
                         PageTabsModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.RADIO_BUTTONS_TILE -> {
-                    deserialize<RadioButtonsTileUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<RadioButtonsTileUIModel?>(
                         RadioButtonsTileUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.SEARCH_BOX -> {
-                    deserialize<SearchBoxUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<SearchBoxUIModel?>(
                         SearchBoxUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.SECTION_HEADER -> {
-                    deserialize<SectionHeaderUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<SectionHeaderUIModel?>(
                         SectionHeaderUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.TAB_BUTTON -> {
-                    deserialize<TabButtonUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TabButtonUIModel?>(
                         TabButtonUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.TAB_SHELF -> {
-                    deserialize<TabShelfUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TabShelfUIModel?>(
                         TabShelfUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.TEXT -> {
-                    deserialize<TextUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TextUIModel?>(
                         TextUIModel.serializer()
                     )?.apply {
                         list.add(this)
@@ -181,24 +166,21 @@ class MockScreenBuilderApi(
                 }
                 // TEXT_BUTTON decodes to ButtonModel rather than a model named after the type.
                 ComponentType.TEXT_BUTTON -> {
-                    deserialize<ButtonModel?>(
-                        element.toString(),
+                    element.toString().deserialize<ButtonModel?>(
                         ButtonModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.TEXT_ROW -> {
-                    deserialize<TextRowUIModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TextRowUIModel?>(
                         TextRowUIModel.serializer()
                     )?.apply {
                         list.add(this)
                     }
                 }
                 ComponentType.TILE -> {
-                    deserialize<TileModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TileModel?>(
                         TileModel.serializer()
                     )?.apply {
                         list.add(this)
@@ -206,8 +188,7 @@ class MockScreenBuilderApi(
                 }
                 // TILE_EMPTY decodes to TileRowModel rather than a model named after the type.
                 ComponentType.TILE_EMPTY -> {
-                    deserialize<TileRowModel?>(
-                        element.toString(),
+                    element.toString().deserialize<TileRowModel?>(
                         TileRowModel.serializer()
                     )?.apply {
                         list.add(this)
@@ -227,7 +208,7 @@ class MockScreenBuilderApi(
         return if(json != null) {
             // Like the component models, the menu asset must be a top-level JSON array.
             val array = Json.parseToJsonElement(json).jsonArray
-            return array.mapNotNull { deserialize(it.toString(), Category.serializer()) }
+            return array.mapNotNull { it.toString().deserialize(Category.serializer()) }
         } else {
             listOf()
         }
