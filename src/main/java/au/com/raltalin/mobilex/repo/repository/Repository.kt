@@ -2,7 +2,7 @@ package au.com.raltalin.mobilex.repo.repository
 
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
-import au.com.raltalin.mobilex.foundation.utils.getSimpleName
+import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -95,10 +95,8 @@ open class Repository(
                     applyTimeout(timeout) {
                         @Suppress("UNCHECKED_CAST")
                         (withContext(dispatcher ?: coroutineScope.coroutineContext) {
-                            // The mapper result replaces the block result; when the mapper is null
-                            // or returns null, block() runs a second time, so the block can
-                            // execute twice.
-                            mapper?.invoke(block()) ?: block()
+                            // The mapper result replaces the block result; the block runs once.
+                            block().let { if (mapper != null) mapper(it) else it }
                         } as R?) to null
                     }
                 } catch (e: Throwable) {
@@ -149,7 +147,7 @@ open class Repository(
     }
 
     private fun logError(e: Throwable, label: String? = null) {
-        Logger.e("Repository: ${e.getSimpleName()} ${if (label.isNullOrEmpty()) "" else "($label)"} -> ${e.message}")
+        Logger.e("Repository: ${e.simpleName} ${if (label.isNullOrEmpty()) "" else "($label)"} -> ${e.message}")
     }
 
 }

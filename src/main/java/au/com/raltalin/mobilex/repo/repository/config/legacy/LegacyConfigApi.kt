@@ -4,11 +4,11 @@ import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.config.AppConfig
 import au.com.raltalin.mobilex.repo.repository.Endpoint
 import au.com.raltalin.mobilex.repo.repository.config.ConfigApi
-import au.com.raltalin.mobilex.repo.repository.getHttpConfig
+import au.com.raltalin.mobilex.repo.repository.httpConfig
 import kotlinx.serialization.serializer
 
 class LegacyConfigApi(endpoint: Endpoint):
-    HttpEngine(getHttpConfig(endpoint)),
+    HttpEngine(endpoint.httpConfig),
     ConfigApi {
 
     private val kContext = "{CONTEXT}"
