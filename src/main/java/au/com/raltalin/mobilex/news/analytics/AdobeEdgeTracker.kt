@@ -15,8 +15,10 @@ class AdobeEdgeTracker(
     /**
      * Debug mode. Default is {@code false}.
      */
-    override val isDebug: Boolean = false
+    private val debug: Boolean = false
 ) : Tracker {
+
+    override fun isDebug(): Boolean = debug
 
     /**
      * Null when no Android context is available or it is not an Application.
@@ -69,8 +71,8 @@ class AdobeEdgeTracker(
      * Registers the application with MobileCore first when one exists, then starts lifecycle
      * tracking with no extra context data.
      */
-    override fun startSession(target: Any?, params: Map<String, Any?>?) {
-        super.startSession(target, params)
+    override fun startSession(params: Map<String, Any?>?) {
+        super.startSession(params)
         getApplication()?.let {
             MobileCore.setApplication(it)
         }

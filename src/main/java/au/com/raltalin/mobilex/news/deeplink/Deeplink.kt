@@ -28,7 +28,7 @@ class Deeplink {
 
         fun showRefreshLiveBlogPosts(articleId: String)
 
-        fun showAlertBanner(uiModel: AlertBannerUiModel, payload: Map<String, Any?>)
+        fun showAlertBanner(uiModel: AlertBannerUiModel, payload: Map<String, Any>)
     }
 
     private fun getAnalytics(): AppAnalytics? = Analytics.shared as? AppAnalytics

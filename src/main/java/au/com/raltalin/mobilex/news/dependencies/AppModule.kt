@@ -40,7 +40,7 @@ import au.com.raltalin.mobilex.repo.repository.content.mol.MolContentApi
 import au.com.raltalin.mobilex.repo.repository.user.UserRepository
 import au.com.raltalin.mobilex.repo.repository.videos.mock.MockVideosApi
 import au.com.raltalin.mobilex.repo.repository.videos.mol.MolVideosApi
-import au.com.raltalin.mobilex.repo.repository.getMolHttpConfig
+import au.com.raltalin.mobilex.repo.repository.molHttpConfig
 import au.com.raltalin.mobilex.services.AdobeExperience
 import au.com.raltalin.mobilex.services.AdobeExperienceAppIDs
 import au.com.raltalin.mobilex.shortcuts.Shortcuts
@@ -55,7 +55,7 @@ fun appModule(bridge: Bridge, isMocked: Boolean): Module = module {
     // One HTTP engine is built when the module is created and shared by every Mol API below; the
     // endpoint is read from user data only at that moment, so later endpoint changes do not reach
     // it.
-    val engine = HttpEngine(getMolHttpConfig(UserData.shared.endpoint))
+    val engine = HttpEngine(UserData.shared.endpoint.molHttpConfig)
 
     // The ads source waits at most 5 seconds (5000 ms); a missing or mistyped AdsDelegate from the
     // bridge is passed on as null rather than failing injection.

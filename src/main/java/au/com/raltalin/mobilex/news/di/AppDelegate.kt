@@ -25,7 +25,7 @@ import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.news.modules.splash.SplashActivity
 import au.com.raltalin.mobilex.settings.OsSettings
 import au.com.raltalin.mobilex.userdata.UserData
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider, AppProxy.Observer {
 
@@ -55,7 +55,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
      * Navigable Properties
      */
 
-    private var params: Map<String, Any>? = null
+    private var params: Map<String, Any?>? = null
 
     private var target: Component? = null
 
@@ -84,8 +84,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
         // Chartbeat is set up once, when the first activity of the process is created and no
         // activity is on top yet.
         if (topActivity == null) {
-            getKoinScope()
-                .get<Chartbeat>()
+            get<Chartbeat>()
                 .setup(context = this)
         }
         // Setup runs before super so topActivity is still null for the first activity.
@@ -107,7 +106,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
                 // pushed on top of it.
                 when (target) {
                     Component.Main -> it.setParams(params)
-                    else -> it.navigate(destination = target, params = params)
+                    else -> it.navigate(to = target, from = null, payload = params)
                 }
 
                 // Cleared only after delivery, so the pending deeplink is applied at most once.
@@ -125,7 +124,7 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
      * Launcher Functions
      */
 
-    override fun launch(component: Component, payload: Map<String, Any>) {
+    override fun launch(component: Component, payload: Map<String, Any?>) {
 
         (topActivity as? MainActivity)?.let {
 
@@ -147,17 +146,16 @@ class AppDelegate : ApplicationDelegate(), Deeplink.Launcher, AppProxy.Provider,
             // A direct launch supersedes any deeplink still waiting.
             clearParams()
 
-            val arguments = arguments(
-                component = component,
-                data = payload
+            val arguments = component.arguments(
+                payload = payload
             )
 
             if (component == Component.Main) {
 
                 // Clearing the stack back to the existing MainActivity avoids stacking a second
                 // one.
-                arguments?.with(
-                    intentFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                arguments.with(
+                    flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 )
             }
 

@@ -101,7 +101,7 @@ class Dependency private constructor() {
                         // The host comes from string resources, so each build flavour can point at
                         // its own server.
                         RemoteStorage(
-                            host = Resource.getString("host_url")
+                            hostUrl = Resource.getString("host_url")
                         )
                     }
                     NewsContract.CastDelegate -> {

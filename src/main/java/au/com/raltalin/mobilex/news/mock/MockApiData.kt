@@ -10,25 +10,25 @@ import au.com.raltalin.mobilex.repo.repository.videos.mock.MockVideosApi
  * Each value names the mock data set served for that endpoint, so a new endpoint needs an entry
  * here to have mock data.
  */
-fun MockContentApi.Companion.getDataMap() = mapOf(
+val MockContentApi.Companion.dataMap get() = mapOf(
     MockApi.Api.Article to "article",
     MockApi.Api.Sections to "sections",
     MockApi.Api.Videos to "videos",
     MockApi.Api.Recommendations to "recommendations",
 )
 
-fun MockTopicsApi.Companion.getDataMap() = mapOf(
+val MockTopicsApi.Companion.dataMap get() = mapOf(
     MockApi.Api.Topics to "topics",
 )
 
-fun MockConfigsApi.Companion.getDataMap() = mapOf(
+val MockConfigsApi.Companion.dataMap get() = mapOf(
     MockApi.Api.Css to "styles",
 )
 
 /**
  * Video feeds and the stream are kept apart so each can be mocked independently.
  */
-fun MockVideosApi.Companion.getDataMap() = mapOf(
+val MockVideosApi.Companion.dataMap get() = mapOf(
     MockApi.Api.VideoFeeds to "video_feeds",
     MockApi.Api.VideoStream to "video_stream",
 )

@@ -83,7 +83,7 @@ fun TextView.setDrawableRight(@DrawableRes resId: Int, @ColorRes tintRes: Int?=n
         setCompoundDrawablesRelativeWithIntrinsicBounds(
             null,
             null,
-            getDrawable(context, resId, tintRes),
+            context.getDrawable(resId, tintRes),
             null
         )
     } else {
@@ -169,7 +169,7 @@ fun RecyclerView.attach(header: View?) {
 }
 
 private inline fun <reified T: RecyclerView.ItemDecoration> RecyclerView.getItemDecoration(): T? {
-    for (i in 0 until itemDecorationCount.takeIf { it > 0 } ?: return null) {
+    for (i in 0 until (itemDecorationCount.takeIf { it > 0 } ?: return null)) {
         when (val decoration = getItemDecorationAt(i)) {
             is T -> return decoration
         }

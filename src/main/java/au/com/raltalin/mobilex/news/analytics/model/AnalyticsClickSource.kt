@@ -13,14 +13,12 @@ data class AnalyticsClickSource(
     fun toMap(): Map<String, Any?> {
         // Enum fields go in as their value strings, and row and tile numbers go in as strings
         // unchanged.
-        return filterNullValues(
-            mapOf(
+        return mapOf(
                 "screen.clickSection.title" to title,
                 "screen.clickSection.type" to type?.value,
                 "screen.clickSection.placement" to placement?.value,
                 "screen.clickSection.rowNumber" to rowNumber,
                 "screen.clickSection.tileNumber" to tileNumber
-            )
-        )
+            ).filterNullValues()
     }
 }

@@ -25,8 +25,7 @@ data class AnalyticsVideoAttributes(
      */
     fun toMap(): Map<String, Any?> {
         // Only videoLength can be null here. Every other entry is a non-null string.
-        return filterNullValues(
-            mapOf(
+        return mapOf(
                 // Content Meta Data
                 "video.videoName" to videoName,
                 "video.programName" to programName,
@@ -45,7 +44,6 @@ data class AnalyticsVideoAttributes(
 
                 // Video Properties
                 "video.videoLength" to videoLength
-            )
-        )
+            ).filterNullValues()
     }
 }

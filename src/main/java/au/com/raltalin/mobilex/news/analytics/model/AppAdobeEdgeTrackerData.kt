@@ -25,7 +25,7 @@ import au.com.raltalin.mobilex.analytics.model.XdmWebInteraction
 import au.com.raltalin.mobilex.analytics.model.XdmWebPageDetails
 import au.com.raltalin.mobilex.analytics.model.XdmWebPageDetailsSbs
 import au.com.raltalin.mobilex.analytics.model.XdmWebReferrer
-import au.com.raltalin.mobilex.extensions.getSanitised
+import au.com.raltalin.mobilex.extensions.sanitised
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.toDateTime
@@ -46,8 +46,8 @@ data class AppAdobeEdgeTrackerData(
         const val SITE_SECTION = "s:news"
     }
 
-    override fun getXdmData(): XdmData {
-        return XdmData(
+    override val xdmData: XdmData
+        get() = XdmData(
             web = appData.let {
                 // The web block is sent only for page views and interactions; for any other event
                 // type it is null, so video and custom events carry no page or interaction data.
@@ -57,10 +57,9 @@ data class AppAdobeEdgeTrackerData(
             }?.let { XdmWeb.from(it) },
             device = XdmDevice.from(appData.common.environment),
             environment = XdmEnvironment(appData.common.environment),
-            custom = XdmSbsCustom.from(appData),
+            sbs = XdmSbsCustom.from(appData),
             marketing = appData.common.deeplink?.marketing?.let { XdmMarketing(it) }
         )
-    }
 }
 
 /**
@@ -74,7 +73,7 @@ private fun XdmWeb.Companion.from(
         webPageDetails = analytics.takeIf { it.type == AnalyticsType.PageView }?.let {
             XdmWebPageDetails.from(analytics)
         },
-        web = analytics.takeIf { it.type == AnalyticsType.PageView }?.let { it: AppAnalyticsData ->
+        webReferrer = analytics.takeIf { it.type == AnalyticsType.PageView }?.let { it: AppAnalyticsData ->
             XdmWebReferrer.from(it)
         },
         webInteraction = analytics.takeIf { it.type.isInteraction() }?.let { XdmWebInteraction.from(it) }
@@ -93,7 +92,7 @@ private fun XdmWebPageDetails.Companion.from(
         XdmWebPageDetailsSbs.from(analytics.common, analytics.article),
         listOf(AppAdobeEdgeTrackerData.SITE_SECTION, analytics.common.screen.name)
             .joinToString(separator = ":")
-            .getSanitised(),
+            .sanitised,
         analytics.takeIf { it.type == AnalyticsType.PageView }?.let { XdmCounter(1) }
     )
 }
@@ -163,7 +162,7 @@ private fun XdmWebReferrer.Companion.from(
 ): XdmWebReferrer {
     return XdmWebReferrer(
         XdmWebReferrer.Custom(
-            previousScreenName = analytics.common.screen.previousScreenName?.getSanitised(),
+            previousPageName = analytics.common.screen.previousScreenName?.sanitised,
             clickSource = analytics.clickSource?.let { click ->
                 click.takeIf {
                     // A click source without a usable title is dropped entirely, even if placement
@@ -177,11 +176,11 @@ private fun XdmWebReferrer.Companion.from(
 
 private fun XdmClickSource.Companion.from(analytics: AnalyticsClickSource): XdmClickSource {
     return XdmClickSource(
-        title = analytics.title,
-        type = analytics.type?.value,
-        placement = analytics.placement?.value,
-        rowNumber = analytics.rowNumber,
-        tileNumber = analytics.tileNumber
+        clickSourceTitle = analytics.title,
+        clickSourceType = analytics.type?.value,
+        clickSourcePlacement = analytics.placement?.value,
+        clickSourceRowNumber = analytics.rowNumber,
+        clickSourceTileNumber = analytics.tileNumber
     )
 }
 
@@ -193,10 +192,10 @@ private fun XdmWebInteraction.Companion.from(
     analytics: AppAnalyticsData
 ): XdmWebInteraction {
     return XdmWebInteraction(
-        type = analytics.userInteraction?.let { XdmWebInteraction.Sbs(it.name, 1) },
-        count = XdmCounter(1),
+        sbs = analytics.userInteraction?.let { XdmWebInteraction.Sbs(it.name, 1) },
+        linkClicks = XdmCounter(1),
         name = analytics.type.takeIf { it.isVideoEvent() }?.eventName,
-        linkPageName = "other"
+        type = XdmWebInteraction.OTHER
     )
 }
 
@@ -209,11 +208,11 @@ private fun XdmSbsCustom.Companion.from(
 ): XdmSbsCustom {
     return XdmSbsCustom(
         eventDetails = XdmEventDetails(
-            name = analytics.type.eventName,
+            event = analytics.type.eventName,
             mbox = analytics.targetData?.mbox
         ),
         identification = XdmIdentification(analytics.common),
-        media = analytics.video?.let { XdmSbsMedia.from(analytics.type, it, analytics.common.screen.name) }
+        sbsMedia = analytics.video?.let { XdmSbsMedia.from(analytics.type, it, analytics.common.screen.name) }
     )
 }
 
@@ -226,17 +225,17 @@ private fun XdmSbsMedia.Companion.from(
     // an event such as VideoPaused sends media details with no counter.
     return XdmSbsMedia(
         XdmSbsMedia.XdmSbsMediaTimed(
-            id = XdmSbsMediaId.from(analytics),
-            type = XdmSbsMedia.MediaType.VIDEO.value,
-            details = XdmSbsMediaVideoDetails.from(analytics),
-            videoLoads = type.takeIf { it == AnalyticsType.VideoLoaded }?.let { XdmCounter(1) },
-            videoStarts = type.takeIf { it == AnalyticsType.VideoStarted }?.let { XdmCounter(1) },
-            videoChapterViews = type.takeIf { it == AnalyticsType.VideoChapter }?.let { XdmCounter(1) },
-            videoMilestone25 = type.takeIf { it == AnalyticsType.VideoMilestone25 }?.let { XdmCounter(1) },
-            videoMilestone50 = type.takeIf { it == AnalyticsType.VideoMilestone50 }?.let { XdmCounter(1) },
-            videoMilestone75 = type.takeIf { it == AnalyticsType.VideoMilestone75 }?.let { XdmCounter(1) },
-            videoMilestone95 = type.takeIf { it == AnalyticsType.VideoMilestone95 }?.let { XdmCounter(1) },
-            videoCompletes = type.takeIf { it == AnalyticsType.VideoCompleted }?.let { XdmCounter(1) },
+            mediaId = XdmSbsMediaId.from(analytics),
+            mediaType = XdmSbsMedia.MediaType.VIDEO.value,
+            videoDetails = XdmSbsMediaVideoDetails.from(analytics),
+            videoLoaded = type.takeIf { it == AnalyticsType.VideoLoaded }?.let { XdmCounter(1) },
+            starts = type.takeIf { it == AnalyticsType.VideoStarted }?.let { XdmCounter(1) },
+            chapterBreak = type.takeIf { it == AnalyticsType.VideoChapter }?.let { XdmCounter(1) },
+            progress25 = type.takeIf { it == AnalyticsType.VideoMilestone25 }?.let { XdmCounter(1) },
+            progress50 = type.takeIf { it == AnalyticsType.VideoMilestone50 }?.let { XdmCounter(1) },
+            progress75 = type.takeIf { it == AnalyticsType.VideoMilestone75 }?.let { XdmCounter(1) },
+            progress95 = type.takeIf { it == AnalyticsType.VideoMilestone95 }?.let { XdmCounter(1) },
+            completes = type.takeIf { it == AnalyticsType.VideoCompleted }?.let { XdmCounter(1) },
             primaryAssetViewDetails = XdmPrimaryAssetViewDetails.from(screenName = screenName),
             primaryAssetReference = XdmPrimaryAssetReference.from(analytics = analytics)
         )
@@ -253,13 +252,13 @@ private fun XdmSbsMediaId.Companion.from(analytics: AnalyticsVideoAttributes): X
 
 private fun XdmSbsMediaVideoDetails.Companion.from(analytics: AnalyticsVideoAttributes): XdmSbsMediaVideoDetails {
     return XdmSbsMediaVideoDetails(
-        name = analytics.videoName,
+        title = analytics.videoName,
         category = analytics.section.joinToString(","),
         channel = analytics.channel,
         contentType = analytics.contentType,
         programName = analytics.programName,
         genre = analytics.genre,
-        subGenre = analytics.subGenre,
+        subgenre = analytics.subGenre,
         language = analytics.language,
         country = listOf(analytics.country)
     )
@@ -271,15 +270,15 @@ private fun XdmSbsMediaVideoDetails.Companion.from(analytics: AnalyticsVideoAttr
  */
 private fun XdmPrimaryAssetViewDetails.Companion.from(screenName: String): XdmPrimaryAssetViewDetails {
     return XdmPrimaryAssetViewDetails(
-        sdkName = listOf(
+        playerName = listOf(
             AppProxy.shared.context,
             "app",
             Device.osType.name.lowercase(),
             "Main".lowercase(),
             Device.osVersion
         ).joinToString(separator = ":"),
-        name = screenName,
-        sdkVersion = XdmPlayerSDKVersion(Device.osVersion)
+        playerLocation = screenName,
+        playerSDKVersion = XdmPlayerSDKVersion(Device.osVersion)
     )
 }
 

@@ -12,7 +12,7 @@ data class FacebookTrackerData(val data: AnalyticsData) : TrackerData {
      * Keys are normalised and then cut to 40 characters, so two long keys sharing a prefix can
      * collapse into one entry, and only one value survives.
      */
-    override fun toMap(): Map<String, Any> = data.toMap().mapKeys { key -> key.key.getFormatted().take(n = MAX_KEY_LENGTH) }
+    override fun toMap(): Map<String, Any?> = data.toMap().mapKeys { key -> key.key.getFormatted().take(n = MAX_KEY_LENGTH) }
 
     /**
      * Dots, colons and hyphens all become underscores; "screen.view-name" becomes

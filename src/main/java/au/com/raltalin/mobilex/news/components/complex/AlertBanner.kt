@@ -15,7 +15,7 @@ import au.com.raltalin.mobilex.android.getColour
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.components.Component
 import au.com.raltalin.mobilex.news.databinding.LayoutAlertBannerBinding
-import au.com.raltalin.mobilex.news.utils.setCustomTalkbackDelegate
+import au.com.raltalin.mobilex.components.extensions.setCustomTalkbackDelegate
 import au.com.raltalin.mobilex.news.utils.withImageAtStart
 
 import com.bumptech.glide.Glide
@@ -47,7 +47,7 @@ class AlertBanner @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     this@AlertBanner.visibility = GONE
                 }
                 // The close icon gets its own spoken label, separate from the card's description.
-                setCustomTalkbackDelegate(imageViewClose, imageViewClose.resources.getString(R.string.talkback_close_button))
+                setCustomTalkbackDelegate(imageViewClose.resources.getString(R.string.talkback_close_button))
             }
             // The thumbnail starts hidden and only the URL overload of setThumbnail shows it.
             mCardViewThumbnail = cardViewThumbnail.apply { visibility = GONE }
@@ -85,7 +85,7 @@ class AlertBanner @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setBackgroundColour(@ColorRes backgroundColour: Int): AlertBanner {
-        mCardViewContainer.setCardBackgroundColor(context.getColour(colour = backgroundColour))
+        mCardViewContainer.setCardBackgroundColor(context.getColour(colorRes = backgroundColour))
         return this
     }
 
