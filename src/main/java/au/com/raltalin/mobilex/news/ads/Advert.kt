@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.news.ads
 
-import au.com.raltalin.mobilex.foundation.utils.getRandomUuid
+import au.com.raltalin.mobilex.foundation.utils.randomUuid
 import au.com.raltalin.mobilex.news.modules.home.model.StoryUiModel
 import au.com.raltalin.mobilex.saw.UiModel
 import kotlin.math.min
@@ -55,7 +55,7 @@ fun injectAds(
                 }
                 count++
                 if (count >= adOffset) {
-                    target.add(AdsUiModel(adsTag, getRandomUuid(), (item as? StoryUiModel)?.dayOffset))
+                    target.add(AdsUiModel(adsTag, randomUuid, (item as? StoryUiModel)?.dayOffset))
                     count = 0
                 }
             } else {

@@ -17,7 +17,7 @@ import au.com.raltalin.mobilex.news.extension.topic
 import au.com.raltalin.mobilex.news.extension.widget
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.model.AlertBannerUiModel
-import au.com.raltalin.mobilex.repo.repository.getBaseUrl
+import au.com.raltalin.mobilex.repo.repository.baseUrl
 import au.com.raltalin.mobilex.userdata.UserData
 
 class Deeplink {
@@ -75,7 +75,7 @@ class Deeplink {
 
     private fun showMain(url: String?, utm: String?, gsmId: String?, source: DeeplinkSource, alertsData: AnalyticsDeeplinkAlerts?) {
         val campaignId = buildCampaignId(utm, uri = null, marketingSegment = Constants.HOME, marketingSubgroup = Constants.HOME,  source = source)
-        trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alertsData = alertsData))
+        trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alerts = alertsData))
         launcher?.launch(
             Component.Main,
             mapOf(
@@ -91,7 +91,7 @@ class Deeplink {
         // The image ownership tag is added only when the push carried an image URL.
         val ownership = if (alertsData?.imageUrl.isNullOrBlank()) null else Constants.PUSH_IMAGE_OWNERSHIP
         val campaignId = buildCampaignId(utm, uri = null, marketingSegment = Constants.WATCH, marketingSubgroup = alertsData?.cidSubgroup, source = source, marketingOwnership = ownership)
-        trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alertsData = alertsData))
+        trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alerts = alertsData))
         launcher?.launch(
             Component.Main,
             mapOf(
@@ -196,7 +196,7 @@ class Deeplink {
         // content.
         if (!host.isNullOrBlank() && !getValidHost(host)) { // Foreign host opens in the web component
             val campaignId = buildCampaignId(utm, uri, source, marketingSegment = Constants.WEB)
-            trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alertsData = alertsData))
+            trackLink(url = getUrl(source), campaignId, AnalyticsDeeplink(source = source.name, alerts = alertsData))
             launcher?.launch(
                 Component.Web,
                 mapOf(
@@ -223,7 +223,7 @@ class Deeplink {
         val deliveryLabel = uri.queryParam(Keys.DELIVERY_LABEL)
         // The marketing data is set on the passed object, so the caller's AnalyticsDeeplink
         // carries it afterwards.
-        deeplinkData.marketing = AnalyticsDeeplinkMarketing(id = campaignId, deliveryId = deliveryId, deliveryLabel = deliveryLabel)
+        deeplinkData.marketing = AnalyticsDeeplinkMarketing(campaignId = campaignId, deliveryId = deliveryId, deliveryLabel = deliveryLabel)
         // Old tracking params are cleared before the campaign id is added, so each key appears
         // once even if the incoming link already had one.
         val link = uri
@@ -242,7 +242,7 @@ class Deeplink {
     private fun getBaseUrl(): String {
         // Replaces "https" first. Once that is done, no "http" is left, so the second replace only
         // affects plain http endpoints and never doubles the scheme.
-        val baseUrl = getBaseUrl(UserData.shared.endpoint).replace("https", DeeplinkSource.NewsApp.scheme)
+        val baseUrl = UserData.shared.endpoint.baseUrl.replace("https", DeeplinkSource.NewsApp.scheme)
         val httpReplaced = baseUrl.replace("http", DeeplinkSource.NewsApp.scheme)
         return httpReplaced
     }
@@ -311,7 +311,7 @@ class Deeplink {
         // The sent time must be a numeric epoch string and is rendered in Sydney time.
         val dateTime = sentTime?.toLong()?.toDateTime(Constants.DATE_TIME_PATTERN, Constants.SYDNEY_TIMEZONE)
 
-        return AnalyticsDeeplinkAlerts(id = id, title = title, body = body, sentTime = dateTime, topic = topic, deeplink = url.path, imageUrl = imageUrl, cidSubgroup = cidSubgroup)
+        return AnalyticsDeeplinkAlerts(id = id, title = title, body = body, sentTime = dateTime, topic = topic, url = url.path, imageUrl = imageUrl, cidSubgroup = cidSubgroup)
     }
 
     private fun launchComponent(uri: Url, path: String, campaignId: String, source: DeeplinkSource, alertsData: AnalyticsDeeplinkAlerts? = null) {
@@ -320,7 +320,7 @@ class Deeplink {
         if (source == DeeplinkSource.Alert) {
             val subgroup = alertsData?.cidSubgroup
             val body = alertsData?.body?.toDashCase()
-            val userInteraction = AnalyticsUserInteraction(type = AnalyticsUserInteraction.Type.AlertBanner, pageName = "click", textDesc = "$subgroup:$body" )
+            val userInteraction = AnalyticsUserInteraction(type = AnalyticsUserInteraction.Type.AlertBanner, subType = "click", value = "$subgroup:$body" )
             getAnalytics()?.trackUserInteraction(userInteraction)
         }
 
@@ -328,11 +328,11 @@ class Deeplink {
         // and the web view get a real address. Links with a full foreign URL pass through
         // unchanged.
         val fullUrl = if (uri.host.isNullOrBlank() || uri.scheme.equals(DeeplinkSource.AppLink.scheme, true)) {
-            "${getBaseUrl(UserData.shared.endpoint)}$path"
+            "${UserData.shared.endpoint.baseUrl}$path"
         } else {
             uri.string
         }
-        trackLink(url = fullUrl, campaignId, AnalyticsDeeplink(source = source.name, alertsData = alertsData))
+        trackLink(url = fullUrl, campaignId, AnalyticsDeeplink(source = source.name, alerts = alertsData))
         val component = componentForPath(path)
         val adsTag = adsTagForPath(path)
         val data = when (component) {
@@ -367,7 +367,7 @@ class Deeplink {
         // Priority is the explicit utm, then the URL's "cid" query, and only then an id built from
         // the marketing parts. Blank values fall through to the next option.
         return utm.takeIf{ !it.isNullOrBlank() } ?:
-        (uri?.queryParam("cid").takeIf{ !it.isNullOrBlank() } ?: MarketingCampaign(category = source, subgroup = marketingSubgroup, segment =  marketingSegment, ownership = marketingOwnership).ID)
+        (uri?.queryParam("cid").takeIf{ !it.isNullOrBlank() } ?: MarketingCampaign(source = source, subgroup = marketingSubgroup, location = marketingSegment.orEmpty(), ownership = marketingOwnership).ID)
     }
 
     private fun getUrl(source: DeeplinkSource): String {

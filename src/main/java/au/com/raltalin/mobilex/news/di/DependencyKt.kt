@@ -1,6 +1,6 @@
 package au.com.raltalin.mobilex.news.di
 
-import au.com.raltalin.mobilex.news.dependency.NewsContract
+import au.com.raltalin.mobilex.news.dependencies.NewsContract
 
 /**
  * Maps an ordinal back to its NewsContract constant; any value outside the declared range,

@@ -32,4 +32,4 @@ val String.liveBlog: Boolean get() = (
     contains("/news/live-blog", true)
 )
 
-val Story.brand: String get() = url.brand
+val Story.brand: String? get() = url.brand

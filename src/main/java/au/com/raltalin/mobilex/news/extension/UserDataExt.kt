@@ -51,9 +51,9 @@ val UserData.alphaOrDebug: Boolean get() = Manifest.isDebug || alpha
  * the entries range throws.
  */
 var UserData.fontScale: FontScale
-    get() = FontScale.entries[getInt("key_font_scale", FontScale.Origin.ordinal)]
+    get() = FontScale.entries[getLong("key_font_scale", FontScale.Origin.ordinal.toLong()).toInt()]
     set(value) {
-        setInt(value.ordinal, "key_font_scale")
+        setLong(value.ordinal.toLong(), "key_font_scale")
     }
 
 val Manifest.Companion.isDev: Boolean get() = bundleId.contains("dev")
@@ -82,7 +82,7 @@ val UserData.darkMode: Boolean get() = theme.let { theme -> theme == UiTheme.Dar
 val UserData.logoRes: String get() = "ic_news_${if (darkMode) "dark" else "light"}"
 
 var UserData.topic: Topic? get() = getString("widget_topic", "").takeIf { it.isNotBlank() }?.run {
-    deserialize(this, Topic.serializer())
+    deserialize(Topic.serializer())
 }
     set(topic) {
         topic?.run {
@@ -91,7 +91,7 @@ var UserData.topic: Topic? get() = getString("widget_topic", "").takeIf { it.isN
     }
 
 var UserData.authInfo: AuthInfo? get() = getString("key_auth_info", "").takeIf { it.isNotBlank() }?.run {
-    deserialize(this, AuthInfo.serializer())
+    deserialize(AuthInfo.serializer())
 }
     set(authInfo) {
         // Info missing a host or user is deleted rather than stored.
@@ -104,7 +104,7 @@ var UserData.authInfo: AuthInfo? get() = getString("key_auth_info", "").takeIf {
  * Only readable on dev builds with an alpha target; elsewhere it reads as null even if stored.
  */
 var UserData.mpxInfo: MpxInfo? get() = if (!Manifest.isDev || !alpha) null else getString("key_mpx_info", "").takeIf { it.isNotBlank() }?.run {
-    deserialize(this, MpxInfo.serializer())
+    deserialize(MpxInfo.serializer())
 }
     set(mpxInfo) {
         // Outside dev alpha builds any assignment deletes the stored value.

@@ -6,7 +6,7 @@ import android.content.Intent
 import au.com.raltalin.mobilex.android.NotificationBuilder
 import au.com.raltalin.mobilex.android.putParams
 import au.com.raltalin.mobilex.foundation.utils.Manifest
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.messages.CloudMessages
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.extension.handleRemoteMessage
@@ -67,16 +67,16 @@ class CloudMessagingService : FirebaseMessagingService() {
 
             val clickAction = createClickPendingIntent(params)
 
-            NotificationBuilder(notificationTag = MESSAGING_NOTIFICATION, context = this).apply {
-                setTitle(title)
-                setText(text)
+            NotificationBuilder(id = MESSAGING_NOTIFICATION, context = this, channelId = Manifest.bundleId).apply {
+                this.title = title
+                this.text = text
                 // The body is passed both as text and as message.
-                setMessage(text)
-                setAutoCancel(true)
-                setSmallIcon(R.drawable.ic_small_icon_push)
-                setVisibility(Notification.VISIBILITY_PUBLIC)
-                setChannel(channelId = Manifest.bundleId, channelName = getString(R.string.app_name))
-                setClickIntent(clickAction)
+                message = text
+                autoCancel = true
+                smallIcon = R.drawable.ic_small_icon_push
+                visibility = Notification.VISIBILITY_PUBLIC
+                setChannel(name = getString(R.string.app_name), description = getString(R.string.app_name))
+                clickIntent = clickAction
                 notify(notification = build())
             }
         }
@@ -95,7 +95,7 @@ class CloudMessagingService : FirebaseMessagingService() {
         }
         return PendingIntent.getBroadcast(
             this,
-            (getCurrentMillis() / 1000).toInt(),
+            (currentMillis / 1000).toInt(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT.orImmutableFlags()
         )

@@ -6,7 +6,7 @@ import au.com.raltalin.mobilex.userdata.UserData
 
 class LiveBlogCloudService(private val cloudMessages: CloudMessages?) {
 
-    private val userData by lazy { UserData.getShared() }
+    private val userData by lazy { UserData.shared }
 
     fun subscribe(id: String) {
         cloudMessages?.subscribe(topic = id.buildTopic()) {
@@ -41,7 +41,7 @@ class LiveBlogCloudService(private val cloudMessages: CloudMessages?) {
         /**
          * The prefix includes the bundle id, so stored keys are separate for each app build.
          */
-        val USER_KEY_PREFIX = Manifest.getBundleId() + ".liveblog."
+        val USER_KEY_PREFIX = Manifest.bundleId + ".liveblog."
         const val TOPIC_PREFIX = "sbs-news-live-blog-"
     }
 }

@@ -6,5 +6,5 @@ interface LiveFeedObserver {
     /**
      * Receives the whole current list plus whether anything is live now.
      */
-    fun onLiveFeedUpdate(feeds: List<VideoFeed>, liveNow: Boolean)
+    fun onLiveFeedUpdate(feeds: List<VideoFeed>?, liveNow: Boolean)
 }

@@ -4,7 +4,7 @@ import au.com.raltalin.mobilex.ads.AdsInfo
 import au.com.raltalin.mobilex.data.Release
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.utils.Manifest
-import au.com.raltalin.mobilex.news.extension.getEndpoint
+import au.com.raltalin.mobilex.news.extension.endpoint
 import au.com.raltalin.mobilex.repo.model.config.AppConfig
 import au.com.raltalin.mobilex.repo.repository.config.App
 import au.com.raltalin.mobilex.repo.repository.config.ConfigsApi
@@ -34,8 +34,6 @@ class ConfigRepository(
      */
     private val kClearKey by lazy { "${Manifest.bundleId}.CONFIG_CLEAR" }
 
-    private val userData by lazy { UserData.shared }
-
     /** Removes config stored under the legacy key. */
     init {
         userData?.takeIf { it.exists(kLegacyKey) }?.delete(kLegacyKey)
@@ -60,7 +58,7 @@ class ConfigRepository(
         }
 
     suspend fun loadConfig() {
-        val endpoint = userData?.getEndpoint()
+        val endpoint = userData.endpoint
         // A null result leaves both the in-memory and the persisted config unchanged.
         val result = getAppConfig(endpoint, App.News)
         result?.also {
@@ -71,7 +69,7 @@ class ConfigRepository(
         getCssConfig { css ->
             css?.takeIf { it.isNotBlank() }?.trimNewlines?.also {
                 cssStyle = it
-                userData?.setString(it, forKey = cssCache)
+                userData?.setString(it, key = cssCache)
             }
         }
     }
@@ -79,7 +77,7 @@ class ConfigRepository(
     suspend fun getTarget(remote: Boolean, deviceId: String?): Release {
         // An ID that AdsInfo rejects, or a lookup with no release, falls back to
         // Release.Production.
-        return deviceId.takeIf { AdsInfo.valid(it) }?.let {
+        return deviceId?.takeIf { AdsInfo.valid(it) }?.let {
             getTargeted(App.News, it, remote)?.getRelease(it)
         } ?: Release.Production
     }
@@ -90,14 +88,14 @@ class ConfigRepository(
 
     private fun setConfig(config: AppConfig) {
         mConfig = config
-        userData?.setString(config.serialize(AppConfig.serializer()), forKey = cacheKey)
+        userData?.setString(config.serialize(AppConfig.serializer()), key = cacheKey)
     }
 
     private fun UserData.checkLegacy() {
         // Runs once per install. It sets the marker before clearing, so later reads keep newly
         // saved config.
         if (!exists(kClearKey)) {
-            setBool(true, forKey = kClearKey)
+            setBool(true, key = kClearKey)
             clearConfig()
         }
     }

@@ -29,8 +29,8 @@ class TutorialRepository(
                 accessibility,
                 display
             )
-        }.takeUnless { userData.isNewUser() }
-            ?.forEach { userData.setBool(true, forKey = Constants.getKey(it)) }
+        }.takeUnless { userData.isNewUser }
+            ?.forEach { userData.setBool(true, key = Constants.getKey(it)) }
 
         // Remove stored tutorial keys that don't belong to any current tutorial.
         val regex = Constants.legacyKeyRegex.toRegex()
@@ -94,7 +94,7 @@ class TutorialRepository(
     internal fun loadTutorials(forReviews: Boolean = false): List<Tutorial> {
         return if (forReviews) {
             newUsersTutorials
-        } else if (userData.isNewUser()) {
+        } else if (userData.isNewUser) {
             newUsersTutorials
         } else {
             // Any stored value, true or false, counts as complete, because only key existence is
@@ -105,7 +105,7 @@ class TutorialRepository(
 
     internal fun completeTutorials() {
         // Mark every tutorial as complete.
-        allTutorials.forEach { userData.setBool(true, forKey = Constants.getKey(it)) }
+        allTutorials.forEach { userData.setBool(true, key = Constants.getKey(it)) }
     }
 
     private object Constants {
@@ -132,12 +132,12 @@ class TutorialRepository(
 
         val welcome = Tutorial(
             analyticsId = "Welcome",
-            titleKey = "tutorial_welcome_title",
-            descriptionKey = "tutorial_welcome_desc",
-            actionKey = "tutorial_welcome",
+            title = "tutorial_welcome_title",
+            caption = "tutorial_welcome_desc",
+            illustrationResource = "tutorial_welcome",
             id = "welcome",
             action = TutorialAction(
-                textKey = "tutorial_welcome_action",
+                title = "tutorial_welcome_action",
                 type = TutorialAction.Type.ViewNextTutorial
             )
         )
@@ -148,43 +148,43 @@ class TutorialRepository(
          */
         val notifications = Tutorial(
             analyticsId = "Notifications",
-            titleKey = "tutorial_notifications_title",
-            descriptionKey = "tutorial_notifications_desc",
-            actionKey = "tutorial_notifications",
+            title = "tutorial_notifications_title",
+            caption = "tutorial_notifications_desc",
+            illustrationResource = "tutorial_notifications",
             id = "live-notifications",
             action = TutorialAction(
-                textKey = "tutorial_notifications_action",
-                nextActionTextKey = "tutorial_notifications_action_updated",
+                title = "tutorial_notifications_action",
+                updatedTitle = "tutorial_notifications_action_updated",
                 type = TutorialAction.Type.ViewSettings,
-                component = Component.Alerts
+                navigationDestination = Component.Alerts
             )
         )
 
         val display = Tutorial(
             analyticsId = "Display",
-            titleKey = "tutorial_display_title",
-            descriptionKey = "tutorial_display_desc",
-            actionKey = "tutorial_display",
+            title = "tutorial_display_title",
+            caption = "tutorial_display_desc",
+            illustrationResource = "tutorial_display",
             id = "display",
             action = TutorialAction(
-                textKey = "tutorial_display_action",
-                nextActionTextKey = "tutorial_display_action_updated",
+                title = "tutorial_display_action",
+                updatedTitle = "tutorial_display_action_updated",
                 type = TutorialAction.Type.ViewSettings,
-                component = Component.Accessibility
+                navigationDestination = Component.Accessibility
             )
         )
 
         val accessibility = Tutorial(
             analyticsId = "Accessibility",
-            titleKey = "tutorial_accessibility_title",
-            descriptionKey = "tutorial_accessibility_desc",
-            actionKey = "tutorial_accessibility",
+            title = "tutorial_accessibility_title",
+            caption = "tutorial_accessibility_desc",
+            illustrationResource = "tutorial_accessibility",
             id = "accessibility",
             action = TutorialAction(
-                textKey = "tutorial_accessibility_action",
-                nextActionTextKey = "tutorial_accessibility_action_updated",
+                title = "tutorial_accessibility_action",
+                updatedTitle = "tutorial_accessibility_action_updated",
                 type = TutorialAction.Type.ViewSettings,
-                component = Component.Accessibility
+                navigationDestination = Component.Accessibility
             )
         )
 
@@ -195,15 +195,15 @@ class TutorialRepository(
         fun customiseNotifications(isNotificationsEnabled: Boolean): Tutorial {
             return Tutorial(
                 analyticsId = "Notifications",
-                titleKey = "tutorial_notifications_customise_title",
-                descriptionKey = if (isNotificationsEnabled) "tutorial_notifications_customise_desc_enabled" else "tutorial_notifications_customise_desc_disabled",
-                actionKey = if (isNotificationsEnabled) "tutorial_notifications_customise_enabled" else "tutorial_notifications_customise_disabled",
+                title = "tutorial_notifications_customise_title",
+                caption = if (isNotificationsEnabled) "tutorial_notifications_customise_desc_enabled" else "tutorial_notifications_customise_desc_disabled",
+                illustrationResource = if (isNotificationsEnabled) "tutorial_notifications_customise_enabled" else "tutorial_notifications_customise_disabled",
                 id = "customise-notifications",
                 action = TutorialAction(
-                    textKey = "tutorial_notifications_customise_action",
-                    nextActionTextKey = "tutorial_notifications_action_updated",
+                    title = "tutorial_notifications_customise_action",
+                    updatedTitle = "tutorial_notifications_action_updated",
                     type = TutorialAction.Type.ViewSettings,
-                    component = Component.Alerts
+                    navigationDestination = Component.Alerts
                 )
             )
         }
@@ -214,9 +214,9 @@ class TutorialRepository(
         fun notificationsByTopic(showRegularAlerts: Boolean): Tutorial {
             return Tutorial(
                 analyticsId = "Notifications",
-                titleKey = "tutorial_notifications_by_topic_title",
-                descriptionKey = if (showRegularAlerts) "tutorial_notifications_by_topic_desc_enabled" else "tutorial_notifications_by_topic_desc_disabled",
-                actionKey = "tutorial_notifications",
+                title = "tutorial_notifications_by_topic_title",
+                caption = if (showRegularAlerts) "tutorial_notifications_by_topic_desc_enabled" else "tutorial_notifications_by_topic_desc_disabled",
+                illustrationResource = "tutorial_notifications",
                 id = "news-notifications"
             )
         }

@@ -7,7 +7,7 @@ import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.foundation.utils.Scheduler
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
 import au.com.raltalin.mobilex.foundation.utils.WeakRetain
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.network.Network
 import au.com.raltalin.mobilex.news.domain.interfaces.LiveFeedObserver
@@ -65,11 +65,11 @@ class VideosRepository(
         observers.removeAll { it.get() == observer }
     }
 
-    suspend fun fetchLiveFeeds(): List<VideoFeed> {
+    suspend fun fetchLiveFeeds(): List<VideoFeed>? {
         return getVideoFeeds().also { videoFeeds ->
             if (Network.available) {
                 cachedVideoFeeds = videoFeeds
-                timestamp = getCurrentMillis()
+                timestamp = currentMillis
             }
         }
     }
@@ -77,7 +77,7 @@ class VideosRepository(
     private suspend fun getLiveFeeds(): List<VideoFeed>? {
         // Cached feeds are reused for ten minutes after the last successful fetch; a timestamp of
         // 0 (never fetched) always forces a fetch.
-        return if (getCurrentMillis() - timestamp >= expiry) {
+        return if (currentMillis - timestamp >= expiry) {
             fetchLiveFeeds()
         } else {
             cachedVideoFeeds
@@ -90,7 +90,7 @@ class VideosRepository(
             JobManager.executeBackgroundJob(JobNames.CHECK_LIVE_STATUS) {
                 val videoFeeds = getLiveFeeds()
                 // inLive is false when the feed list is null as well as when no feed is live.
-                val inLive = videoFeeds?.any { it.isLive } == true
+                val inLive = videoFeeds?.any { it.isLive() } == true
                 try {
                     // Each observer is notified in its own UI job; a collected observer yields
                     // null from get() and is skipped, but its wrapper stays in the list.
