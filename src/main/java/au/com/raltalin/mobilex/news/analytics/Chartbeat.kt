@@ -10,13 +10,7 @@ interface Chartbeat {
 
     fun setup(context: Context)
 
-    fun trackPage(
-        scene: Scene?,
-        url: String,
-        pageName: String,
-        section: List<String> = emptyList(),
-        authors: List<String>? = null
-    )
+    fun trackView(scene: Scene?, url: String, pageName: String, sections: List<String>, authors: List<String>)
 
     fun trackAction(scene: Scene?)
 
@@ -31,3 +25,14 @@ interface Chartbeat {
         fun getNativePageName(name: String): String = "news - $name"
     }
 }
+
+/**
+ * Reports a page view of the scene to Chartbeat; sections and authors are optional.
+ */
+fun Chartbeat.trackPage(
+    scene: Scene?,
+    url: String,
+    pageName: String,
+    section: List<String> = emptyList(),
+    authors: List<String>? = null
+) = trackView(scene, url, pageName, section, authors.orEmpty())

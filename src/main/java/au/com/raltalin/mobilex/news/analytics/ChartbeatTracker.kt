@@ -15,9 +15,9 @@ class ChartbeatTracker : Chartbeat {
         Logger.d("Chartbeat: setup for ${Chartbeat.Config.siteId} (${context.packageName})")
     }
 
-    override fun trackPage(scene: Scene?, url: String, pageName: String, section: List<String>, authors: List<String>?) {
+    override fun trackView(scene: Scene?, url: String, pageName: String, sections: List<String>, authors: List<String>) {
         viewId = url
-        Logger.d("Chartbeat: trackView url=$url, title=$pageName, sections=$section, authors=${authors.orEmpty()}")
+        Logger.d("Chartbeat: trackView ${scene?.javaClass?.simpleName} url=$url, title=$pageName, sections=$sections, authors=$authors")
     }
 
     override fun trackAction(scene: Scene?) {

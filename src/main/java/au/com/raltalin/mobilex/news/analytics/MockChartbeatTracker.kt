@@ -10,7 +10,7 @@ class MockChartbeatTracker : Chartbeat {
 
     override fun setup(context: Context) = Unit
 
-    override fun trackPage(scene: Scene?, url: String, pageName: String, section: List<String>, authors: List<String>?) = Unit
+    override fun trackView(scene: Scene?, url: String, pageName: String, sections: List<String>, authors: List<String>) = Unit
 
     override fun trackAction(scene: Scene?) = Unit
 }
