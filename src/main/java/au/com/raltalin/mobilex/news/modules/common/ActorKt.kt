@@ -10,8 +10,8 @@ internal val clickSource: ClickSource
     get() {
         // Any other object stored in associated is replaced by a fresh ClickSource; with no shared
         // Analytics a new, unstored instance is returned on each read.
-        Analytics.shared?.associated.takeIf { it is ClickSource }?.let { return it as ClickSource }
+        Analytics.shared?.getAssociated().takeIf { it is ClickSource }?.let { return it as ClickSource }
         return ClickSource().also {
-            Analytics.shared?.associated = it
+            Analytics.shared?.setAssociated(it)
         }
     }

@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import au.com.raltalin.mobilex.android.AppActivity
@@ -290,6 +292,17 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
     actor?.onUserInteraction()
   }
 
+  // Pads the base layout by the system bars, which draw over the window from SDK 35 on.
+  private fun setWindowInsets() {
+    findViewById<View?>(android.R.id.content)?.let { root ->
+      ViewCompat.setOnApplyWindowInsetsListener(root) { view, insets ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        WindowInsetsCompat.CONSUMED
+      }
+    }
+  }
+
   private var bottomMargin: Int
     get() = (contentLayout?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
     set(value) {
@@ -304,11 +317,11 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
 
   open fun dismiss() = finish()
 
-  fun setParams(payload: Map<String, Any?>?) {
-    actor?.onParams(payload)
+  fun setParams(payload: Map<String, Any>?) {
+    payload?.let { actor?.onParams(it) }
   }
 
-  private fun getBackIcon(@ColorRes tintRes: Int = R.color.iconTint): Drawable = getDrawable(R.drawable.ic_back, tintRes)
+  private fun getBackIcon(@ColorRes tintRes: Int = R.color.iconTint): Drawable? = getDrawable(R.drawable.ic_back, tintRes)
 
   private fun setToolbar(navigateUp: Boolean) {
     supportActionBar?.apply {

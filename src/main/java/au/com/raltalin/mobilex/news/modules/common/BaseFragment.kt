@@ -65,7 +65,7 @@ abstract class BaseFragment<ACTOR : Actor<out Scene>>(private val pullRefresh: B
     }
 
     override fun navigate(arguments: Arguments, requestCode: Int) {
-        val intent = resolve(arguments, context)
+        val intent = arguments.resolve(context)
         // Arguments that resolve to no intent are silently ignored.
         if (intent != null) {
             // A requestCode of -1 means no result is expected, so a plain startActivity is used.
@@ -84,7 +84,7 @@ abstract class BaseFragment<ACTOR : Actor<out Scene>>(private val pullRefresh: B
         activity?.finish()
     }
 
-    open fun navigate(to: Component, from: Component?, payload: Map<String, Any>?) {
+    open fun navigate(to: Component, from: Component?, payload: Map<String, Any?>?) {
         when (to) {
             Component.Browser -> {
                 // The browser target reads its URL from the "extra_url" payload entry; a missing
@@ -92,7 +92,7 @@ abstract class BaseFragment<ACTOR : Actor<out Scene>>(private val pullRefresh: B
                 activity?.showUrl(payload?.get("extra_url") as? String)
             }
 
-            else -> navigate(arguments(to, payload), -1)
+            else -> navigate(to.arguments(payload), -1)
         }
     }
 

@@ -68,17 +68,17 @@ class BottomSheetWrapperFragment(
         // If no creator is available or it returns null, the header and content are left unset and
         // the sheet shows empty.
         val fragment = retain?.get()?.invoke(arguments)?.apply {
-            setContainer(this@BottomSheetWrapperFragment)
+            container = this@BottomSheetWrapperFragment
         } ?: return
         val headerContainer = view.findViewById<TextView>(R.id.header_text)
-        headerContainer.text = title?.getLocalised()
+        headerContainer?.text = title?.getLocalised()
         replace(R.id.bottom_sheet_container, fragment)
 
         (dialog as? BottomSheetDialog)?.run {
             behavior?.apply {
                 // Skipping the collapsed state makes the sheet open fully expanded and close
                 // straight to hidden.
-                this.isSkipCollapsed = true
+                this.skipCollapsed = true
                 this.state = BottomSheetBehavior.STATE_EXPANDED
                 // todo: check if useful at all ever
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

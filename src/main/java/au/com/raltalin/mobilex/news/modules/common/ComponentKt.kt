@@ -23,7 +23,7 @@ import au.com.raltalin.mobilex.news.modules.widget.WidgetActivity
  * Keyed by ordinal because Arguments carries the component as an Int; Home, Explore, Watch and
  * Browser have no entry and resolve to null.
  */
-private val targets: Map<Int, Class<out BaseActivity<Actor<Scene>>>> by lazy {
+private val targets: Map<Int, Class<out BaseActivity<*>>> by lazy {
     mapOf(
         Component.Articles.ordinal to ArticlesActivity::class.java,
         Component.Main.ordinal to MainActivity::class.java,
@@ -53,5 +53,6 @@ fun Arguments.resolve(context: Context?): Intent? {
  * an activity.
  */
 fun Component.arguments(payload: Map<String, Any?>?): Arguments {
-    return Arguments(ordinal).with(payload)
+    @Suppress("UNCHECKED_CAST")
+    return Arguments(ordinal).with(payload as Map<String, Any>?)
 }

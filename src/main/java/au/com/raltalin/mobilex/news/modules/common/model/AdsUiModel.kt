@@ -9,6 +9,6 @@ data class AdsUiModel(
     val adUnit: String,
     val adUuid: String,
     internal val dayOffset: String?, // offset in days
-) : UiModel(identifier = adUuid) {
+) : UiModel(id = adUuid) {
 
 }

@@ -2,7 +2,7 @@
 
 package au.com.raltalin.mobilex.news.modules.common.model
 
-import au.com.raltalin.mobilex.foundation.utils.getRandomUuid
+import au.com.raltalin.mobilex.foundation.utils.randomUuid
 import au.com.raltalin.mobilex.news.modules.home.model.StoryUiModel
 import au.com.raltalin.mobilex.saw.UiModel
 
@@ -51,7 +51,7 @@ fun injectAds(
         }
 
         // The ad takes the day of the item before it, so the next call finds the same section.
-        target.add(AdsUiModel(adUnit = adsTag, adUuid = getRandomUuid(), dayOffset = (v as? StoryUiModel)?.dayOffset))
+        target.add(AdsUiModel(adUnit = adsTag, adUuid = randomUuid, dayOffset = (v as? StoryUiModel)?.dayOffset))
         count = 0
     }
 }
