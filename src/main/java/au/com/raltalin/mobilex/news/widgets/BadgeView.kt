@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import au.com.raltalin.mobilex.android.view.setDrawable
-import au.com.raltalin.mobilex.android.view.isHidden
+import au.com.raltalin.mobilex.android.view.hidden
 import au.com.raltalin.mobilex.news.R
 import com.airbnb.lottie.LottieAnimationView
 
@@ -73,7 +73,7 @@ class BadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setIcon(iconRes: String, @ColorRes tintRes: Int? = null) {
         // The icon is only ever shown here; nothing in this class hides it again, so a recycled
         // badge keeps its icon until a caller hides it.
-        iconView?.isHidden = false
+        iconView?.hidden = false
         iconView?.setDrawable(iconRes, tintRes)
     }
 

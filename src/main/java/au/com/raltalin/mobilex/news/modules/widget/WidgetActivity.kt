@@ -14,13 +14,13 @@ import org.koin.core.parameter.parametersOf
  * Screen for turning topics on or off; each tap goes to the actor, which owns the toggle logic and
  * analytics.
  */
-class WidgetActivity : BaseActivity<WidgetActor>(deepLinking = true), WidgetScene, RecyclerUtils.Delegate<ToggleUiModel> {
+class WidgetActivity : BaseActivity<WidgetActor>(), WidgetScene, RecyclerUtils.Delegate<ToggleUiModel> {
 
     override val actor: WidgetActor? by inject { parametersOf(this) }
     private var adapter: TogglesAdapter? = null
     private var searchBox: SearchBox? = null
 
-    override fun getLayoutRes() = R.layout.activity_widget
+    override val layoutRes = R.layout.activity_widget
 
     override fun onViewLoad() {
         super.onViewLoad()
@@ -31,7 +31,7 @@ class WidgetActivity : BaseActivity<WidgetActor>(deepLinking = true), WidgetScen
         }
 
         searchBox = findViewById<SearchBox>(R.id.search_box)?.apply {
-            setOnTextChange { actor?.onFilter(it) }
+            onTextChange = { actor?.onFilter(it) }
         }
     }
 

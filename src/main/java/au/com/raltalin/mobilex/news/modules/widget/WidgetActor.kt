@@ -1,5 +1,6 @@
 package au.com.raltalin.mobilex.news.modules.widget
 
+import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.news.analytics.Screen
 import au.com.raltalin.mobilex.news.analytics.model.AnalyticsUserInteraction
@@ -19,7 +20,7 @@ class WidgetActor(
     override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
         titleRes = "widget"
-        execute { scene?.showSpinner() }
+        JobManager.executeJob { scene?.showSpinner() }
         // A null keyword asks for the unfiltered topic list on first load.
         onFilter(null)
 
@@ -46,9 +47,9 @@ class WidgetActor(
      */
     fun onFilter(keyword: String?) {
         wrapper?.getTopics(keyword, false)?.observe(this) { list ->
-            execute {
+            JobManager.executeJob {
                 scene?.hideSpinner()
-                scene?.showTopics(list.orEmpty())
+                scene?.showTopics(list.orEmpty().filterIsInstance<ToggleUiModel>())
 
                 // An empty result shows a banner instead of a blank list
                 scene?.takeIf { list.isNullOrEmpty() }

@@ -1,14 +1,13 @@
 package au.com.raltalin.mobilex.news.modules.widget
 
 import au.com.raltalin.mobilex.news.domain.repositories.ConfigRepository
-import au.com.raltalin.mobilex.news.extension.getLatestCurated
-import au.com.raltalin.mobilex.news.extension.getTopic
-import au.com.raltalin.mobilex.news.extension.getWidget
-import au.com.raltalin.mobilex.news.extension.setTopic
+import au.com.raltalin.mobilex.news.extension.latestCurated
+import au.com.raltalin.mobilex.news.extension.topic
+import au.com.raltalin.mobilex.news.extension.widget
 import au.com.raltalin.mobilex.news.modules.common.TopicsSet
 import au.com.raltalin.mobilex.news.modules.common.getTopics
 import au.com.raltalin.mobilex.news.modules.common.model.ToggleUiModel
-import au.com.raltalin.mobilex.news.modules.common.model.getCurated
+import au.com.raltalin.mobilex.news.modules.common.model.curated
 import au.com.raltalin.mobilex.news.modules.explore.ExploreWrapper
 import au.com.raltalin.mobilex.repo.model.config.Topic
 import au.com.raltalin.mobilex.saw.UiModel
@@ -17,7 +16,7 @@ import au.com.raltalin.mobilex.userdata.UserData
 
 class WidgetWrapper : ExploreWrapper() {
 
-    private val userData by lazy { UserData.getWidget() }
+    private val userData by lazy { UserData.widget }
     private val entries by lazy { mutableListOf<Topic>() }
 
     /**
@@ -25,11 +24,11 @@ class WidgetWrapper : ExploreWrapper() {
      * latest curated id from user data.
      */
     private val current: String?
-        get() = update.value?.id ?: userData.getTopic()?.getCurated() ?: userData.getLatestCurated()
+        get() = update.value?.id ?: userData.topic?.curated ?: userData.latestCurated
 
     private val previous: ToggleUiModel?
-        get() = update.value ?: userData.getTopic()?.toWidget(false)
-            ?: entries.firstOrNull { it.getCurated() == current }?.toWidget(false)
+        get() = update.value ?: userData.topic?.toWidget(false)
+            ?: entries.firstOrNull { it.curated == current }?.toWidget(false)
 
     val update by lazy { Dispatch<ToggleUiModel?>() }
 
@@ -41,10 +40,10 @@ class WidgetWrapper : ExploreWrapper() {
                 // bubble is filtered out.
                 val curated = topics?.let {
                     entries.addAll(topics)
-                    topics.map { it.getCurated() ?: "" }.toSet()
+                    topics.map { it.curated ?: "" }.toSet()
                 }.orEmpty()
                 getTopics(TopicsSet.Bubbles) { bubbles ->
-                    bubbles?.filter { it.getCurated() !in curated }?.let { entries.addAll(0, it) }
+                    bubbles?.filter { it.curated !in curated }?.let { entries.addAll(0, it) }
                     completion(entries)
                 }
             }
@@ -53,7 +52,7 @@ class WidgetWrapper : ExploreWrapper() {
 
     override val mapper
         get() = { topic: Topic ->
-            topic.toWidget(current == topic.getCurated())
+            topic.toWidget(current == topic.curated)
         }
 
     override val processor: (List<UiModel>?) -> List<UiModel>?
@@ -81,12 +80,12 @@ class WidgetWrapper : ExploreWrapper() {
                     model._status = true
                     update.value = model
                     // Stores null when no entry has the model's curated id.
-                    userData.setTopic(entries.firstOrNull { topic -> topic.getCurated() == model.id })
+                    userData.topic = entries.firstOrNull { topic -> topic.curated == model.id }
                     completion(titles)
                 }
         }
 
     private fun Topic.toWidget(status: Boolean) = ToggleUiModel(
-        id = getCurated().orEmpty(), title = name, status = status
+        key = curated.orEmpty(), title = name, _status = status
     )
 }
