@@ -146,9 +146,9 @@ open class Actor<SCENE : Scene>(
         // A blank title leaves the current click source unchanged rather than clearing it.
         title.takeIf { it.isNotBlank() }?.let {
             clickSource.set(
-                itemTitle = it,
-                elementType = type,
-                elementPlacement = placement,
+                title = it,
+                type = type,
+                placement = placement,
                 rowNumber = rowNumber,
                 tileNumber = tileNumber,
                 sticky = sticky

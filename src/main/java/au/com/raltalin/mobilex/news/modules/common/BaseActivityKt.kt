@@ -98,7 +98,7 @@ fun Activity.showAlertBanner(
                 uiModel.imageUrl?.let { alertBanner.setThumbnail(url = it) }
             }
         }
-        alertBanner.body = uiModel.message
+        alertBanner.setBody(uiModel.message)
         alertBanner.setBackgroundColour(type.backgroundRes)
 
         // Tapping hides the banner before running the handler; closing only hides it.

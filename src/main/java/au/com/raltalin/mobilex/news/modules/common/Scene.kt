@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.news.modules.common
 import au.com.raltalin.mobilex.news.modules.common.model.AlertBannerUiModel
 
 interface Scene : au.com.raltalin.mobilex.saw.Scene {
-    fun showTitle(text: String, drawable: String? = null)
+    fun showTitle(text: String?, drawable: String? = null)
     fun dismiss()
     fun showSpinner(initial: Boolean = false)
     fun hideSpinner()

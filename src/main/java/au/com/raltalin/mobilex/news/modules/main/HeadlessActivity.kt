@@ -16,7 +16,7 @@ class HeadlessActivity : AppCompatActivity() {
         // Only intents carrying params are handled; with none, nothing is interpreted, no splash
         // starts and the activity stays open.
         intent?.getParams()?.let {
-            Deeplink().interpret(it, DeeplinkSource.Push)
+            Deeplink().interpret(DeeplinkSource.Push, it)
 
             // CLEAR_TOP drops any activities above an existing splash instance in the task.
             Intent(this, SplashActivity::class.java)

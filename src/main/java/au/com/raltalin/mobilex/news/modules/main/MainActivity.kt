@@ -25,7 +25,7 @@ import au.com.raltalin.mobilex.news.modules.watch.WatchFragment
 import au.com.raltalin.mobilex.news.widgets.BadgeView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.tabs.TabLayout
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 private const val kCurrentItem = "extra_current_pos"
@@ -38,7 +38,7 @@ class MainActivity :
     private var tabLayout: TabLayout? = null
 
     override val actor: MainActor? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<MainActor> { parametersOf(this) }
+        get<MainActor> { parametersOf(this) }
     }
 
     override val layoutRes: Int get() = R.layout.activity_main

@@ -32,7 +32,7 @@ class MainActor(
 
     private val analytics get() = Analytics.shared as? AppAnalytics
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
         // Params are applied only once tabs arrive, since a tab index for a component can't be
@@ -76,7 +76,7 @@ class MainActor(
         // for this activation. Debug builds never show it.
         wrapper?.upgrade?.observe(this) upgrade@{
             // Show upgrade prompt, if required
-            it?.unless(Manifest.isDebug)?.let { upgrade ->
+            it?.takeUnless { Manifest.isDebug }?.let { upgrade ->
                 this.upgrade = upgrade
                 upgrade.config?.let { config ->
                     scene?.showUpgrade(
@@ -110,12 +110,12 @@ class MainActor(
     /**
      * Ignores payloads whose "extra_component" is missing, blank or not an exact Component name.
      */
-    override fun onParams(payload: Map<String, Any?>?) {
+    override fun onParams(payload: Map<String, Any>) {
         super.onParams(payload)
 
         // Obtain the component corresponding to the label from the
         // payload received, if available.
-        val label = (payload?.get("extra_component") as? String)
+        val label = (payload["extra_component"] as? String)
             ?.ifBlank { null } ?: return
         val component = Component.entries
             .firstOrNull { it.name == label }
@@ -125,7 +125,7 @@ class MainActor(
         // NOTE: Negative (invalid) tab indexes will be
         // interpreted as the first tab (index 0).
         wrapper?.getTabIndex(component)?.observe(this) { index ->
-            onTabSelect(index.unless { it < 0 } ?: 0)
+            onTabSelect(index.takeUnless { it < 0 } ?: 0)
 
             // Overridden for push: watch > live
             if (component == Component.Watch
@@ -149,7 +149,7 @@ class MainActor(
     }
 
     fun onUiTraitUpdate() {
-        wrapper?.homeLogo?.observe(this) {
+        wrapper?.getHomeLogo()?.observe(this) {
             it?.ifBlank { null }?.let { logo ->
                 scene?.showTitle(null, logo)
             }
@@ -175,7 +175,7 @@ class MainActor(
                 setClickSource(
                     title,
                     ClickSource.Type.BOTTOM_TAB,
-                    ClickSource.Placement.bottomTab
+                    ClickSource.Placement.BottomTab
                 )
             }
         }
@@ -204,7 +204,7 @@ class MainActor(
         setClickSource(
             "settings",
             ClickSource.Type.TOP_MENU,
-            ClickSource.Placement.topMenu
+            ClickSource.Placement.TopMenu
         )
         scene?.navigate(Component.Settings, Component.Main)
     }
@@ -217,7 +217,7 @@ class MainActor(
         // Interpret "back" button as "home" button, if not home
         return (currentIndex == Constants.PAGER_INDEX_FIRST)
             .also { home ->
-                home.unless {
+                if (!home) {
                     scene?.showTab(Constants.PAGER_INDEX_FIRST, true)
                 }
             }

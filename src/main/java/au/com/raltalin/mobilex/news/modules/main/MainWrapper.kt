@@ -84,9 +84,9 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
 
     // Upgrade
     val upgrade: Dispatch<Upgrade>
-        get() = obtain("upgrade") { dispatch ->
+        get() = obtain("upgrade") {
             configRepository?.checkUpgrade(App.News) { upgrade ->
-                dispatch.value = upgrade
+                value = upgrade
             }
         }
 
@@ -108,7 +108,7 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
     fun initialise(): Dispatch<Boolean> {
         val busy = Dispatch<Boolean>()
         // Install referrers
-        if (userData.isNewUser()) {
+        if (userData.isNewUser) {
             referrer?.trackInstall { success ->
                 userData.setBool(success, "install_referrer_status")
             }
@@ -170,14 +170,14 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
         JobManager.executeBackgroundJob(JobName.FETCH_LIVE_FEEDS) {
             // The value is null when no feed is live, or when the repository is absent.
             busy.value = videosRepository?.fetchLiveFeeds()?.firstOrNull {
-                it.isLive
+                it.isLive()
             }
         }
         return busy
     }
 
     fun getTitle(pos: Int) = Dispatch<Pair<String, Boolean>>().also { busy ->
-        val model = tabs.value[pos]
+        val model = tabs.value.orEmpty()[pos]
         // The flag is true when the tapped tab differs from the one shown last. The comparison
         // must happen before current is reassigned.
         busy.value = model.title to (current != model.component)
@@ -192,7 +192,7 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
      * This yields -1 when no tab holds the component.
      */
     fun getTabIndex(component: Component) = Dispatch<Int>().also { busy ->
-        busy.value = tabs.value.indexOfFirst { it.component == component }
+        busy.value = tabs.value.orEmpty().indexOfFirst { it.component == component }
     }
 
     private fun checkTracking() {

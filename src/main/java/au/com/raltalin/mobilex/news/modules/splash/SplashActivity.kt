@@ -6,7 +6,7 @@ import au.com.raltalin.mobilex.news.modules.common.BaseActivity
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class SplashActivity : BaseActivity<SplashActor>(withInsets = true), SplashScene {
+class SplashActivity : BaseActivity<SplashActor>(), SplashScene {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The keep-on-screen condition is always true, so the system splash stays up until this
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity<SplashActor>(withInsets = true), SplashScene
     // SplashScene implementation
     // -------------------------------------------------------------------------
 
-    override fun getLayoutRes(): Int = 0
+    override val layoutRes: Int get() = 0
 
     override fun showLogo(resourceName: String) {}
 }

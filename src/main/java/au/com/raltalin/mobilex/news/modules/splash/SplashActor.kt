@@ -60,12 +60,12 @@ class SplashActor(
             scene?.showLogo(resourceName = it)
             // Each logo emission queues another timed call to onTimeUp, so a second emission can
             // route twice.
-            scheduler.enqueue(interval = Constants.SPLASH_DURATION, runNow = true) {
+            scheduler.enqueue(millseconds = Constants.SPLASH_DURATION, cancelable = true) {
                 onTimeUp()
             }
         }
         wrapper?.appTracking?.observe(owner = this) { (requestUpdate, status) ->
-            JobManager.executeUIJob(name = JobName.UPDATE_APP_TRACKING) {
+            JobManager.executeUIJob(jobName = JobName.UPDATE_APP_TRACKING) {
                 analytics?.updateTracking(status = status)
                 // The scene is only told about the status when the wrapper asks for an update;
                 // analytics always gets it.
@@ -86,7 +86,7 @@ class SplashActor(
         // Only URLs whose scheme matches Shortcuts.scheme are kept; any other scheme clears the
         // stored shortcut.
         data?.takeIf { it.isNotBlank() }?.let {
-            val url = Url.from(uri = it)
+            val url = Url.from(url = it)
             shortcut = when (url.scheme) {
                 Shortcuts.scheme -> {
                     url
@@ -110,7 +110,7 @@ class SplashActor(
                     // Defaults the newsletter flag to false only the first time, leaving any saved
                     // choice untouched.
                     if (!userData.exists(key = UserKeys.NEWSLETTER)) {
-                        userData.setBool(boolean = false, key = UserKeys.NEWSLETTER)
+                        userData.setBool(false, UserKeys.NEWSLETTER)
                     }
                     interpretDeeplink()
                     scene?.navigate(to = Component.Main, from = Component.Splash)
@@ -128,18 +128,18 @@ class SplashActor(
                 val tag = it
                 val source = DeeplinkSource.Push
                 Deeplink().interpret(
-                    tag = tag,
-                    source = source
+                    source = source,
+                    payload = tag
                 )
                 return
             }
         }
         shortcut?.string?.takeIf { it.isNotBlank() }?.let {
-            Deeplink().interpret(tag = this.shortcut?.string, source = DeeplinkSource.Shortcut)
+            Deeplink().interpret(deeplink = this.shortcut?.string, source = DeeplinkSource.Shortcut)
         }
         (params?.get("extra_url") as? String)?.let { url ->
             if (url.isNotBlank()) {
-                val incoming = Url.from(uri = url)
+                val incoming = Url.from(url = url)
                 val source = when (val scheme = incoming.scheme) {
                     null -> DeeplinkSource.External
                     else -> {
@@ -148,7 +148,7 @@ class SplashActor(
                         DeeplinkSource.entries.firstOrNull { it.scheme.equals(other = scheme, ignoreCase = true) } ?: DeeplinkSource.External
                     }
                 }
-                Deeplink().interpret(tag = url, source = source)
+                Deeplink().interpret(deeplink = url, source = source)
             }
         }
     }

@@ -127,7 +127,7 @@ class SplashWrapper : Wrapper() {
 
         JobManager.executeBackgroundJob(JobName.UPDATE_TARGET) { updateTarget() }
 
-        OsSettings.setUiTheme(userData.theme)
+        OsSettings.uiTheme = userData.theme
 
         remoteData?.sync()
         loadAdobeEcid()
