@@ -27,13 +27,12 @@ import au.com.raltalin.mobilex.settings.PermissionResultHandler
 import au.com.raltalin.mobilex.settings.Permit
 import au.com.raltalin.mobilex.core.R as CoreR
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
-class TutorialActivity : 
+internal class TutorialActivity : 
     BaseActivity<TutorialActor>(
-        true,
-        hideParentModuleActivity = true
+        true
     ),
     TutorialScene,
     TutorialCaptionFragment.ActionCallback,
@@ -43,7 +42,7 @@ class TutorialActivity :
 
     override val actor: TutorialActor by lazy {
         // The activity is passed as a parameter so the actor can drive this scene.
-        this.getKoinScope().get<TutorialActor> { parametersOf(this) }
+        this.get<TutorialActor> { parametersOf(this) }
     }
 
     override val layoutRes: Int get() = R.layout.activity_tutorial
@@ -62,7 +61,7 @@ class TutorialActivity :
 
     // Registered while the activity is being constructed, because activity result launchers must
     // be registered before the activity is started. The permission result goes to the actor.
-    private val launcher: ActivityResultLauncher<String> =
+    override val launcher: ActivityResultLauncher<String> =
         registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { result -> actor?.onPermissionResult(result) }
@@ -92,18 +91,18 @@ class TutorialActivity :
         }
         indicator = findViewById<PageIndicator>(R.id.page_indicator)?.apply {
             setItemColor(
-                getColour(context, R.color.primaryLabelDark),
-                ColorUtils.setAlphaComponent(getColour(context, CoreR.color.neutral_900), INDICATOR_ALPHA)
+                context.getColour(R.color.primaryLabelDark),
+                ColorUtils.setAlphaComponent(context.getColour(CoreR.color.neutral_900), INDICATOR_ALPHA)
             )
             setItemSize(
-                width = resources.getDimensionPixelOffset(CoreR.dimen.spacing_small),
-                height = resources.getDimensionPixelOffset(CoreR.dimen.spacing_small),
-                top = resources.getDimensionPixelOffset(CoreR.dimen.spacing_tiny),
+                focusedSize = resources.getDimensionPixelOffset(CoreR.dimen.spacing_small),
+                unfocusedSize = resources.getDimensionPixelOffset(CoreR.dimen.spacing_small),
+                margin = resources.getDimensionPixelOffset(CoreR.dimen.spacing_tiny),
             )
         }
         findViewById<View?>(R.id.bottom_layout)?.apply {
             setBackgroundColor(
-                ColorUtils.setAlphaComponent(getColour(context, CoreR.color.red_300), BOTTOM_ALPHA)
+                ColorUtils.setAlphaComponent(context.getColour(CoreR.color.red_300), BOTTOM_ALPHA)
             )
         }
         leftButton = findViewById<TextView>(R.id.left_button)?.apply {
@@ -131,7 +130,7 @@ class TutorialActivity :
         imagePager?.apply {
             adapter = TutorialImageAdapter(
                 activity = this@TutorialActivity,
-                captions = uiModel,
+                uiModels = uiModel,
                 layoutRes = R.layout.fragment_tutorial_image
             )
         }
@@ -149,19 +148,19 @@ class TutorialActivity :
         setCurrentItem(index)
     }
 
-    override fun showPopup(destination: Component, payload: Map<String, Any>) {
+    override fun showPopup(destination: Component, payload: Map<String, Any?>) {
         when (destination) {
             Component.Alerts -> BottomSheetWrapperFragment.show(
-                activity = this,
-                payload = payload,
-                tag = ALERTS_SCREEN_TITLE,
-                createFragment = { AlertsFragment(it) }
+                context = this,
+                payload = payload.filterValues { it != null }.mapValues { it.value!! },
+                title = ALERTS_SCREEN_TITLE,
+                creator = { AlertsFragment(it) }
             )
             Component.Accessibility -> BottomSheetWrapperFragment.show(
-                activity = this,
-                payload = payload,
-                tag = ACCESSIBILITY_SCREEN_TITLE,
-                createFragment = { AccessibilityFragment(it) }
+                context = this,
+                payload = payload.filterValues { it != null }.mapValues { it.value!! },
+                title = ACCESSIBILITY_SCREEN_TITLE,
+                creator = { AccessibilityFragment(it) }
             )
             else -> Logger.e("Other popup destination has not been implemented")
         }
@@ -185,11 +184,9 @@ class TutorialActivity :
         actor?.onTutorialActioned()
     }
 
-    override fun registerPermissionCallback(completion: (Permit) -> Unit) {
+    fun registerPermissionCallback(completion: (Permit) -> Unit) {
         actor?.registerNotificationPermissionRequestCallback(completion)
     }
-
-    override fun getLauncher(): ActivityResultLauncher<String> = launcher
 
     override fun onAlertToggle() {
         actor?.onTutorialActioned()

@@ -29,7 +29,7 @@ internal class TutorialActor(
 
     private var notificationPermissionResultCallback: ((Permit) -> Unit)? = null
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
         // A tutorial opened from Settings is the review flow; it skips the alerts analytics and
@@ -49,9 +49,9 @@ internal class TutorialActor(
         wrapper?.getAlertsEnabled()?.let { alertsEnabled ->
             if (!forReviews) {
                 trackUserInteraction(
-                    interaction = AnalyticsUserInteraction(
+                    userInteraction = AnalyticsUserInteraction(
                         type = AnalyticsUserInteraction.Type.Notifications,
-                        name = LegacyAlertV1.UPDATES.tag,
+                        subType = LegacyAlertV1.UPDATES.tag,
                         value = if (alertsEnabled) {
                             Constants.ALERTS_ENABLED
                         } else {
@@ -100,9 +100,9 @@ internal class TutorialActor(
         }
 
         trackScreen(
-            screenId = Screen.Tutorial,
-            screenIdExt = wrapper.getScreenAnalyticsId(index),
-            screenIdExt2 = if (
+            screen = Screen.Tutorial,
+            tertiaryCategory = wrapper.getScreenAnalyticsId(index),
+            quaternaryCategory = if (
                 wrapper.isTutorialActioned(index)
             ) Constants.TUTORIAL_ACTIONED_INDEX else null
         )
@@ -134,10 +134,10 @@ internal class TutorialActor(
                     // Passed to the popup so its analytics report as this tutorial page in the
                     // actioning state "1".
                     val screen = AnalyticsScreen(
-                        siteId = "news",
-                        seriesId = "Tutorial",
-                        screenId = wrapper.getScreenAnalyticsId(currentPageIndex),
-                        screenIdExt = Constants.TUTORIAL_ACTIONING_INDEX
+                        primaryCategory = "news",
+                        secondaryCategory = "Tutorial",
+                        tertiaryCategory = wrapper.getScreenAnalyticsId(currentPageIndex),
+                        quaternaryCategory = Constants.TUTORIAL_ACTIONING_INDEX
                     )
 
                     action.navigationDestination?.let { navigationDestination ->
@@ -158,14 +158,14 @@ internal class TutorialActor(
             }
 
             setClickSource(
-                name = "feature button",
+                title = "feature button",
                 type = ClickSource.Type.ONBOARDING_FOOTER,
-                placement = ClickSource.Placement.onboardingFooter
+                placement = ClickSource.Placement.OnboardingFooter
             )
             trackUserInteraction(
-                interaction = AnalyticsUserInteraction(
+                userInteraction = AnalyticsUserInteraction(
                     type = AnalyticsUserInteraction.Type.OnBoarding,
-                    name = action.type.analyticsName,
+                    subType = action.type.analyticsName,
                     value = wrapper.getScreenId(currentPageIndex).trim().lowercase()
                 )
             )
@@ -198,7 +198,7 @@ internal class TutorialActor(
         wrapper?.completeTutorials()
 
         if (!forReviews) {
-            scene?.navigate(dst = Component.Main, exit = Component.Tutorial)
+            scene?.navigate(to = Component.Main, from = Component.Tutorial)
         }
 
         scene?.dismiss()

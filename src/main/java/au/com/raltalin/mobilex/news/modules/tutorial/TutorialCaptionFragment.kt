@@ -47,8 +47,8 @@ internal class TutorialCaptionFragment : Fragment() {
             // The caption travels as JSON in the arguments and is parsed back here, mirroring
             // create().
             getString(CAPTION).run { Gson().fromJson(this, TutorialUiModel::class.java) }.run {
-                view.findViewById<TextView>(R.id.title).text = title
-                view.findViewById<TextView>(R.id.subtitle).text = caption
+                view.findViewById<TextView>(R.id.title)?.text = title
+                view.findViewById<TextView>(R.id.subtitle)?.text = caption
 
                 // With no action, the action views keep their layout defaults.
                 action?.let { action ->

@@ -28,10 +28,10 @@ class TutorialFragment : Fragment() {
     companion object {
         fun create(uiModel: TutorialUiModel, @LayoutRes layoutRes: Int) = TutorialFragment().apply {
             arguments = bundleOf(
-                IMAGE to uiModel.imageRes,
+                IMAGE to uiModel.illustrationResource,
                 TITLE to uiModel.title,
-                SUBTITLE to uiModel.subTitle,
-                ACTTITLE to uiModel.actTitle,
+                SUBTITLE to uiModel.caption,
+                ACTTITLE to uiModel.action?.title,
                 LAYOUT to layoutRes
             )
         }
@@ -59,7 +59,7 @@ class TutorialFragment : Fragment() {
                     this@apply.text = actionTitle
                     // INVISIBLE rather than GONE keeps the button's space, so page layouts stay
                     // aligned whether or not an action exists.
-                    actionView.visibility = if (!actionTitle.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
+                    actionView?.visibility = if (!actionTitle.isNullOrBlank()) View.VISIBLE else View.INVISIBLE
                     actionView?.setOnClickListener { _ ->
                         callback?.onActionClick()
                     }

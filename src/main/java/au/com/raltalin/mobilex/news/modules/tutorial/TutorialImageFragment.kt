@@ -22,7 +22,7 @@ internal class TutorialImageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val imageView = view.findViewById<ImageView>(R.id.image)
+        val imageView = view.findViewById<ImageView>(R.id.image) ?: return
         arguments?.run {
             // Nothing is shown or sized when the image name is missing or resolves to no drawable.
             context?.getDrawableRes(getString(IMAGE))?.run {

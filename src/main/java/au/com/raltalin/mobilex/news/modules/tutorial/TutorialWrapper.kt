@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.news.modules.tutorial
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.news.domain.models.Tutorial
 import au.com.raltalin.mobilex.news.domain.repositories.TutorialRepository
-import au.com.raltalin.mobilex.news.extension.getLogoRes
+import au.com.raltalin.mobilex.news.extension.logoRes
 import au.com.raltalin.mobilex.news.extension.isNewUser
 import au.com.raltalin.mobilex.news.modules.common.Wrapper
 import au.com.raltalin.mobilex.news.modules.tutorial.model.TutorialButtonsUiModel
@@ -24,12 +24,12 @@ internal class TutorialWrapper : Wrapper() {
     private var tutorials = emptyList<Tutorial>()
     private var actionedTutorials = mutableListOf<Tutorial>()
 
-    fun getLogoRes() = UserData.shared.getLogoRes()
+    fun getLogoRes() = UserData.shared.logoRes
 
     /**
      * New users get null, so no alerts state is reported for them.
      */
-    fun getAlertsEnabled() = if (UserData.shared.isNewUser()) {
+    fun getAlertsEnabled() = if (UserData.shared.isNewUser) {
         null
     } else {
         repository?.alertsEnabled
@@ -45,7 +45,7 @@ internal class TutorialWrapper : Wrapper() {
 
             value = tutorials.map { tutorial ->
                 tutorial.toUiModel(
-                    showIndex = !forReviews,
+                    showAction = !forReviews,
                     actioned = actionedTutorials.contains(tutorial)
                 )
             }
@@ -63,12 +63,12 @@ internal class TutorialWrapper : Wrapper() {
 
     fun getNavigationButtons(atIndex: Int) = Dispatch<TutorialButtonsUiModel>().apply {
         value = TutorialButtonsUiModel(
-            leftButtonText = getLocalised("button_back"),
-            rightButtonText = getLocalised(
+            leftButtonTitle = getLocalised("button_back"),
+            rightButtonTitle = getLocalised(
                 if (atIndex + 1 == tutorials.size) "button_done" else "button_next"
             ),
-            leftButtonHidden = atIndex == 0,
-            rightButtonHidden = false
+            isLeftButtonHidden = atIndex == 0,
+            isRightButtonHidden = false
         )
     }
 
