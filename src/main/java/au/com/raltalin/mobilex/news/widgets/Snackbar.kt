@@ -43,7 +43,7 @@ class Snackbar(
             }
 
             if (colorRes != 0) {
-                setTextColor(context getColour colorRes)
+                setTextColor(context.getColour(colorRes))
             }
         }
 
@@ -60,13 +60,13 @@ class Snackbar(
     }
 
     fun setBackground (@ColorRes colorRes: Int): Snackbar {
-        layout?.run { setBackgroundColor(context getColour colorRes) }
+        layout?.run { setBackgroundColor(context.getColour(colorRes)) }
         return this
     }
 
     fun setAction (title: String, @ColorRes colorRes: Int = 0, handler: () -> Unit): Snackbar {
         if (colorRes != 0) {
-            layout?.context?.run { snackBar?.setActionTextColor(this getColour colorRes) }
+            layout?.context?.run { snackBar?.setActionTextColor(this.getColour(colorRes)) }
         }
 
         snackBar?.setAction(title) {

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.news.modules.home
 
 import au.com.raltalin.mobilex.coroutines.JobManager
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.data.serialize
 import au.com.raltalin.mobilex.foundation.net.Url
 import au.com.raltalin.mobilex.news.analytics.Screen
@@ -25,7 +25,7 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
     Actor<HomeScene>(scene, wrapper) {
     constructor(scene: HomeScene) : this(scene, HomeWrapper())
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
         // Bubble and section updates go through named UI jobs, while live-bubble updates go
@@ -64,8 +64,8 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
                     type = ClickSource.Type.BLOCK,
                     title = metadata.sectionTitle,
                     placement = ClickSourcePlacement(metadata.sectionPlacementTag),
-                    row = (metadata.sectionIndex + 1).toString(),
-                    column = (metadata.storyIndex + 1).toString(),
+                    rowNumber = (metadata.sectionIndex + 1).toString(),
+                    tileNumber = (metadata.storyIndex + 1).toString(),
                 )
                 // Articles gets the whole list of sibling stories plus the start position, not
                 // just the tapped slug; the cast assumes the wrapper's list holds only Story
@@ -76,7 +76,7 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
                     mapOf(
                         "extra_slug" to (uiModel?.id ?: ""),
                         "extra_position" to metadata.storyIndex,
-                        "extra_items" to serialize(stories as List<Story>, getList(Story.serializer()))
+                        "extra_items" to (stories as List<Story>).serialize(Story.serializer().list)
                     )
                 )
             }
@@ -94,7 +94,7 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
                 type = ClickSource.Type.SECTION,
                 title = nonNullName,
                 placement = ClickSourcePlacement(topic.adsTag.orEmpty()),
-                row = (index + 1).toString()
+                rowNumber = (index + 1).toString()
             )
             scene?.navigate(
                 Component.Topic,
@@ -112,15 +112,15 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
     fun onBubbleClick(bubble: BubbleUiModel?) {
         val nonNullBubble = bubble ?: return
         wrapper?.getComponent(nonNullBubble)?.let { (topic, videoFeed) ->
-            val index: Int = wrapper.bubblesDispatcher.value.indexOfFirst { it == nonNullBubble }
+            val index: Int = wrapper.bubblesDispatcher.value.orEmpty().indexOfFirst { it == nonNullBubble }
             val column = (index + 1).toString()
             if (topic != null) {
                 setClickSource(
                     type = ClickSource.Type.BUBBLE,
                     title = topic.name,
-                    placement = ClickSource.Placement.bubble,
-                    row = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
-                    column = column
+                    placement = ClickSource.Placement.Bubble,
+                    rowNumber = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
+                    tileNumber = column
                 )
 
                 // Topic bubbles resolve in this order: a URL-like uuid first, then the bubble
@@ -163,20 +163,20 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
                 setClickSource(
                     type = ClickSource.Type.BUBBLE,
                     title = "live",
-                    placement = ClickSource.Placement.bubble,
-                    row = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
-                    column = column,
-                    isLive = true
+                    placement = ClickSource.Placement.Bubble,
+                    rowNumber = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
+                    tileNumber = column,
+                    sticky = true
                 )
                 scene?.showLive(Component.Home, videoFeed)
             } else {
                 setClickSource(
                     type = ClickSource.Type.BUBBLE,
                     title = "live",
-                    placement = ClickSource.Placement.bubble,
-                    row = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
-                    column = column,
-                    isLive = true
+                    placement = ClickSource.Placement.Bubble,
+                    rowNumber = Constants.BUBBLE_CLICK_SOURCE_ROW_NUMBER,
+                    tileNumber = column,
+                    sticky = true
                 )
                 scene?.showWatch()
             }

@@ -184,7 +184,7 @@ internal class TutorialActivity :
         actor?.onTutorialActioned()
     }
 
-    fun registerPermissionCallback(completion: (Permit) -> Unit) {
+    override fun registerPermissionCallback(completion: (Permit) -> Unit) {
         actor?.registerNotificationPermissionRequestCallback(completion)
     }
 

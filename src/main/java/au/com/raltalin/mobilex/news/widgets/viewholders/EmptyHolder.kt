@@ -11,7 +11,7 @@ import au.com.raltalin.mobilex.news.modules.watch.model.EmptyUiModel
 /**
  * this holder will be used to render the empty state
  * */
-class EmptyHolder(itemView: View): RecyclerUtils.ViewHolder<EmptyUiModel>(itemView) {
+internal class EmptyHolder(itemView: View): RecyclerUtils.ViewHolder<EmptyUiModel>(itemView) {
     /**
      * Lazy lookups run once per holder, so later binds reuse the same views.
      */

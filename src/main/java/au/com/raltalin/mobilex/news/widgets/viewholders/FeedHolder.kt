@@ -7,13 +7,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import au.com.raltalin.mobilex.android.view.RecyclerUtils
 import au.com.raltalin.mobilex.android.view.loadUrl
-import au.com.raltalin.mobilex.android.view.isHidden
+import au.com.raltalin.mobilex.android.view.hidden
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.watch.model.VideoUiModel
 import au.com.raltalin.mobilex.news.utils.setProgress
 import au.com.raltalin.mobilex.news.widgets.BadgeView
 
-class FeedHolder(itemView: View): RecyclerUtils.ViewHolder<VideoUiModel>(itemView) {
+internal class FeedHolder(itemView: View): RecyclerUtils.ViewHolder<VideoUiModel>(itemView) {
 
     private val imageView by lazy { itemView.findViewById<ImageView>(R.id.image_view) }
     private val titleView by lazy { itemView.findViewById<TextView>(R.id.title_view) }
@@ -24,10 +24,10 @@ class FeedHolder(itemView: View): RecyclerUtils.ViewHolder<VideoUiModel>(itemVie
 
     override fun onSet(context: Context, value: VideoUiModel) {
         super.onSet(context, value)
-        val isLive = value.isLive
+        val isLive = value.isLive()
         this.imageView?.apply { loadUrl(value.imageUrl, R.drawable.placeholder) }
         // The arrow appears only for live items.
-        this.arrowImage?.apply { isHidden = !isLive }
+        this.arrowImage?.apply { hidden = !isLive }
         this.titleView?.text = value.name
         this.badgeView?.apply {
             // Live items use the dark label on the highlight background; others use the primary

@@ -40,9 +40,9 @@ class SectionHolder(
     }
 
     init {
-        itemView.findViewById<View>(R.id.action_arrow).apply {
+        itemView.findViewById<View>(R.id.action_arrow)?.apply {
             if (titleViewColorId != 0) {
-                titleView?.apply { setTextColor(itemView.context getColour titleViewColorId) }
+                titleView?.apply { setTextColor(itemView.context.getColour(titleViewColorId)) }
             }
 
             if (callback != null) {

@@ -44,7 +44,7 @@ class SettingHolder(itemView: View) : RecyclerUtils.ViewHolder<SettingUiModel>(i
         titleView?.setLabel(value.title)
         descView?.setLabel(value.desc)
 
-        (context getDrawableRes value.iconRes)?.let { resId ->
+        (context.getDrawableRes(value.iconRes))?.let { resId ->
             iconView?.setImageResource(resId)
             iconView?.visibility = View.VISIBLE
         } ?: let {

@@ -55,7 +55,7 @@ class StoryHolder(itemView: View) : RecyclerUtils.ViewHolder<StoryUiModel>(itemV
         tagLabel?.apply {
             text = value.tag
             // Time tags use the secondary colour, other tags the tertiary one.
-            setTextColor(context getColour if (value.useTime) R.color.secondaryLabel else R.color.tertiaryLabel)
+            setTextColor(context.getColour(if (value.useTime) R.color.secondaryLabel else R.color.tertiaryLabel))
             setHidden(value.tag.isNullOrBlank())
         }
 

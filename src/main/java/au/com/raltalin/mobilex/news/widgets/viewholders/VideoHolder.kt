@@ -14,7 +14,7 @@ import au.com.raltalin.mobilex.news.utils.setLabel
  * Views are looked up once at construction rather than lazily, so a missing id just leaves that
  * field null.
  */
-class VideoHolder(itemView: View) : RecyclerUtils.ViewHolder<VideoUiModel>(itemView) {
+internal class VideoHolder(itemView: View) : RecyclerUtils.ViewHolder<VideoUiModel>(itemView) {
 
     private val imageView: ImageView? = itemView.findViewById(R.id.image_view)
     private val durationLabel: TextView? = itemView.findViewById(R.id.duration_view)

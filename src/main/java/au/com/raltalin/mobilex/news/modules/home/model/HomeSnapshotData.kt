@@ -90,7 +90,7 @@ class HomeSnapshotData : SnapshotData<HomeMockData>() {
      */
     private val headlines = SectionUiModel(
         title = "Headlines",
-        stories = listOf(
+        entries = listOf(
             heroStory,
             standardStory,
             standardStory,
@@ -100,7 +100,7 @@ class HomeSnapshotData : SnapshotData<HomeMockData>() {
 
     private val topStories = SectionUiModel(
         title = "Top Stories",
-        stories = listOf(
+        entries = listOf(
             heroStory,
             standardStory,
             standardStory,
@@ -113,7 +113,7 @@ class HomeSnapshotData : SnapshotData<HomeMockData>() {
      */
     private val justIn = SectionUiModel(
         title = "Just In",
-        stories = listOf(
+        entries = listOf(
             plainStory,
             plainStory,
             plainStory,
@@ -123,7 +123,7 @@ class HomeSnapshotData : SnapshotData<HomeMockData>() {
 
     private val immigration = SectionUiModel(
         title = "Immigration",
-        stories = listOf(
+        entries = listOf(
             heroStory,
             standardStory,
             standardStory,
@@ -146,7 +146,7 @@ class HomeSnapshotData : SnapshotData<HomeMockData>() {
     /**
      * Returns the same list instances on every call.
      */
-    override fun getData(): HomeMockData = HomeMockData(
+    override val data: HomeMockData get() = HomeMockData(
         emptyBubbles = emptyBubbles,
         emptySections = emptySections,
         populatedBubbles = populatedBubbles,

@@ -19,7 +19,7 @@ data class StoryUiModel(
     internal val curated: String? = null,
     val badge: UiBadge? = null,
     val badgeText: String? = null,
-) : UiModel(uuid = uuid.orEmpty()) {
+) : UiModel(id = uuid.orEmpty()) {
 
     /**
      * Read-only view of _style, which the module can reassign after construction.

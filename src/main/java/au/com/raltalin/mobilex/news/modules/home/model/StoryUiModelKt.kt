@@ -1,8 +1,8 @@
 package au.com.raltalin.mobilex.news.modules.home.model
 
 import au.com.raltalin.mobilex.foundation.res.Resource
-import au.com.raltalin.mobilex.news.extension.getBrand
-import au.com.raltalin.mobilex.news.extension.getRelativeDays
+import au.com.raltalin.mobilex.news.extension.brand
+import au.com.raltalin.mobilex.news.extension.relativeDays
 import au.com.raltalin.mobilex.news.extension.toRelativeTime
 import au.com.raltalin.mobilex.repo.model.article.Image
 import au.com.raltalin.mobilex.repo.model.article.Story
@@ -41,7 +41,7 @@ fun Story.toUiModel(
             else ->
                 this.tag?.takeIf { it.isNotBlank() }
                     ?: (if (needsTopic) type.takeIf { it?.isNotBlank() == true } else null)
-                    ?: getBrand()
+                    ?: brand
         }?.uppercase()
 
     // The tag is dropped for live stories because the live label is carried by badgeText instead.
@@ -54,7 +54,7 @@ fun Story.toUiModel(
         useTime = isLatest,
         imageUrl = getImageUrl(Image.Type.Default),
         heroUrl = null,
-        dayOffset = getRelativeDays(),
+        dayOffset = relativeDays,
         curated = curated,
         badge = getBadge(),
         badgeText = getBadgeText(),
