@@ -184,8 +184,8 @@ internal class TutorialActivity :
         actor?.onTutorialActioned()
     }
 
-    override fun registerPermissionCallback(completion: (Permit) -> Unit) {
-        actor?.registerNotificationPermissionRequestCallback(completion)
+    override fun registerPermissionCallback(completion: ((status: Permit) -> Unit)?) {
+        completion?.let { actor?.registerNotificationPermissionRequestCallback(it) }
     }
 
     override fun onAlertToggle() {
