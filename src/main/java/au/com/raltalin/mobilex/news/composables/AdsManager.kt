@@ -51,7 +51,7 @@ class AdsManager(private val context: Context) {
             }
             // The unit id and listener are set before loadAd so the request uses this unit and its
             // result reaches the listener.
-            setAdUnitId(unitId)
+            adUnitId = unitId
             loadAd(adRequest)
         }
     }

@@ -54,7 +54,7 @@ internal constructor(scene: SettingsScene, private val wrapper: SettingsWrapper?
     override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
-        setTitleRes("settings")
+        titleRes = "settings"
 
         wrapper?.sections?.observe(this) {
             scene?.showSettings(it)
@@ -166,7 +166,7 @@ internal constructor(scene: SettingsScene, private val wrapper: SettingsWrapper?
     }
 
     private fun copyToBoard(copyText: String?) {
-        scene?.copyToBoard(copyText)
+        copyText?.let { scene?.copyToBoard(it) }
     }
 
     private fun cancelCoroutineScope() {

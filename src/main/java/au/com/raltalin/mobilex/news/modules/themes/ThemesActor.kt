@@ -12,7 +12,7 @@ class ThemesActor(scene: ThemesScene?, private val wrapper: ThemesWrapper?) : Ac
     override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
-        setTitleRes("display")
+        titleRes = "display"
 
         // Each emitted theme list is added to the adapter together with the description text.
         wrapper?.themes?.observe(this) { scene?.showThemes(it, getRes("dark_theme_desc")) }

@@ -41,7 +41,7 @@ class AdsHolder(itemView: View): RecyclerUtils.ViewHolder<AdsUiModel>(itemView) 
     private val adsView by lazy {
         val view = AdManagerAdView(itemView.context)
         view.setAdSizes(AdSize.MEDIUM_RECTANGLE).also {
-            adsContainer.addView(view)
+            adsContainer?.addView(view)
         }
         view.adListener = object : AdListener() {
             override fun onAdFailedToLoad(error: LoadAdError) {
