@@ -21,6 +21,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.annotation.ColorInt
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -39,6 +47,8 @@ import au.com.raltalin.mobilex.foundation.net.Url
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.composables.RenderRefreshButton
+import au.com.raltalin.mobilex.news.modules.articles.model.ArticlePostUiModel
 import au.com.raltalin.mobilex.news.modules.articles.model.ArticleUiModel
 import au.com.raltalin.mobilex.news.modules.home.model.StoryUiModel
 import au.com.raltalin.mobilex.news.modules.stories.StoriesAdapter
@@ -55,7 +65,7 @@ import org.json.JSONObject
 
 import kotlin.math.roundToInt
 
-class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUtils.Delegate<UiModel> {
+class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<UiModel> {
 
     private object Constants {
         const val SBS_HOST_NAME = "raltalin.com.au"
@@ -102,6 +112,15 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
      */
     private val viewFontScale by lazy { SparseArray<Float>() }
 
+    // Live blog state: the posts shown under the body, whether older ones can be loaded, and the
+    // refresh prompt raised by a push for the shown article
+    private var articleId: String? = null
+    private val liveBlogPosts = mutableStateListOf<ArticlePostUiModel>()
+    private val liveBlogConfig = mutableStateOf<UiConfig?>(null)
+    private val liveBlogIsLive = mutableStateOf(false)
+    private val liveBlogHasMore = mutableStateOf(false)
+    private val liveBlogRefresh = mutableStateOf(false)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         callback = context as? ArticleUiModel.Callback
@@ -133,6 +152,7 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
             adapter = StoriesAdapter(this@ArticleFragment).also { this@ArticleFragment.adapter = it }
         }
         brandLogo = rootLayout.findViewById(R.id.brand_logo)
+        addLiveBlogView(rootLayout)
         webView?.setBackgroundColor(Color.TRANSPARENT)
         // Reports the recommendations as seen once the first two cards fit in the visible area
         nestedScrollView?.setOnScrollChangeListener { v, _, _, _, _ ->
@@ -188,9 +208,9 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
     fun showRecommendations(title: String, uiModels: List<StoryUiModel>) {
         adapter?.addEntities(
             entities = uiModels,
-            headerNeeded = false,
-            headerTitle = title,
-            headerViewType = ViewType.SECTION.ordinal
+            append = false,
+            header = title,
+            viewType = ViewType.SECTION.ordinal
         )
     }
 
@@ -230,12 +250,69 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
                 webHelper = it
             }
             // A null result from processor leaves the current web content untouched.
-            val html = uiModel.processor()
+            val html = uiModel.processor(uiModel.articleBody)
             if (html != null) {
                 webHelper?.setHtml(uiModel.baseUrl, html)
             }
             webOnly = false
+            articleId = uiModel.id
+            liveBlogConfig.value = UiConfig(uiModel.baseUrl, currentScale ?: 1f, uiModel.darkMode)
+            liveBlogIsLive.value = uiModel.isLiveEvent()
+            liveBlogHasMore.value = uiModel.hasMorePosts
+            liveBlogRefresh.value = false
+            liveBlogPosts.clear()
+            uiModel.liveBlogPosts?.let { liveBlogPosts.addAll(it) }
         }
+    }
+
+    /**
+     * Places the live blog posts between the body and the topics; they are drawn with [LiveBlog],
+     * topped by a refresh prompt and followed by a button that asks for older posts.
+     */
+    private fun addLiveBlogView(rootLayout: View) {
+        val articleLayout = rootLayout.findViewById<ConstraintLayout>(R.id.article_layout) ?: return
+        val liveBlogView = ComposeView(rootLayout.context).apply {
+            id = View.generateViewId()
+            setContent {
+                Column {
+                    if (liveBlogRefresh.value) {
+                        RenderRefreshButton {
+                            liveBlogRefresh.value = false
+                            callback?.onRefreshTriggered()
+                        }
+                    }
+                    liveBlogConfig.value?.let { config ->
+                        liveBlogPosts.forEach { post ->
+                            LiveBlog(post.body.orEmpty(), post, liveBlogIsLive.value, this@ArticleFragment, config)
+                        }
+                    }
+                    if (liveBlogHasMore.value && liveBlogPosts.isNotEmpty()) {
+                        TextButton(onClick = { callback?.onLoadMoreRequest() }) {
+                            Text(stringResource(R.string.more))
+                        }
+                    }
+                }
+            }
+        }
+        articleLayout.addView(liveBlogView, ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            topToBottom = R.id.web_view_divider
+        })
+        (topicsLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topToBottom = liveBlogView.id
+    }
+
+    fun updateLiveBlogPosts(posts: List<ArticlePostUiModel>) {
+        liveBlogPosts.addAll(posts)
+    }
+
+    fun hasMorePosts(hasMore: Boolean) {
+        liveBlogHasMore.value = hasMore
+    }
+
+    // A push for another live blog than the one shown is ignored
+    fun updateLiveblogRefreshbutton(articleId: String) {
+        if (articleId == this.articleId) liveBlogRefresh.value = true
     }
 
     private val fullScreenWebView: WebVideoView by lazy {
@@ -250,8 +327,8 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
 
     private fun setDetails(uiModel: ArticleUiModel) {
         imageView?.loadUrl(
-            imageUrl = uiModel.thumbnailUrl,
-            placeholderResId = R.drawable.placeholder
+            iconUrl = uiModel.thumbnailUrl,
+            placeholder = R.drawable.placeholder
         )
         playIcon?.setHidden(!uiModel.playable)
         if (uiModel.playable) {
@@ -359,13 +436,13 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
         }
     }
 
-    override fun onLaunchUrl(url: String) {
+    override fun onLaunchUrl(url: String, isReadMore: Boolean) {
         val uri = Url.from(url)
         // A host that is present but is not sbs.com.au (or a subdomain, matched
         // case-insensitively) is passed straight to the callback. Relative or host-less URLs fall
         // to the else branch.
         if (!uri.host.isNullOrBlank() && uri.host?.endsWith(Constants.SBS_HOST_NAME, true) == false) {
-            callback?.onUrlRequest(url)
+            callback?.onUrlRequest(url, isReadMore)
         } else {
             // The script looks up the page link by its path. For example, segments [news, a] give
             // "/news/a".
@@ -383,9 +460,9 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
         callback?.onVideoRequest(urlHost)
     }
 
-    override fun onScroll(view: WebView, urlHost: String?) {
+    override fun onScroll(view: WebView?, urlHost: String?) {
         val script = Constants.buildOffsetScript(urlHost)
-        view.evaluateJavascript(script) { value ->
+        view?.evaluateJavascript(script) { value ->
             val offset = value.toFloat().dpToPx(view.context) + (headerView?.height ?: 0)
             nestedScrollView?.smoothScrollTo(0, offset)
         }
@@ -458,6 +535,7 @@ class ArticleFragment : Fragment(), WebViewHelper.OnContentCallback, RecyclerUti
 
     fun updateFontSize(scale: Float, shouldUpdateView: Boolean) {
         currentScale = scale
+        liveBlogConfig.value = liveBlogConfig.value?.copy(fontScale = scale)
         if (shouldUpdateView) {
             updateViewFonts()
         }

@@ -105,13 +105,13 @@ fun LiveBlog(
                 // post starts the row with the date.
                 if (item.isPinned) {
                     BadgeView(
-                        item = BadgeData(
+                        badgeData = BadgeData(
                             text = R.string.pinned.toStringRes,
-                            backgroundColor = R.color.timeline,
+                            backgroundColorRes = R.color.timeline,
                             textStyle = labelM100PrimaryBold.copy(
                                 fontSize = CoreR.dimen.font_m100.toDimenRes.value.sp * config.fontScale
                             ),
-                            padding = BadgeContentPadding.Large,
+                            badgeContentPadding = BadgeContentPadding.Large,
                             display = BadgeDisplay.Custom
                         )
                     )

@@ -38,9 +38,7 @@ import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
-class ArticlesActivity : BaseActivity<ArticlesActor>(
-	readXidFromInternal = true
-), ArticlesScene, LiveBlogNotificationHandler, ArticleUiModel.Callback {
+class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogNotificationHandler, ArticleUiModel.Callback {
 
 	companion object {
 		const val DRAG_SENSITIVITY = 5
@@ -70,7 +68,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(
 	private var currentPageIndex: Int? = null
 	private var isRegistered = false
 
-	override fun getLayoutRes(): Int = R.layout.activity_articles
+	override val layoutRes: Int = R.layout.activity_articles
 
 	override fun onViewLoad(savedInstanceState: Bundle?) {
 		super.onViewLoad(savedInstanceState)
@@ -78,14 +76,14 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(
 		try {
 			// Debugging web contents is turned on only for debug builds; a failure here is logged
 			// so the screen still loads.
-			WebView.setWebContentsDebuggingEnabled(Manifest.isDebug())
+			WebView.setWebContentsDebuggingEnabled(Manifest.isDebug)
 		} catch (e: Exception) {
 			Logger.e(e)
 		}
 
 		setRightIcon(
 			R.drawable.ic_share_android,
-			accessibilityId = ArticlesScreenAccessibilityIds.shareButton
+			contentDescription = ArticlesScreenAccessibilityIds.shareButton
 		) {
 			actor.onShareClick()
 		}
@@ -97,7 +95,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(
 	private fun setAccessibilityIcon() {
 		setSecondaryIcon(
 			R.drawable.ic_font_scale,
-			accessibilityId = ArticlesScreenAccessibilityIds.fontsButton
+			contentDescription = ArticlesScreenAccessibilityIds.fontsButton
 		) {
 			actor.onFontScaleClick()
 		}
@@ -244,7 +242,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(
 
 	override fun updateFontSize(scale: Float, shouldUpdateView: Boolean) {
 		currentPageIndex?.let { supportFragmentManager[it] }?.run {
-			updateFontSize(scale)
+			updateFontSize(scale, shouldUpdateView)
 		}
 	}
 

@@ -73,9 +73,9 @@ class ArticlesActor(
     private val analytics get() = Analytics.shared as? AppAnalytics
     private val current get() = wrapper?.articleAt(articleIndex)
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
-        scene?.showTitle(text = null, icon = UserData.shared.logoRes)
+        scene?.showTitle(text = null, drawable = UserData.shared.logoRes)
         currentFont = wrapper?.fontScale
         topic = params["extra_topic"] as? String
         articleIndex = params["extra_position"] as? Int ?: 0
@@ -95,7 +95,7 @@ class ArticlesActor(
         }
         slug?.let { shlg ->
             wrapper?.fetchArticle(shlg, url)?.observe(this) { uiModel ->
-                JobManager.executeUIJob(JobName.SHOW_ARTICLES) { showEntries(listOf(uiModel)) }
+                JobManager.executeUIJob(JobName.SHOW_ARTICLES) { showEntries(listOfNotNull(uiModel)) }
             }
         }
     }
@@ -158,8 +158,8 @@ class ArticlesActor(
             ArticleSwipeDirection.Right -> ClickSource.Type.ARTICLE_SWIPE_RIGHT
         }
         val placement = when (direction) {
-            ArticleSwipeDirection.Left -> ClickSource.Placement.articleSwipeLeft
-            ArticleSwipeDirection.Right -> ClickSource.Placement.articleSwipeRight
+            ArticleSwipeDirection.Left -> ClickSource.Placement.ArticleSwipeLeft
+            ArticleSwipeDirection.Right -> ClickSource.Placement.ArticleSwipeRight
         }
         setClickSource("article", type, placement)
     }
@@ -216,7 +216,7 @@ class ArticlesActor(
             val attributes = AppAnalyticsData(
                 type = AnalyticsType.PageView,
                 screen = view,
-                articleAttributes = article.getAttributesData(tnta),
+                article = article.getAttributesData(tnta),
                 clickSource = clickSource.mapToAnalytics()
             )
             analytics?.trackPage(attributes)
@@ -261,36 +261,36 @@ class ArticlesActor(
 
     fun onFontScaleClick() {
         scene?.navigate(
-            dest = Component.Accessibility,
-            origin = Component.Articles,
-            params = mapOf("extra_component" to "Articles")
+            to = Component.Accessibility,
+            from = Component.Articles,
+            payload = mapOf("extra_component" to "Articles")
         )
-        setClickSource("font setting", ClickSource.Type.ARTICLE_HEADER, ClickSource.Placement.articleHeader)
+        setClickSource("font setting", ClickSource.Type.ARTICLE_HEADER, ClickSource.Placement.ArticleHeader)
         trackUserInteraction(AnalyticsUserInteraction(AnalyticsUserInteraction.Type.Article, "font setting", "na"))
     }
 
     fun onPlayClick() {
         current?.let {
-            setClickSource("video", ClickSource.Type.ARTICLE_HEADER, ClickSource.Placement.articleHeader)
+            setClickSource("video", ClickSource.Type.ARTICLE_HEADER, ClickSource.Placement.ArticleHeader)
             scene?.navigate(
-                dest = Component.Player,
-                origin = Component.Articles,
-                params = mapOf("extra_video_id" to it.mpxId)
+                to = Component.Player,
+                from = Component.Articles,
+                payload = mapOf("extra_video_id" to it.mpxId)
             )
         }
     }
 
     fun onTopicClick(string: String?, header: Boolean = false) {
         string?.let {
-            setClickSource("$it", if (header) ClickSource.Type.ARTICLE_HEADER else ClickSource.Type.ARTICLE_TAGS, if (header) ClickSource.Placement.articleHeader else ClickSource.Placement.articleTags)
+            setClickSource("$it", if (header) ClickSource.Type.ARTICLE_HEADER else ClickSource.Type.ARTICLE_TAGS, if (header) ClickSource.Placement.ArticleHeader else ClickSource.Placement.ArticleTags)
             // The click source and tag event are recorded even if no topic on the current article
             // has this name; in that case nothing opens.
             current?.topics?.firstOrNull{ it.name == string }?.let {
                 if (it.isNative == true) {
                     scene?.navigate(
-                        dest = Component.Topic,
-                        origin = Component.Articles,
-                        params = mapOf(
+                        to = Component.Topic,
+                        from = Component.Articles,
+                        payload = mapOf(
                             "extra_topic" to it.name,
                             "extra_uuid" to it.uuid,
                             "ads_name" to it.name,
@@ -308,11 +308,11 @@ class ArticlesActor(
     fun onVideoClick(videoId: String?) {
         // Both null and empty ids are ignored.
         if (videoId.isNullOrEmpty().not()) {
-            setClickSource("video", ClickSource.Type.ARTICLE_BODY, ClickSource.Placement.articleBody)
+            setClickSource("video", ClickSource.Type.ARTICLE_BODY, ClickSource.Placement.ArticleBody)
             scene?.navigate(
-                dest = Component.Player,
-                origin = Component.Articles,
-                params = mapOf("extra_video_id" to videoId)
+                to = Component.Player,
+                from = Component.Articles,
+                payload = mapOf("extra_video_id" to videoId)
             )
         }
     }
@@ -342,15 +342,15 @@ class ArticlesActor(
                 val kind = link.path?.takeIf { it.isNotBlank() }?.let {
                     current?.embeds?.firstOrNull { it.html?.contains(link.path.orEmpty()) == true }?.type
                 }
-                setClickSource(kind ?: "article", if (readMore) ClickSource.Type.ARTICLE_READ_MORE else ClickSource.Type.ARTICLE_BODY, if (readMore) ClickSource.Placement.articleReadMore
-                    else ClickSource.Placement.articleBody)
+                setClickSource(kind ?: "article", if (readMore) ClickSource.Type.ARTICLE_READ_MORE else ClickSource.Type.ARTICLE_BODY, if (readMore) ClickSource.Placement.ArticleReadMore
+                    else ClickSource.Placement.ArticleBody)
                 if (kind.equals(Constants.UNSUPPORTED_EMBED, true)) {
                     showWeb(url)
                 } else if (link.scheme?.equals(Constants.MEDIA_SCHEME, true) == true && link.host?.digitsOnly == true) {
                     scene?.navigate(
-                        dest = Component.Player,
-                        origin = Component.Articles,
-                        params = mapOf("extra_video_id" to link.host)
+                        to = Component.Player,
+                        from = Component.Articles,
+                        payload = mapOf("extra_video_id" to link.host)
                     )
                 } else if (link.scheme?.equals("snssdk1233", true) == true) {
                     handleTiktokUrl(link)
@@ -369,9 +369,9 @@ class ArticlesActor(
                         JobManager.executeUIJob(JobName.NAVIGATE_TO_ARTICLE_PAGE) {
                             if (story?.listItem == false) {
                                 scene?.navigate(
-                                    dest = Component.Articles,
-                                    origin = Component.Articles,
-                                    params = mapOf(
+                                    to = Component.Articles,
+                                    from = Component.Articles,
+                                    payload = mapOf(
                                         "extra_slug" to url,
                                         "extra_story" to story.serialize(Story.serializer())
                                     )
@@ -412,9 +412,9 @@ class ArticlesActor(
             wrapper?.getStory(position, article.uuid)?.observe(this) { entry ->
                 entry?.let { story ->
                     scene?.navigate(
-                        dest = Component.Articles,
-                        origin = Component.Articles,
-                        params = mapOf(
+                        to = Component.Articles,
+                        from = Component.Articles,
+                        payload = mapOf(
                             "extra_slug" to story.url,
                             "extra_story" to story.serialize(Story.serializer())
                         )
@@ -425,7 +425,7 @@ class ArticlesActor(
                     // position 0 is sent as "1".
                     wrapper.getRecommendationDetails(article.uuid, position).observe(this) { details ->
                         details?.let {
-                            setClickSource(it.title, ClickSource.Type.RECOMMENDED_BLOCK, ClickSource.Placement.articleShelf, Constants.RECOMMENDED_CLICK_SOURCE_ROW_NUMBER, (position + 1).toString())
+                            setClickSource(it.title, ClickSource.Type.RECOMMENDED_BLOCK, ClickSource.Placement.ArticleShelf, Constants.RECOMMENDED_CLICK_SOURCE_ROW_NUMBER, (position + 1).toString())
                         }
                     }
                 }
@@ -435,9 +435,9 @@ class ArticlesActor(
 
     private fun showWeb(url: String) {
         scene?.navigate(
-            dest = Component.Web,
-            origin = Component.Articles,
-            params = mapOf("extra_url" to url)
+            to = Component.Web,
+            from = Component.Articles,
+            payload = mapOf("extra_url" to url)
         )
     }
 

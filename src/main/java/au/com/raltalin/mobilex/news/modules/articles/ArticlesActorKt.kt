@@ -4,12 +4,12 @@ import au.com.raltalin.mobilex.analytics.Analytics
 import au.com.raltalin.mobilex.news.modules.common.ClickSource
 
 private fun getClickSource(): ClickSource {
-	(Analytics.shared?.associated as? ClickSource)?.let {
+	(Analytics.shared?.getAssociated() as? ClickSource)?.let {
 		return it
 	}
 	// When nothing is stored yet a new one is created and saved; if Analytics.shared is null the
 	// new instance is returned without being kept.
 	return ClickSource().also {
-		Analytics.shared?.associated = it
+		Analytics.shared?.setAssociated(it)
 	}
 }

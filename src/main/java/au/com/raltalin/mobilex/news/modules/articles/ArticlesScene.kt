@@ -12,7 +12,7 @@ interface ArticlesScene : Scene {
     fun addLiveBlogPosts(posts: List<ArticlePostUiModel>, hasMore: Boolean)
     fun showEmail(url: String)
     fun showShare(description: String, url: String)
-    fun onEmbedClick(urlString: String)
+    fun onEmbedClick(urlString: String?)
     fun showDetails(uiModel: ArticleUiModel, atIndex: Int)
     fun showRefreshLiveBlogPosts(articleId: String)
 }

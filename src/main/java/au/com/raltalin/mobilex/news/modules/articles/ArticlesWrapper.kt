@@ -27,7 +27,7 @@ import au.com.raltalin.mobilex.repo.model.article.Recommendation
 import au.com.raltalin.mobilex.repo.model.article.Route
 import au.com.raltalin.mobilex.repo.model.article.Story
 import au.com.raltalin.mobilex.repo.repository.content.ContentRepository
-import au.com.raltalin.mobilex.repo.repository.getBaseUrl
+import au.com.raltalin.mobilex.repo.repository.baseUrl
 import au.com.raltalin.mobilex.saw.pulse.Dispatch
 import au.com.raltalin.mobilex.settings.OsSettings
 import au.com.raltalin.mobilex.userdata.UserData
@@ -42,13 +42,13 @@ class ArticlesWrapper : Wrapper() {
   private val entities: MutableList<Article> by lazy { mutableListOf() }
 
   private val userData: UserData by lazy { UserData.shared }
-  private val authInfo: AuthInfo by lazy { userData.authInfo }
+  private val authInfo: AuthInfo? by lazy { userData.authInfo }
 
   private val recommendations: MutableMap<String, Recommendation> by lazy { mutableMapOf() }
 
   private val uiModels: MutableMap<String, ArticleUiModel> by lazy { mutableMapOf() }
 
-  internal val baseUrl: String by lazy { getBaseUrl(userData.endpoint) }
+  internal val baseUrl: String by lazy { userData.endpoint.baseUrl }
 
   private val darkMode get() = userData.darkMode
   val fontScale get() = userData.fontScale.scale
@@ -61,7 +61,7 @@ class ArticlesWrapper : Wrapper() {
     get() = configRepository?.cssConfig
 
   init {
-    OsSettings.setUiTheme(userData.theme)
+    OsSettings.uiTheme = userData.theme
   }
 
   override fun onRelease() {
@@ -108,7 +108,7 @@ class ArticlesWrapper : Wrapper() {
     return dispatch
   }
 
-  fun getArticles(stories: List<Story>?): List<ArticleUiModel?>? =
+  fun getArticles(stories: List<Story>?): List<ArticleUiModel>? =
     stories?.map {
       val article = it.toArticle.also { entities.add(it) }
       article.toUiModel(authInfo, baseUrl, darkMode = darkMode)
@@ -351,7 +351,7 @@ class ArticlesWrapper : Wrapper() {
     }
 
   private fun getToArticle(url: String): Article =
-    Article(url = url, route = Route(url = url, canonical = url), hasMorePosts = false)
+    Article(route = Route(url = url), hasMorePosts = false)
 
   private fun getLastTimestamp(article: Article) =
     uiModels[article.uuid]?.liveBlogPosts?.lastOrNull()?.timeStamp

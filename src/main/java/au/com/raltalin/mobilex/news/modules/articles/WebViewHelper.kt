@@ -6,10 +6,10 @@ import android.webkit.WebView
 
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.news.modules.common.model.AuthInfo
-import au.com.raltalin.mobilex.news.modules.web.CustomWebView
+import au.com.raltalin.mobilex.news.modules.web.WebVideoView
 
 class WebViewHelper(
-    private val webView: CustomWebView?,
+    private val webView: WebVideoView?,
     private val authInfo: AuthInfo?,
     callback: OnContentCallback
 ) {
@@ -60,7 +60,7 @@ class WebViewHelper(
 
     private class VideoWebClient(
         mCallback: OnContentCallback,
-        webView: CustomWebView?,
+        webView: WebVideoView?,
         authInfo: AuthInfo?
     ) : WebClient(webView, authInfo, mCallback) {
 
