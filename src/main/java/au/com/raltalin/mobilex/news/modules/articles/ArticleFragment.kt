@@ -431,7 +431,7 @@ class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<Ui
                     setOnClickListener {
                         callback?.onTopicClick(topic, false)
                     }
-                    findViewById<TextView>(R.id.name_label).text = topic
+                    findViewById<TextView>(R.id.name_label)?.text = topic
                 }.also { tagsLayout?.addView(it) }
         }
     }

@@ -29,6 +29,7 @@ import au.com.raltalin.mobilex.news.modules.articles.model.listItem
 import au.com.raltalin.mobilex.news.modules.common.Actor
 import au.com.raltalin.mobilex.news.modules.common.ClickSource
 import au.com.raltalin.mobilex.news.modules.common.Component
+import au.com.raltalin.mobilex.news.modules.common.clickSource
 import au.com.raltalin.mobilex.news.modules.common.model.AlertBannerUiModel
 import au.com.raltalin.mobilex.repo.model.article.Article
 import au.com.raltalin.mobilex.repo.model.article.Story
