@@ -47,14 +47,14 @@ fun RenderStory(storyUiModel: StoryUiModel, context: Context, onStoryClick: () -
     if (storyUiModel.style == UiStyle.Hero) {
         tileUIModelComponents.add(
             TileUIModel(
-                visual = VisualAsset(
+                topVisualAsset = VisualAsset(
                     modifier = Modifier.fillMaxWidth(),
                     imageUrl = storyUiModel.imageUrl,
-                    placeholderResId = R.drawable.placeholder,
+                    fallbackRes = R.drawable.placeholder,
                     contentScale = ContentScale.Crop,
-                    size = TileImageSize.xxxLarge
+                    tileImageSize = TileImageSize.xxxLarge
                 ),
-                badge = badgeData(storyUiModel, context), badgePosition = BadgePosition.OverLay
+                badgeData = badgeData(storyUiModel, context), badgePosition = BadgePosition.OverLay
             )
         )
     }
@@ -62,36 +62,36 @@ fun RenderStory(storyUiModel: StoryUiModel, context: Context, onStoryClick: () -
     tileUIModelComponents.add(
         TileUIModel(
             title = storyUiModel.title,
-            titlePrimaryStyle = labelM300Primary,
-            titleMaxLines = Int.MAX_VALUE,
-            tag = storyUiModel.tag,
-            tagStyle = labelM100Tertiary,
-            visual = if (storyUiModel.style != UiStyle.Hero) {
+            titleStyle = labelM300Primary,
+            maxLinesTitle = Int.MAX_VALUE,
+            label = storyUiModel.tag,
+            labelStyle = labelM100Tertiary,
+            leftVisualAsset = if (storyUiModel.style != UiStyle.Hero) {
                 VisualAsset(
                     imageUrl = storyUiModel.imageUrl,
-                    placeholderResId = R.drawable.placeholder,
+                    fallbackRes = R.drawable.placeholder,
                     contentScale = ContentScale.FillBounds,
-                    size = TileImageSize.Medium,
+                    tileImageSize = TileImageSize.Medium,
                     aspectRatio = AspectRatio.SixteenNine.ratio
                 )
             } else null,
-            badge = if (storyUiModel.style != UiStyle.Hero) {
+            badgeData = if (storyUiModel.style != UiStyle.Hero) {
                 badgeData(storyUiModel, context)
             } else {
                 null
             },
             badgePosition = BadgePosition.OverLay,
-            alignment = Alignment.Top
+            contentVerticalAlignment = Alignment.Top
         )
     )
     // The whole tile list shares one click handler, so a tap on the image or the text opens the
     // same story.
     Tile(
         tileUIModelComponents,
-        tileCornerType = TileCornerType.None,
-        tileElementsSpacing = TileElementsSpacing.Medium,
-        tileContentPadding = TileContentPadding.None,
-        onTileClick = { onStoryClick.invoke() }
+        cornerType = TileCornerType.None,
+        elementsSpacing = TileElementsSpacing.Medium,
+        contentPadding = TileContentPadding.None,
+        onClick = { onStoryClick.invoke() }
     )
 }
 
@@ -103,13 +103,13 @@ fun badgeData(storyUiModel: StoryUiModel, context: Context): BadgeData? {
         // named Video looks up "ic_badge_video". With no badge this becomes "ic_badge_null", so
         // renaming an enum constant also changes which drawable is looked up.
         val badgeUrl = storyUiModel.badge?.name?.lowercase()
-        BadgeData(title = it,
+        BadgeData(text = it,
             textStyle = labelM100PrimaryBold.copy(color = au.com.raltalin.mobilex.core.R.color.neutral_0.toColorRes),
-            imageResId = context.getDrawableRes("ic_badge_$badgeUrl"),
-            textColor = if (storyUiModel.imageUrl != null) au.com.raltalin.mobilex.core.R.color.neutral_0 else R.color.secondaryLabel,
-            contentPadding = BadgeContentPadding.Large,
-            backgroundColor = au.com.raltalin.mobilex.core.R.color.neutral_900,
-            accessibilityText = StoryAccessibilityIds.topBadgeView + when (storyUiModel.badge) {
+            iconRes = context.getDrawableRes("ic_badge_$badgeUrl"),
+            iconTintRes = if (storyUiModel.imageUrl != null) au.com.raltalin.mobilex.core.R.color.neutral_0 else R.color.secondaryLabel,
+            badgeContentPadding = BadgeContentPadding.Large,
+            backgroundColorRes = au.com.raltalin.mobilex.core.R.color.neutral_900,
+            testTag = StoryAccessibilityIds.topBadgeView + when (storyUiModel.badge) {
                 UiBadge.Video -> StoryAccessibilityIds.videoBadgePostfix
                 UiBadge.Audio -> StoryAccessibilityIds.audioBadgePostfix
                 UiBadge.Live -> StoryAccessibilityIds.liveBadgePostfix
@@ -142,15 +142,15 @@ fun liveBlogBadgeData(
     }
 
     return BadgeData(
-        title = badgeText,
+        text = badgeText,
         textStyle = textStyle.copy(color = bgColor),
-        imageResId = if(state == LiveBlogBadgeState.LIVE_ENDED) R.drawable.ic_info else null,
-        textColor = if(state == LiveBlogBadgeState.LIVE_ENDED) R.color.alertWarn else null,
+        iconRes = if(state == LiveBlogBadgeState.LIVE_ENDED) R.drawable.ic_info else null,
+        iconTintRes = if(state == LiveBlogBadgeState.LIVE_ENDED) R.color.alertWarn else null,
         display = BadgeDisplay.Custom,
-        contentPadding = BadgeContentPadding.Large,
-        backgroundColor = txtColor,
+        badgeContentPadding = BadgeContentPadding.Large,
+        backgroundColorRes = txtColor,
         iconSize = iconSize,
-        lottie = if(state == LiveBlogBadgeState.LIVE_NOW) Lottie("lottie_live_light_dot.json") else null,
+        animatedIcon = if(state == LiveBlogBadgeState.LIVE_NOW) Lottie("lottie_live_light_dot.json") else null,
     )
 }
 
@@ -165,10 +165,9 @@ fun RenderRefreshButton(
     ) {
         val button = ButtonUIModel(
             text = R.string.live_blog_refresh.toStringRes,
-            textStyle = labelM200PrimaryMedium,
-            textColor = R.color.secondaryLabel.toColorRes,
-            display = ButtonDisplay.Light,
-            iconResId = R.drawable.ic_refresh
+            textStyle = labelM200PrimaryMedium.copy(color = R.color.secondaryLabel.toColorRes),
+            buttonDisplay = ButtonDisplay.Light,
+            iconRes = R.drawable.ic_refresh
         )
         TextButton(Modifier, button, onClick = { onRefreshClick() })
     }

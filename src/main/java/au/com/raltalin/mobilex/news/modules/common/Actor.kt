@@ -102,7 +102,7 @@ open class Actor<SCENE : Scene>(
             AppAnalyticsData(
                 type = AnalyticsType.PageView,
                 screen = screenData,
-                source = clickSource.mapToAnalytics()
+                clickSource = clickSource.mapToAnalytics()
             )
         )
 

@@ -317,8 +317,9 @@ abstract class BaseActivity<ACTOR : Actor<out Scene>>(
 
   open fun dismiss() = finish()
 
-  fun setParams(payload: Map<String, Any>?) {
-    payload?.let { actor?.onParams(it) }
+  @Suppress("UNCHECKED_CAST")
+  fun setParams(payload: Map<String, Any?>?) {
+    payload?.let { actor?.onParams(it.filterValues { value -> value != null } as Map<String, Any>) }
   }
 
   private fun getBackIcon(@ColorRes tintRes: Int = R.color.iconTint): Drawable? = getDrawable(R.drawable.ic_back, tintRes)

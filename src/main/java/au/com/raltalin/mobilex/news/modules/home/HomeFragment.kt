@@ -17,12 +17,12 @@ import androidx.compose.ui.platform.LocalContext
 import au.com.raltalin.mobilex.foundation.components.complex.BubbleUIModel
 import au.com.raltalin.mobilex.foundation.components.complex.BubblesRow
 import au.com.raltalin.mobilex.foundation.components.foundation.RefreshableLazyColumn
-import au.com.raltalin.mobilex.foundation.components.foundation.getLabelM700PrimaryBold
-import au.com.raltalin.mobilex.foundation.components.foundation.getToColorRes
-import au.com.raltalin.mobilex.foundation.components.foundation.getToDimenRes
+import au.com.raltalin.mobilex.foundation.components.foundation.labelM700PrimaryBold
+import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
+import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.foundation.components.simple.SectionHeader
-import au.com.raltalin.mobilex.foundation.utils.getRandomUuid
+import au.com.raltalin.mobilex.foundation.utils.randomUuid
 import au.com.raltalin.mobilex.mobilexcomponent.R as ComponentR
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.composables.AdsManager
@@ -46,7 +46,7 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
      */
     override val actor: HomeActor by inject { parametersOf(this) }
 
-    override val layoutResId: Int = 0
+    override fun getLayoutResId(): Int = 0
 
     private val bubbleUiModelSnapshotStateList = mutableStateListOf<BubbleUiModel>()
     private val shelvesSnapshotStateList = mutableStateListOf<UiModel>()
@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
 
         Box {
             RefreshableLazyColumn(
-                refreshing = isRefreshing,
+                isRefreshing = isRefreshing,
                 onRefresh = {
                     isRefreshing = true
                     actor?.onRefresh()
@@ -80,9 +80,8 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                         bubbles = bubbleUiModelSnapshotStateList.map { uiModel ->
                             BubbleUIModel(
                                 text = uiModel.title,
-                                textColor = getToColorRes(R.color.primaryLabel),
-                                imageUri = uiModel.iconUri,
-                                badgeIconRes = uiModel.badge,
+                                imageUrl = uiModel.iconUri,
+                                badgeText = uiModel.badge,
                                 isActive = uiModel.isActive
                             )
                         },
@@ -99,14 +98,13 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                     when (uiModel) {
                         is SectionUiModel -> {
                             item {
-                                Spacer(modifier = Modifier.height(getToDimenRes(ComponentR.dimen.spacing_32)))
+                                Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_32.toDimenRes))
                                 Box {
                                     SectionHeader(
-                                        text = uiModel.title.orEmpty(),
-                                        textStyle = getLabelM700PrimaryBold(),
-                                        drawable = R.drawable.ic_arrow,
-                                        textColor = getToColorRes(R.color.secondaryLabel),
-                                        isRtlIcon = true
+                                        title = uiModel.title.orEmpty(),
+                                        style = labelM700PrimaryBold,
+                                        icon = R.drawable.ic_arrow,
+                                        iconTint = R.color.secondaryLabel.toColorRes
                                     ) {
                                         actor?.onTopicClick(uiModel.title)
                                     }
@@ -116,27 +114,27 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                             // above and below.
                             itemsIndexed(
                                 uiModel.stories,
-                                key = { _, item -> item.id + "-" + getRandomUuid() }) { _, item ->
-                                Spacer(modifier = Modifier.height(getToDimenRes(ComponentR.dimen.spacing_16)))
-                                item.RenderStory(
+                                key = { _, item -> item.id + "-" + randomUuid }) { _, item ->
+                                Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_16.toDimenRes))
+                                RenderStory(
+                                    storyUiModel = item,
                                     context = context,
-                                    onClick = { actor?.onStoryClick(item) },
+                                    onStoryClick = { actor?.onStoryClick(item) },
                                 )
-                                Spacer(modifier = Modifier.height(getToDimenRes(ComponentR.dimen.spacing_16)))
+                                Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_16.toDimenRes))
                             }
                         }
 
                         is AdsUiModel -> {
                             item {
-                                Spacer(modifier = Modifier.height(getToDimenRes(ComponentR.dimen.spacing_16)))
+                                Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_16.toDimenRes))
                                 // The ad is centred inside the Box of its item, with 16 of space
                                 // above and 8 below.
-                                AdsSlot(
-                                    adsManager = adsManager,
-                                    adUnitId = uiModel.adUnit,
+                                adsManager.AdsSlot(
+                                    unitId = uiModel.adUnit,
                                     modifier = Modifier.align(Alignment.Center)
                                 )
-                                Spacer(modifier = Modifier.height(getToDimenRes(ComponentR.dimen.spacing_8)))
+                                Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_8.toDimenRes))
                             }
                         }
                     }
@@ -145,8 +143,8 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
 
             // While loading, the spinner is shown over the list. Once loading ends, the
             // pull-to-refresh flag is cleared here during composition, so the refresh indicator
-            // stops only when isLoading() turns false.
-            if (isLoading()) ProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            // stops only when isLoading turns false.
+            if (isLoading) ProgressIndicator(modifier = Modifier.align(Alignment.Center))
             else isRefreshing = false
         }
     }
@@ -162,7 +160,7 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
     }
 
     override fun showWatch() {
-        (activity as? MainScene)?.showTab(2, pop = true)
+        (activity as? MainScene)?.showTab(2, external = true)
     }
 
     override fun updateBubble(uiModel: BubbleUiModel) {

@@ -2,12 +2,12 @@ package au.com.raltalin.mobilex.news.modules.home
 
 import au.com.raltalin.mobilex.cache.Cache
 import au.com.raltalin.mobilex.coroutines.JobManager
-import au.com.raltalin.mobilex.data.getList
+import au.com.raltalin.mobilex.data.list
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.device.UiMode
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.news.domain.interfaces.LiveFeedObserver
 import au.com.raltalin.mobilex.news.domain.repositories.ConfigRepository
 import au.com.raltalin.mobilex.news.extension.isLive
@@ -124,11 +124,11 @@ class HomeWrapper : Wrapper(),
         return Dispatch<Boolean>().apply {
             // false unless refreshed manually or the sync interval has passed since the last sync
             val isRemoteDataUpdated =
-                (getCurrentMillis() - lastSyncTime > HOME_SYNC_INTERVAL || manually)
+                (currentMillis - lastSyncTime > HOME_SYNC_INTERVAL || manually)
 
             // set lastSyncTime to the current time if remoteData is updated
             if (isRemoteDataUpdated) {
-                lastSyncTime = getCurrentMillis()
+                lastSyncTime = currentMillis
             }
 
             // Both loads run in parallel inside one coroutineScope, so the returned dispatcher
@@ -253,8 +253,8 @@ class HomeWrapper : Wrapper(),
         // both columns match.
         if (Device.uiMode == UiMode.Pad) {
             sections.chunked(COLUMNS_PAD).forEach { chunk ->
-                if (chunk.any { it.isLatest }) {
-                    chunk.filterNot { it.isLatest }
+                if (chunk.any { it.isLatest() }) {
+                    chunk.filterNot { it.isLatest() }
                         .forEach { model ->
                             model.stories.firstOrNull()?._style = UiStyle.Story
                             model.noTags = false
@@ -292,16 +292,16 @@ class HomeWrapper : Wrapper(),
                 null,
             )
             .let {
-                SectionUiModel(name = topic?.name.orEmpty(), stories = it)
+                SectionUiModel(title = topic?.name.orEmpty(), entries = it)
             }
             .run { listOf(this) }
     }
 
     private fun getCachedBubbleTopics(): List<Topic>? =
-        cache?.get(KEY_BUBBLES, getList(Topic.serializer()))
+        cache?.get(KEY_BUBBLES, Topic.serializer().list)
 
     private fun setCachedBubbleTopics(value: List<Topic>) =
-        cache?.set(KEY_BUBBLES, value, getList(Topic.serializer()))
+        cache?.set(KEY_BUBBLES, value, Topic.serializer().list)
 
     private fun getCachedHomeTopics(): Map<String, Topic>? =
         cache?.get(KEY_TOPICS, MapSerializer(String.serializer(), Topic.serializer()))
@@ -312,14 +312,14 @@ class HomeWrapper : Wrapper(),
         } ?: cache?.clear(KEY_TOPICS)
 
     private fun getCachedStories(): Map<String, List<Story>>? =
-        cache?.get(KEY_STORIES, MapSerializer(String.serializer(), getList(Story.serializer())))
+        cache?.get(KEY_STORIES, MapSerializer(String.serializer(), Story.serializer().list))
 
     private fun setCachedStories(value: Map<String, List<Story>>) =
         value.takeIf { it.isNotEmpty() }?.let {
-            cache?.set(KEY_STORIES, it, MapSerializer(String.serializer(), getList(Story.serializer())))
+            cache?.set(KEY_STORIES, it, MapSerializer(String.serializer(), Story.serializer().list))
         } ?: cache?.clear(KEY_STORIES)
 
-    override fun onLiveFeedUpdate(feeds: MutableList<VideoFeed>?, liveNow: Boolean) {
+    override fun onLiveFeedUpdate(feeds: List<VideoFeed>?, liveNow: Boolean) {
         // Only the first live feed is kept; it is handed out with the bubble topic in
         // getComponent.
         liveFeed = feeds?.firstOrNull { it.isLive() }
@@ -330,7 +330,7 @@ class HomeWrapper : Wrapper(),
             // 10:00. A feed with no date uses 0, so its window lies in the past.
             val availableFromMillis = (it.availableDate ?: 0) - LIVE_SOON_DURATION
             val availableToMillis = it.availableDate ?: 0
-            getCurrentMillis() in availableFromMillis..availableToMillis
+            currentMillis in availableFromMillis..availableToMillis
         } ?: false
 
         // liveNow wins over liveSoon; the setter ignores repeats, so the bubble is only rebuilt
@@ -382,7 +382,7 @@ class HomeWrapper : Wrapper(),
     ): Map<String, List<Story>> {
         val requests = topics
             .mapNotNull { it.curated }
-            .map { SectionRequest(section = it, total = limit[it] ?: SHELF_LIMIT) }
+            .map { SectionRequest(uuid = it, limit = limit[it] ?: SHELF_LIMIT) }
         return (contentRepository?.getSections(requests) ?: linkedMapOf())
             .mapValues { (_, value) -> value ?: emptyList() }
     }

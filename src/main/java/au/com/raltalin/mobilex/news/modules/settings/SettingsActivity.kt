@@ -45,7 +45,7 @@ import org.koin.core.parameter.parametersOf
 import au.com.raltalin.mobilex.core.R as CoreR
 import au.com.raltalin.mobilex.mobilexcomponent.R as ComponentR
 
-class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), SettingsScene {
+class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
     override val actor: SettingsActor? by inject { parametersOf(this)}
 
     override val compose: Boolean = true
@@ -61,7 +61,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), Settin
 
     @Composable
     override fun ComposeScreen() {
-        setToolbarColor(R.color.primaryBackground)
+        toolbar?.setBackgroundColor(getColor(R.color.primaryBackground))
         val sections by sectionUIModelList
         val spacingStandard = ComponentR.dimen.spacing_16.toDimenRes
         
@@ -86,9 +86,8 @@ class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), Settin
 
                     section.title?.let { title ->
                         SectionHeader(
-                            text = title,
-                            style = labelM500PrimaryBold,
-                            isSticky = true
+                            title = title,
+                            style = labelM500PrimaryBold
                         )
                         
                         Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_16.toDimenRes))
@@ -100,36 +99,36 @@ class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), Settin
                 items(section.settings.count()) { sIndex ->
                     val setting = section.settings[sIndex]
                     Tile(
-                        items = arrayListOf(
+                        tileUIModelList = arrayListOf(
                             TileUIModel(
                                 title = setting.title.orEmpty(),
-                                textStyle = labelM300Primary,
-                                desc = setting.desc,
-                                descStyle = labelM100SecondaryRegular,
-                                imageVisualAsset = applicationContext.getDrawableRes(setting.imageRes)?.let{
+                                titleStyle = labelM300Primary,
+                                description = setting.desc,
+                                descriptionStyle = labelM100SecondaryRegular,
+                                leftVisualAsset = applicationContext.getDrawableRes(setting.imageRes)?.let{
                                     res -> VisualAsset(
-                                        resId = res,
-                                        bitmapContentScale = ContentScale.FillBounds,
+                                        iconRes = res,
+                                        contentScale = ContentScale.FillBounds,
                                         aspectRatio = AspectRatio.Square.ratio,
-                                        imageSize = TileImageSize.Pico
+                                        tileImageSize = TileImageSize.Pico
                                     )
                                 },
-                                trailingBadge = BadgeData(
+                                badgeData = BadgeData(
                                     text = setting.badgeText,
                                     textStyle = labelM100PrimaryRegular.copy(
                                         color = CoreR.color.neutral_0.toColorRes
                                     ),
                                     display = BadgeDisplay.Theme
                                 ),
-                                trailingAsset = VisualAsset(
-                                    assetType = VisualAssetType.Icon,
-                                    resId = applicationContext.getDrawableRes(resId = setting.iconRes),
-                                    tint = R.color.secondaryLabel.toColorRes,
+                                rightVisualAsset = VisualAsset(
+                                    visualAssetType = VisualAssetType.Icon,
+                                    iconRes = applicationContext.getDrawableRes(forKey = setting.iconRes),
+                                    iconTint = R.color.secondaryLabel.toColorRes,
                                     modifier = Modifier.aspectRatio(AspectRatio.Square.ratio)
                                 )
                             )
                         ),
-                        containerColor = if (setting.isContained == true) R.color.secondaryBackground.toColorRes else null,
+                        color = if (setting.isContained == true) R.color.secondaryBackground.toColorRes else null,
                         cornerType = TileCornerType.Medium,
                         contentPadding = TileContentPadding.Medium,
                         // Non-clickable settings get no click handler at all
@@ -170,7 +169,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), Settin
     }
 
     override fun showStore(appUrl: String) {
-        launchStore(this, appUrl)
+        launchStore(appUrl)
     }
 
     override fun restart() {
@@ -186,7 +185,7 @@ class SettingsActivity : BaseActivity<SettingsActor>(showToolbar = true), Settin
     }
 
     private var toast: Toast? = null
-    override fun copyToBoard(copyText: String?) {
+    override fun copyToBoard(copyText: String) {
         ClipboardUtils.copyToClipboardAndShowAlert(this, copyText)
     }
 
