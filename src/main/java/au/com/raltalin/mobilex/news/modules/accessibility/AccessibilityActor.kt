@@ -33,7 +33,7 @@ class AccessibilityActor(
         // as the display settings screen.
         val fromArticle = (params["extra_component"] as? String) == "Articles"
 
-        setTitleRes(if (fromArticle) Constants.TITLE_RES_ACCESSIBILITY else Constants.TITLE_RES_DISPLAY)
+        titleRes = if (fromArticle) Constants.TITLE_RES_ACCESSIBILITY else Constants.TITLE_RES_DISPLAY
 
         // Subscribe to theme changes
         if (!fromArticle) {
@@ -70,7 +70,7 @@ class AccessibilityActor(
     override fun onDismiss() {
         super.onDismiss()
         // The interaction is reported once on dismiss, and only if the font scale changed.
-        if (wrapper?.isFontScaleUpdated == true) {
+        if (wrapper?.isFontScaleUpdated() == true) {
             trackUserInteraction()
         }
     }

@@ -48,7 +48,7 @@ class AccessibilityFragment(data: Bundle? = null) :
         return rootView
     }
 
-    override val layoutResId = R.layout.fragment_accessibility
+    override fun getLayoutResId() = R.layout.fragment_accessibility
 
     override fun onViewLoad(view: View) {
         super.onViewLoad(view)
@@ -116,7 +116,7 @@ class AccessibilityFragment(data: Bundle? = null) :
         accessibilityText?.visibility =
             if (isSectionTitleHidden) View.GONE else View.VISIBLE
         fontSizeText?.text = font.title
-        slider?.setValues(font.milestone)
+        slider?.setValues(font.milestone.toFloat())
 
         previewLabel?.text = preview.name
 

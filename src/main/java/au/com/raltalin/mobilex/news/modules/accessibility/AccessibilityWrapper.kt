@@ -18,7 +18,7 @@ import au.com.raltalin.mobilex.userdata.UserData
  * Holds the theme toggles and the text size slider for the accessibility screen, pushing every
  * change through the Dispatch values it exposes.
  */
-internal class AccessibilityWrapper : Wrapper() {
+class AccessibilityWrapper : Wrapper() {
     private val userData by lazy { UserData.shared }
 
     /**
@@ -41,11 +41,11 @@ internal class AccessibilityWrapper : Wrapper() {
                 options[theme]?.run {
                     val desc = second.ifBlank { null }?.getLocalised()
                     ToggleUiModel(
-                        id = theme.name,
-                        titleText = first.getLocalised(),
-                        descText = desc,
-                        isEmptyDescText = desc.isNullOrBlank(),
-                        status = theme.getStatus()
+                        key = theme.name,
+                        title = first.getLocalised(),
+                        desc = desc,
+                        radio = desc.isNullOrBlank(),
+                        _status = theme.getStatus()
                     ).also { it.sync() }
                 }
             }
@@ -100,7 +100,7 @@ internal class AccessibilityWrapper : Wrapper() {
     internal fun refresh() {
         // The system toggle is skipped because sync leaves it unchanged; dark and light follow the
         // current dark mode.
-        themes.value.filter { !it.equalsTo(UiTheme.Default) }.forEach {
+        themes.value?.filter { !it.equalsTo(UiTheme.Default) }?.forEach {
             it.sync()
             update.value = it
         }
@@ -120,7 +120,7 @@ internal class AccessibilityWrapper : Wrapper() {
 
             // Every other toggle is resynced, because enabled state and opacity depend on whether
             // the system theme is active.
-            themes.value.filter { it.id != uiModel.id }.forEach {
+            themes.value?.filter { it.id != uiModel.id }?.forEach {
                 it.sync()
                 update.value = it
             }
@@ -139,7 +139,7 @@ internal class AccessibilityWrapper : Wrapper() {
         }
 
         userData.theme = uiTheme
-        val active = themes.value.firstOrNull { it.status }
+        val active = themes.value?.firstOrNull { it.status }
 
         // The old active toggle is cleared before the new one is set, so at most one is marked on.
         active?.let { it.sync(status = false) }.run { update.value = this }

@@ -24,7 +24,7 @@ class AlertsActor : Actor<AlertsScene> {
         this.wrapper = wrapper
     }
 
-    override fun onLoad(params: Map<String, *>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
         titleRes = Constants.TITLE
 
@@ -36,19 +36,19 @@ class AlertsActor : Actor<AlertsScene> {
         }
 
         wrapper?.let {
-            // Every emission rebuilds all sections. Each toggle starts with isEnabled false, and
+            // Every emission rebuilds all sections. Each toggle is a switch (not a radio), and
             // its status is on only when the alert is OptIn.
-            it.getAlertGroups()?.observe(this) { alertSections ->
+            it.alertGroups.observe(this) { alertSections ->
                 val sections = alertSections.map { alertSection ->
                     SectionUiModel(
                         title = alertSection.title,
-                        content = alertSection.alerts.map { alert ->
+                        entries = alertSection.alerts.map { alert ->
                             ToggleUiModel(
-                                tag = alert.tag,
+                                key = alert.tag,
                                 title = alert.name,
-                                caption = alert.desc,
-                                isEnabled = false,
-                                status = alert.status == Alert.Status.OptIn
+                                desc = alert.desc,
+                                radio = false,
+                                _status = alert.status == Alert.Status.OptIn
                             )
                         }
                     )
@@ -71,7 +71,7 @@ class AlertsActor : Actor<AlertsScene> {
         if (shouldShowAlertBanner == true) {
             val alertBannerModel = AlertBannerUiModel.General(
                 title = getLocalised("alerts_new_topics_title"),
-                caption = getLocalised("alerts_new_topics_message")
+                message = getLocalised("alerts_new_topics_message")
             )
 
             scene?.showAlertBanner(alertBannerModel)

@@ -35,8 +35,7 @@ class AlertsFragment @JvmOverloads constructor(bundle: Bundle? = null) : NestedF
         private const val EXTRA_APP_PACKAGE = "android.provider.extra.APP_PACKAGE"
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_alerts
+    override fun getLayoutResId(): Int = R.layout.fragment_alerts
 
     /**
      * The fragment passes itself as the scene parameter that the Koin factory in alertsModule
@@ -64,7 +63,7 @@ class AlertsFragment @JvmOverloads constructor(bundle: Bundle? = null) : NestedF
         // permission results and toggle notices are silently dropped.
         alertsListener = context as? AlertsListener
         alertsListener?.registerPermissionCallback(completion = { status ->
-            actor?.onRegisterComplete(status = status)
+            actor?.onRegisterComplete(permit = status)
         })
     }
 
@@ -77,15 +76,15 @@ class AlertsFragment @JvmOverloads constructor(bundle: Bundle? = null) : NestedF
     }
 
     /**
-     * Sections are appended, not replaced, so calling this twice adds the entries again. Every
-     * section after the first gets a top margin, and blank titles are passed as no heading.
+     * The first section replaces the list and every later one is appended after it, so each call
+     * shows the given sections once; blank titles are passed as no heading.
      */
     override fun showAlerts(uiModels: List<SectionUiModel>) {
         for (index in uiModels.indices) {
             adapter?.addEntities(
-                entities = uiModels[index].entities,
-                addMargin = (index > 0),
-                heading = uiModels[index].title?.takeIf { it.isNotBlank() },
+                entities = uiModels[index].getEntities(),
+                append = (index > 0),
+                header = uiModels[index].title?.takeIf { it.isNotBlank() },
                 viewType = ViewType.SECTION.ordinal
             )
         }

@@ -28,8 +28,8 @@ class AlertsWrapper : Wrapper(), KoinComponent {
         const val RECOMMENDED_ALERT_TAG = "news-recommended"
     }
 
-    private val cloudMessages by inject<CloudMessages?>()
-    private val repository by inject<AlertsRepository?>()
+    private val cloudMessages: CloudMessages? by inject<CloudMessages>()
+    private val repository: AlertsRepository? by inject<AlertsRepository>()
     private val userData by lazy { UserData.shared }
 
     private var permit: Permit = Permit.Initial
@@ -49,7 +49,7 @@ class AlertsWrapper : Wrapper(), KoinComponent {
      */
     private fun getAllAlerts(): Map<String, Alert> {
         val allAlerts = mutableListOf<Alert>()
-        alertGroups.value.forEach { group ->
+        alertGroups.value?.forEach { group ->
             allAlerts.addAll(group.alerts)
         }
 
@@ -85,7 +85,7 @@ class AlertsWrapper : Wrapper(), KoinComponent {
 
             // with mutates each Alert in place and returns the same list; reassigning the value is
             // what pushes the change to listeners of alertGroups.
-            alertGroups.value = alertGroups.value.with { alert ->
+            alertGroups.value = alertGroups.value?.with { alert ->
                 if (alert.default) alert.status = Alert.Status.OptIn
             }
         }
@@ -151,7 +151,7 @@ class AlertsWrapper : Wrapper(), KoinComponent {
     private fun subscribe(tag: String, isOptIn: Boolean, function: (String?) -> Unit) {
         repository?.subscribe(tag, isOptIn) { error ->
             if (error.isNullOrBlank()) {
-                val allAlerts = alertGroups.value.find { it.title  == TOPICS_ALERT_GROUP_TITLE }?.alerts ?: listOf()
+                val allAlerts = alertGroups.value?.find { it.title  == TOPICS_ALERT_GROUP_TITLE }?.alerts ?: listOf()
 
                 // If the tag belongs to the Topics group or is the recommended tag, the aggregate
                 // legacy updates tag is recomputed: opted in when any topic or the recommended tag
@@ -178,7 +178,7 @@ class AlertsWrapper : Wrapper(), KoinComponent {
             syncAlertGroups()
         }
 
-        alertGroups.value = alertGroups.value.with { it.status = Alert.Status.OptOut }
+        alertGroups.value = alertGroups.value?.with { it.status = Alert.Status.OptOut }
     }
 
     /**

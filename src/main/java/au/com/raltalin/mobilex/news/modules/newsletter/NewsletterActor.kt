@@ -41,7 +41,7 @@ class NewsletterActor(
 
     override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
-        setTitleRes("newsletters")
+        titleRes = "newsletters"
         wrapper?.config?.observe(owner = this) { config ->
             UserData.shared.setBool(true, UserKeys.NEWSLETTER)
             // Closable only when the params name Component.Main as the opener; a missing,
@@ -73,12 +73,12 @@ class NewsletterActor(
         url?.ifBlank { null }?.let { showWeb(url = it) }
     }
 
-    fun onEmailType(text: String) {
-        wrapper?.checkEmail(email = text)
+    fun onEmailType(text: String?) {
+        wrapper?.checkEmail(text = text)
     }
 
     fun onSubscriptionToggle(uiModel: SubscriptionUiModel, status: Boolean) {
-        wrapper?.toggle(subscription = uiModel, checked = status)
+        wrapper?.toggle(uiModel = uiModel, status = status)
     }
 
     fun onSubmitClick() {
@@ -87,7 +87,7 @@ class NewsletterActor(
             scene?.hideSpinner()
             val success = data.first
             scene?.showAlertBanner(
-                banner = when (success) {
+                uiModel = when (success) {
                     true -> AlertBannerUiModel.Success(message = data.second)
                     false -> AlertBannerUiModel.Failed(message = data.second)
                 }
@@ -105,9 +105,9 @@ class NewsletterActor(
                     }
                     val interaction = AnalyticsUserInteraction(
                         type = type,
-                        value = entry.key.trim(),
+                        subType = entry.key.trim(),
                     )
-                    trackUserInteraction(interaction = interaction)
+                    trackUserInteraction(userInteraction = interaction)
                 }
             }
         }
@@ -121,7 +121,7 @@ class NewsletterActor(
 
     private fun showWeb(url: String?) {
       url?.ifBlank { null }?.let {
-          scene?.navigate(destination = Component.Web, source = Component.Newsletters, payload = mapOf("extra_url" to it))
+          scene?.navigate(to = Component.Web, from = Component.Newsletters, payload = mapOf("extra_url" to it))
       }
     }
 

@@ -84,12 +84,12 @@ class NewsletterWrapper: Wrapper() {
             val validEmail = email.takeIf { it.validEmail }
             if (validEmail != null) userRepository?.subscribe(
                 email = validEmail,
-                subject = if (closable) "news_sub_app_opening" else "news_sub_app_pref",
-                newsletters = subscriptions) { response, error ->
+                source = if (closable) "news_sub_app_opening" else "news_sub_app_pref",
+                subscriptions = subscriptions) { response, error ->
                 if (services.takeIf { it.isNotEmpty() }?.let { it.any { (_, value) -> value } } == true) userData.setString(validEmail, "user_email") else userData.delete("user_email")
                 // Computed before the stored subscriptions are overwritten below, so it still
                 // compares against the previous state.
-                postValue(Triple(response?.isSuccessful() ?: false, getLocalised(if (response?.isSuccessful() == true) "newsletter_update_successful" else "generic_error"), updatedSubscription))
+                value = Triple(response?.isSuccessful() ?: false, getLocalised(if (response?.isSuccessful() == true) "newsletter_update_successful" else "generic_error"), updatedSubscription)
                 userData.setLong(0L, "key_newsletter_timestamp")
                 // Stored as e.g. "news-am, news-pm"; an all-off result stores an empty string,
                 // which the services map reads as everything enabled.
@@ -97,7 +97,7 @@ class NewsletterWrapper: Wrapper() {
                     .joinToString(", ") { it.replace(prefix, "$prefix-") }, "key_newsletter_subscriptions" )
                 syncButton(email)
             }
-            else postValue(Triple(false, emailErrMsg, null))
+            else value = Triple(false, emailErrMsg, null)
         }
     }
 

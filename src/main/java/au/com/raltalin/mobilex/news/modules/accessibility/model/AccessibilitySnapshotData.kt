@@ -14,12 +14,12 @@ internal class AccessibilitySnapshotData : SnapshotData<AccessibilityMockData>()
             "Use system theme",
             "Your viewing preference will be set based on your phone's settings",
             false,
-            status = true,
-            enabled = true,
-            opacity = 1.0
+            _status = true,
+            _enabled = true,
+            _opacity = 1.0
         ),
-        ToggleUiModel("light_theme", "Light Mode", null, true, status = true, enabled = false, opacity = 0.4),
-        ToggleUiModel("dark_theme", "Dark Mode", null, true, status = false, enabled = false, opacity = 0.4)
+        ToggleUiModel("light_theme", "Light Mode", null, true, _status = true, _enabled = false, _opacity = 0.4),
+        ToggleUiModel("dark_theme", "Dark Mode", null, true, _status = false, _enabled = false, _opacity = 0.4)
     )
     /**
      * Milestone 3 of 7 is an index into the text size steps, with valid values 0 to 6.
@@ -29,6 +29,6 @@ internal class AccessibilitySnapshotData : SnapshotData<AccessibilityMockData>()
         "Preview", "Hello World", "EDS Mobile Team is awesome", "Come on! Join us right now!", 1f
     )
 
-    override fun getData() =
+    override val data get() =
         AccessibilityMockData(themes, "Set your display preferences", fontUiModel, previewUiModel)
 }

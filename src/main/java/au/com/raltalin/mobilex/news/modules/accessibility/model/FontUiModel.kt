@@ -9,9 +9,9 @@ import au.com.raltalin.mobilex.saw.UiModel
  * @param milestone The current milestone of the total.
  * @param total The total milestones.
  */
-internal data class FontUiModel(
+data class FontUiModel(
     val section: kotlin.String,
     val title: kotlin.String,
     val milestone: Int,
     val total: Int
-) : UiModel(name = title)
+) : UiModel(title)

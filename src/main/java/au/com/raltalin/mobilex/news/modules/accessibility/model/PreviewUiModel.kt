@@ -10,10 +10,10 @@ import au.com.raltalin.mobilex.saw.UiModel
  * @param body The body text of the preview module.
  * @param scale The preferred font scale.
  */
-internal data class PreviewUiModel(
+data class PreviewUiModel(
     val name: String,
     val topic: String,
     val title: String,
     val body: String,
     val scale: Float
-) : UiModel(name = name)
+) : UiModel(name)

@@ -1,7 +1,7 @@
 package au.com.raltalin.mobilex.news.modules.alerts.helpers
 
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
-import au.com.raltalin.mobilex.foundation.utils.getToDate
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
+import au.com.raltalin.mobilex.foundation.utils.toDate
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.repo.model.alert.Alert
 import au.com.raltalin.mobilex.repo.model.alert.AlertGroup
@@ -34,7 +34,7 @@ class AlertsHelper(
   }
   
   private fun getResubscribeTimestamp(): String {
-    return "today_${getToDate(getCurrentMillis())}"
+    return "today_${currentMillis.toDate}"
   }
   
   suspend fun resubscribeToAlerts() {
