@@ -20,19 +20,17 @@ import au.com.raltalin.mobilex.news.deeplink.compose
 import au.com.raltalin.mobilex.news.modules.common.BaseActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
-internal class PlayerActivity: BaseActivity<PlayerActor>(
-	renderOnValidate = true
-), PlayerScene {
+internal class PlayerActivity: BaseActivity<PlayerActor>(), PlayerScene {
 
 	/**
 	 * Synchronized so concurrent first reads resolve one actor; parametersOf passes this activity
 	 * as its scene.
 	 */
 	private val actorDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-		getKoinScope().get<PlayerActor> { parametersOf(this) }
+		get<PlayerActor> { parametersOf(this) }
 	}
 
 	/**
@@ -62,7 +60,7 @@ internal class PlayerActivity: BaseActivity<PlayerActor>(
 
 	private var curatedShareUrls: Map<String, String>? = null
 
-	override fun getLayoutRes(): Int = R.layout.activity_player
+	override val layoutRes: Int = R.layout.activity_player
 
 	override fun onViewLoad() {
 		super.onViewLoad()
@@ -75,9 +73,7 @@ internal class PlayerActivity: BaseActivity<PlayerActor>(
 				actor?.onResizeClick()
 			}
 		}
-		// The time bar is looked up by the media3 play control ID; if that view is not a
-		// DefaultTimeBar the cast fails here.
-		timeBar = findViewById(androidx.media3.ui.R.id.exo_play)
+		timeBar = findViewById(androidx.media3.ui.R.id.exo_progress)
 		findViewById<View>(R.id.share_button)?.apply {
 			setOnClickListener {
 			}
@@ -146,7 +142,7 @@ internal class PlayerActivity: BaseActivity<PlayerActor>(
 			.setMessage(curatedShareUrls?.get("default"))
 			.apply {
 				curatedShareUrls?.let {
-					setBundle(bundle(it, Intent.EXTRA_TEXT))
+					setBundle(it.bundle(Intent.EXTRA_TEXT))
 				}
 			}
 			.build().share()

@@ -94,7 +94,7 @@ class PlayerActor(
                     }
                     // Control visibility is observed from within the media-data observer, so it is
                     // attached only after the first media-data emission.
-                    wrapper.isVideoPlayerControlsVisible().observe(this) { visible ->
+                    wrapper.isVideoPlayerControlsVisible.observe(this) { visible ->
                         JobManager.executeUIJob(JobName.UPDATE_CONTROLS_VISIBILITY) {
                             scene?.updateMediaControlsVisibility(visible)
                         }
@@ -103,7 +103,7 @@ class PlayerActor(
             }
         // Readiness is observed separately from the load result, so the spinner is hidden and the
         // player shown whenever the wrapper reports ready.
-        wrapper?.isPlayerReady()?.observe(this) {
+        wrapper?.isPlayerReady?.observe(this) {
             scene?.hideSpinner()
             scene?.showPlayer()
         }
@@ -144,7 +144,7 @@ class PlayerActor(
     fun onExitClick(handleBack: Boolean) {
         wrapper?.stop()
         if (!handleBack) {
-            setClickSource("closeX", ClickSource.Type.VIDEO_HEADER, ClickSource.Placement.videoHeader)
+            setClickSource("closeX", ClickSource.Type.VIDEO_HEADER, ClickSource.Placement.VideoHeader)
             scene?.dismiss()
         }
     }
@@ -185,8 +185,8 @@ class PlayerActor(
     }
 
     override fun onRelease() {
+        // The base actor releases the wrapper, which runs its onRelease once.
         super.onRelease()
-        wrapper?.onRelease()
     }
 
     /**

@@ -14,7 +14,7 @@ import au.com.raltalin.mobilex.news.extension.appTrackingStatus
 import au.com.raltalin.mobilex.news.extension.isDev
 import au.com.raltalin.mobilex.news.extension.isLive
 import au.com.raltalin.mobilex.news.extension.mpxInfo
-import au.com.raltalin.mobilex.news.extension.setBuffered
+import au.com.raltalin.mobilex.news.extension.buffered
 import au.com.raltalin.mobilex.news.extension.toMediaData
 import au.com.raltalin.mobilex.news.helpers.AesCipherUtil
 import au.com.raltalin.mobilex.news.modules.common.Wrapper
@@ -69,7 +69,7 @@ class PlayerWrapper(
 
     val videoFeed: VideoFeed?
         get() {
-            return mediaData.value?.getMedia(VideoFeed::class)
+            return mediaData.value?.get<VideoFeed>()
         }
 
     private val castDelegate: CastDelegate? by inject()
@@ -93,13 +93,13 @@ class PlayerWrapper(
 
     private val videoPlayer: VideoPlayer by lazy {
         VideoPlayer(
-            VideoPlayer.Config(defaultControls = true) { playing, position, buffered ->
+            VideoPlayer.Config { playing, position, buffered ->
                 analytics?.onUpdate(position, buffered, playing, videoPlayer.statistics)
                 // When analytics is gone, mediaData is set to null on each progress update.
                 mediaData.value = analytics?.mediaData?.apply {
                     this.playing = playing
                     this.position = position
-                    setBuffered(buffered)
+                    this.buffered = buffered
                     duration = videoPlayer.duration
                 }
             }
@@ -243,7 +243,7 @@ class PlayerWrapper(
             this.videoStream = videoStream
             // extract video stream url from encrypted form
             val key = remoteData?.getString("video_stream_url_decryption_key")
-            val streamProvider = videoStream.hlsStreamProvider
+            val streamProvider = videoStream.getHlsStreamProvider()
             val url = streamProvider?.url
             val iv = streamProvider?.iv
             // The key, encrypted URL and IV must all be present. Otherwise null is published and
@@ -317,13 +317,13 @@ class PlayerWrapper(
     }
 
     fun toggleMute() = Dispatch<Boolean>().also { dispatch ->
-        videoPlayer.muted = !videoPlayer.muted
-        dispatch.value = videoPlayer.muted
+        videoPlayer.setMuted(!videoPlayer.getMuted())
+        dispatch.value = videoPlayer.getMuted()
     }
 
-    private suspend fun getVideoStream(videoId: String?) = videosRepository?.getVideoStream(
-        videoId = userData.mpxInfo?.mpxId?.takeIf { it.isNotBlank() } ?: videoId
-    )
+    private suspend fun getVideoStream(videoId: String?) = (userData.mpxInfo?.mpxId?.takeIf { it.isNotBlank() } ?: videoId)?.let {
+        videosRepository?.getVideoStream(mpxId = it)
+    }
 
     internal suspend fun setLiveData(
         videoId: String?,
@@ -332,9 +332,9 @@ class PlayerWrapper(
         streamType: String?
     ) = setMediaData(
         mediaData = liveFeed.toMediaData(
-            videoId = videoId,
+            mpxId = videoId.orEmpty(),
             mediaUrl = mediaUrl,
-            brightspotId = brightspotId,
+            brightspotId = brightspotId.orEmpty(),
             isLive = true,
             streamType = streamType
         )
@@ -347,24 +347,24 @@ class PlayerWrapper(
         brightspotId: String?
     ) = setMediaData(
         mediaData = videoStream.toMediaData(
-            videoId = videoId,
+            mpxId = videoId.orEmpty(),
             mediaUrl = mediaUrl,
             thumbnailUrl = thumbnailUrl,
-            brightspotId = brightspotId,
+            brightspotId = brightspotId.orEmpty(),
             isLive = false
         )
     )
 
     private suspend fun setMediaData(mediaData: MediaData): Boolean {
-        analytics?.setMediaData(mediaData)
+        analytics?.mediaData = mediaData
         return castMedia(mediaData)
     }
 
     private fun playLive() {
-        var assetKey = if (Manifest.isDev()) {
+        var assetKey = if (Manifest.isDev) {
             "sN_IYUG8STe1ZzhIIE_ksA"
         } else {
-            videoStream?.daiStreamProvider?.assetKey
+            videoStream?.getDaiStreamProvider()?.assetKey
         }
         // Without an asset key, the live stream plays directly with no ad request.
         if (!assetKey.isNullOrBlank()) {
@@ -385,28 +385,28 @@ class PlayerWrapper(
     }
 
     private fun playVod() {
-        var daiAssetKey = videoStream?.daiStreamProvider?.contentSourceID
-        var daiAdTagUrl = if (Manifest.isDev()) {
+        var daiAssetKey = videoStream?.getDaiStreamProvider()?.contentSourceID
+        var daiAdTagUrl = if (Manifest.isDev) {
             // google's sample vast url for testing
             "https://pubads.g.doubleclick.net/gampad/ads?sz=640x480&iu=/124319096/external/single_ad_samples&ciu_szs=300x250&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&cust_params=deployment%3Ddevsite%26sample_ct%3Dlinear&correlator="
         } else {
-            videoStream?.hlsStreamProvider?.adPlaylist
+            videoStream?.getHlsStreamProvider()?.adPlaylist
         }
         // check for DAI content source id, then for an ad tag url
         if (!daiAssetKey.isNullOrBlank() && !mpxId.isNullOrBlank()) {
             // Missing ad tag parameters become an empty map.
-            val params = videoStream?.daiStreamProvider?.adTagParameters?.toMap() ?: mapOf()
+            val params = videoStream?.getDaiStreamProvider()?.adTagParameters?.toMap() ?: mapOf()
             adsSource?.requestAdsForVodStream(
-                assetKey = daiAssetKey,
+                contentSourceId = daiAssetKey,
                 videoId = mpxId,
-                adTagParameters = params,
+                extra = params,
                 callbacks = listOfNotNull(this, analytics)
             )
         } else if (!daiAdTagUrl.isNullOrBlank()) {
             // append latest ads parameters to url
             val adTagUrl = AdTagURLBuilder(daiAdTagUrl)
                 .build(
-                    ifa = userData.deviceId, lmt =
+                    deviceId = userData.deviceId, isTracking =
                     userData.appTrackingStatus == AppTrackingStatus.OptIn
                 )
             adsSource?.requestAds(
@@ -423,7 +423,7 @@ class PlayerWrapper(
     }
 
     private fun setPlayerControl(isEnabled: Boolean) {
-        videoPlayer.enableControls = isEnabled
+        videoPlayer.setEnableControls(isEnabled)
         isVideoPlayerControlsVisible.value = isEnabled
     }
 
@@ -513,13 +513,13 @@ class PlayerWrapper(
      */
     private suspend fun castMedia(media: MediaData) = withContext(Dispatchers.Main) {
         castData = null
-        if (castDelegate?.connected == true) {
+        if (castDelegate?.getConnected() == true) {
             castDelegate?.cast(media)
             return@withContext true
         }
         // if castDelegate is in the process of connecting to a cast device,
         // store the media for casting later when the castDelegate is connected
-        if (castDelegate?.connecting == true) {
+        if (castDelegate?.getConnecting() == true) {
             castData = media
             return@withContext true
         }
@@ -558,7 +558,7 @@ class PlayerWrapper(
                 withContext(Dispatchers.Main) {
                     stop()
                 }
-                ended.postValue(true)
+                ended.value = true
             }
         }
     }

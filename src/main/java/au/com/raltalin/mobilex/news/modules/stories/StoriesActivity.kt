@@ -18,7 +18,7 @@ import au.com.raltalin.mobilex.settings.UiTheme
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
  * actor.
  */
 class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesScene, RecyclerUtils.Delegate<UiModel> {
-    override val actor: StoriesActor by lazy<StoriesActor> { getKoinScope().get { parametersOf(this) } }
+    override val actor: StoriesActor by lazy<StoriesActor> { get { parametersOf(this) } }
     private var recyclerView : RecyclerView? = null
     private var refreshLayout : SwipeRefreshLayout? = null
     private var adapter : StoriesAdapter? = null

@@ -12,7 +12,7 @@ import au.com.raltalin.mobilex.news.modules.watch.model.UpcomingUiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideoUiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideosUiModel
 import au.com.raltalin.mobilex.saw.UiModel
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -29,7 +29,7 @@ class WatchFragment :
      * The actor is created once, on first access, with this fragment passed as its scene.
      */
     private val actorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<WatchActor> { parametersOf(this) }
+        get<WatchActor> { parametersOf(this) }
     }
 
     override fun getLayoutResId(): Int {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.BaseActivity
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 class WebActivity: BaseActivity<WebActor>(), WebScene, ViewTreeObserver.OnScrollChangedListener {
@@ -23,7 +23,7 @@ class WebActivity: BaseActivity<WebActor>(), WebScene, ViewTreeObserver.OnScroll
 	/**
 	 * Synchronized lazy so the actor is resolved once from Koin, with this activity as its scene.
 	 */
-	private val actorLazy: Lazy<WebActor> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get { parametersOf(this) } }
+	private val actorLazy: Lazy<WebActor> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get { parametersOf(this) } }
 
 	private var webkitView: CustomWebView? = null
 	private var refreshLayout: SwipeRefreshLayout? = null

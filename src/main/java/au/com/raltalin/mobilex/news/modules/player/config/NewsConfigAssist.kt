@@ -8,5 +8,5 @@ import au.com.raltalin.mobilex.repo.model.config.AppConfig
  */
 class NewsConfigAssist(private val repository: ConfigRepository?) : ConfigAssist {
     override val appConfig: AppConfig?
-        get() = repository?.getConfig()
+        get() = repository?.config
 }
