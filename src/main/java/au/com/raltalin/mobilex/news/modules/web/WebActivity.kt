@@ -29,9 +29,9 @@ class WebActivity: BaseActivity<WebActor>(), WebScene, ViewTreeObserver.OnScroll
 	private var refreshLayout: SwipeRefreshLayout? = null
 	private var uploadFileUriCallback: ValueCallback<Array<Uri>>? = null
 
-	override fun getLayoutRes(): Int = R.layout.activity_web
+	override val layoutRes: Int = R.layout.activity_web
 
-	override fun getActor(): WebActor? = actorLazy.value
+	override val actor: WebActor? get() = actorLazy.value
 
 	override fun onViewLoad() {
 		super.onViewLoad()
@@ -55,7 +55,7 @@ class WebActivity: BaseActivity<WebActor>(), WebScene, ViewTreeObserver.OnScroll
 		refreshLayout?.isEnabled = canRefresh
 		refreshLayout?.let {
 			it.setOnRefreshListener {
-				getActor()?.onRefresh()
+				actor?.onRefresh()
 			}
 		}
 		webkitView?.loadUrl(url)

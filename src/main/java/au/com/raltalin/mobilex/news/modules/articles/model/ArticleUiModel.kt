@@ -40,14 +40,14 @@ data class ArticleUiModel(
         fun onRecommendationsSeen()
     }
 
-    fun getUpdatedText() = when (getType()) {
+    val updatedText get() = when (type) {
         ArticleType.ARTICLE -> article?.modifiedText
         else -> ""
     }
 
-    fun getPublishedText() = article?.publishedText
+    val publishedText get() = article?.publishedText
 
-    fun getPublishedTextBrandColor(): String? {
+    val publishedTextBrandColor: String? get() {
         return with(article?.display?.brand?.colors) {
             if (darkMode) {
                 this?.dark
@@ -59,34 +59,34 @@ data class ArticleUiModel(
 
     fun isLiveEvent(): Boolean = article?.isLive ?: false
 
-    fun getLiveBlogBadgeText(): String =
+    val liveBlogBadgeText: String get() =
         if (article?.isLive == true) getLocalised("live_label") else getLocalised("live_ended_label")
 
-    fun getHasMorePosts(): Boolean =
+    val hasMorePosts: Boolean get() =
         article?.hasMorePosts ?: false
 
     /**
      * A null isLive counts as ended, matching the badge text.
      */
-    fun getLiveBlogBadgeState(): LiveBlogBadgeState = when (article?.isLive) {
+    val liveBlogBadgeState: LiveBlogBadgeState get() = when (article?.isLive) {
         true -> LiveBlogBadgeState.LIVE_NOW
         else -> LiveBlogBadgeState.LIVE_ENDED
     }
 
-    fun getArticleBody() = article?.html
+    val articleBody get() = article?.html
 
     /**
      * A blank brand name yields an empty map rather than a link with no text; a missing URL maps
      * to an empty string.
      */
-    fun getPublishedTextBrandLinks(): Map<String, String> =
+    val publishedTextBrandLinks: Map<String, String> get() =
         article?.display?.brand?.takeIf { it.name.isNotBlank() }?.let { brand ->
             mapOf(brand.name to (brand.url ?: ""))
         } ?: emptyMap()
 
-    fun getUrl() = article?.url
+    val url get() = article?.url
 
-    fun getUseWeb(): Boolean {
+    val useWeb: Boolean get() {
         // Once a native render has failed and set webFallback, the web view is used regardless of
         // the article's own flags.
         return if (webFallback) {
@@ -94,29 +94,29 @@ data class ArticleUiModel(
         } else {
             // A per-article web flag wins; if it is null the list-item flag is used, and with
             // neither set the article is shown as web content.
-            article?.getUseWeb() ?: article?.getListItem() ?: true
+            article?.useWeb ?: article?.listItem ?: true
         }
     }
 
-    fun getType() = ArticleType.fromString(article?.type)
+    val type get() = ArticleType.fromString(article?.type)
 
-    fun getMayHaveImageDesc() =
-        getType() == ArticleType.ARTICLE || getType() == ArticleType.LIVE_BLOG
+    val mayHaveImageDesc get() =
+        type == ArticleType.ARTICLE || type == ArticleType.LIVE_BLOG
 
-    fun getLoadingImageDesc(): Boolean =
-        getMayHaveImageDesc() && article?.body == null && article?.pinnedPosts == null && article?.posts == null
+    val loadingImageDesc: Boolean get() =
+        mayHaveImageDesc && article?.body == null && article?.pinnedPosts == null && article?.posts == null
 
-    fun getImageDesc(): String? =
-        article?.imageDesc?.takeIf { getMayHaveImageDesc() }
+    val imageDesc: String? get() =
+        article?.imageDesc?.takeIf { mayHaveImageDesc }
 
     /**
      * Spaces are stripped and the name lowercased before matching visible brands, so "Brand Name"
      * becomes "ic_brandname_dark" in dark mode; unknown or blank brands give null.
      */
-    fun getBrandRes(): String? =
+    val brandRes: String? get() =
         article?.brand?.takeIf { it.isNotBlank() }?.let { brand ->
             brand.replace(" ", "").lowercase().takeIf {
-                getVisibleBrands().contains(it)
+                visibleBrands.contains(it)
             }?.let {
                 "ic_${it}_${if (darkMode) "dark" else "light"}"
             }

@@ -86,10 +86,10 @@ private val String.format: String
 
 fun Article.toUiModel(authInfo: AuthInfo, darkMode: Boolean): ArticleUiModel {
     return ArticleUiModel(
-        processor = { null },
+        processor = { it },
         darkMode = darkMode,
         authInfo = authInfo,
-        data = this
+        article = this
     )
 }
 
@@ -97,15 +97,15 @@ fun Article.toUiModel(
     authInfo: AuthInfo,
     baseUrl: String,
     urls: Map<String, String>? = null,
-    processor: (String) -> String? = { null },
+    processor: (String) -> String = { it },
     darkMode: Boolean = false
 ): ArticleUiModel {
     // The first topic name fills topic and the rest go to topics, so the two never repeat one
     // another. Topics without a name are dropped before the split.
     return ArticleUiModel(
-        heading = name,
-        details = desc,
-        imageUrl = leads
+        name = name,
+        desc = desc,
+        thumbnailUrl = leads
             ?.firstOrNull()
             ?.attributes
             ?.images
@@ -119,7 +119,7 @@ fun Article.toUiModel(
                     .replace("{SOURCE}", source)
 
             },
-        author = authors
+        authors = authors
             ?.mapNotNull { author -> author.name }
             ?.takeIf { it.isNotEmpty() }
             ?.joinToString(", ")
@@ -131,17 +131,17 @@ fun Article.toUiModel(
             .mapNotNull { topic ->
                 topic.name
             }.firstOrNull(),
-        topics = topics
+        tags = topics
             .mapNotNull { topic ->
                 topic.name
             }.drop(1),
-        video = isVideo,
-        ad = urls,
+        playable = isVideo,
+        videoUrls = urls,
         baseUrl = baseUrl,
         darkMode = darkMode,
         processor = processor,
-        data = this,
-        postsUiModels = allPosts.toLiveBlogPosts,
+        article = this,
+        liveBlogPosts = allPosts.toLiveBlogPosts,
         authInfo = authInfo
     )
 }
@@ -154,11 +154,11 @@ val List<ArticlePost>.toLiveBlogPosts: List<ArticlePostUiModel>
     get() = map { post ->
         ArticlePostUiModel(
             id = post.id,
-            heading = post.headline,
-            details = post.abstract?.html,
-            html = post.html,
-            pinned = post.isPinned,
-            date = "${post.postDisplayDate?.dateTime}, ${post.postDisplayDate?.ago}",
-            order = post.postDisplayDate?.timestamp
+            headline = post.headline,
+            desc = post.abstract?.html,
+            body = post.html,
+            isPinned = post.isPinned,
+            publishedDateTime = "${post.postDisplayDate?.dateTime}, ${post.postDisplayDate?.ago}",
+            timeStamp = post.postDisplayDate?.timestamp
         )
     }
