@@ -29,7 +29,7 @@ class WebActor(scene: WebScene?, wrapper: WebWrapper?): Actor<WebScene>(scene, w
 		// Resumes with the same refresh flag set in onLoad so the activity adds or removes its
 		// scroll listener consistently.
 		scene?.resumeWeb(mCanRefresh)
-		trackScreen(Screen.Weblink, toScreen = Screen.Webview, url = url)
+		trackScreen(Screen.Weblink, url = url, chartbeatScreen = Screen.Webview)
 	}
 
 	override fun onDeactivate() {

@@ -45,11 +45,11 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
         streamType: String?,
         genre: String?,
         rating: String?,
-        showType: String?,
+        showType: String,
         airDate: String?,
         digitalDate: String?,
         network: String?,
-        dayPart: String?
+        dayPart: String
     ) {
         // The heartbeat is built once per session; onSessionEnd clears the retain but leaves it
         // non-null, so a later session reuses that retain rather than rebuilding it.

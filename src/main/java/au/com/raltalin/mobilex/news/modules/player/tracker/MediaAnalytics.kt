@@ -65,7 +65,7 @@ class MediaAnalytics : VideoPlayer.Observer, AdsSource.Callback {
         }
     }
 
-    override fun onVideoInit(player: VideoPlayer?, userAgent: String?, url: String?) {
+    override fun onVideoInit(player: VideoPlayer, userAgent: String?, url: String?) {
         super.onVideoInit(player, userAgent, url)
         eligibility.forEach {
             it.onInitialise(url)

@@ -155,27 +155,27 @@ class VideoTracker : MediaTracker(MediaTracker.Type.DataLayer) {
      */
     private fun getVideoData(): AnalyticsVideoAttributes {
         return AnalyticsVideoAttributes(
-            title = mediaData?.title ?: "",
+            videoName = mediaData?.title ?: "",
             programName = mediaData?.programName ?: "",
-            id = mediaData?.id ?: "",
+            videoId = mediaData?.id ?: "",
             pilatId = mediaData?.pilatId ?: "",
-            mediaId = mediaData?.mediaId ?: "",
+            mpxId = mediaData?.mediaId ?: "",
             brightspotId = mediaData?.brightspotId ?: "",
 
-            videoType = mediaData?.contentType ?: "",
+            contentType = mediaData?.contentType ?: "",
 
-            sections = mediaData?.sections ?: listOf(),
+            section = mediaData?.sections ?: listOf(),
 
-            channels = mediaData?.channels ?: listOf(),
-            genres = mediaData?.genres ?: listOf(),
-            subGenres = mediaData?.subGenres ?: listOf(),
-            episodes = listOf(),
-            episodeName = "",
+            channel = mediaData?.channels ?: listOf(),
+            genre = mediaData?.genres ?: listOf(),
+            subGenre = mediaData?.subGenres ?: listOf(),
+            grouping = listOf(),
+            useType = "",
             availableDate = mediaData?.availableDate ?: "",
 
-            tracks = listOf(),
+            language = listOf(),
             country = mediaData?.country ?: "",
-            duration = mediaData?.duration?.toString(),
+            videoLength = mediaData?.duration?.toString(),
         )
     }
 }
