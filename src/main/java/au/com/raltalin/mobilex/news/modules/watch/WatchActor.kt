@@ -27,7 +27,7 @@ class WatchActor @JvmOverloads constructor(
         const val VIDEO_CLICK_SOURCE_ROW_NUMBER = "2"
     }
 
-    override fun onLoad(params: Map<String, Any?>) {
+    override fun onLoad(params: Map<String, Any>) {
         super.onLoad(params)
 
         // An empty list leaves the spinner hidden but keeps whatever rows the scene already shows.
@@ -58,11 +58,11 @@ class WatchActor @JvmOverloads constructor(
         wrapper?.getFeed(uiModel)?.let { feedDispatch ->
             feedDispatch.observe(this@WatchActor) { (index, feed, upcomingUiModel) ->
                 setClickSource(
-                    source = getLocalised("live_label").lowercase().capitalise(),
+                    title = getLocalised("live_label").lowercase().capitalise(),
                     type = ClickSource.Type.LIVE,
-                    placement = ClickSource.Placement.live,
+                    placement = ClickSource.Placement.Live,
                     rowNumber = Constants.LIVE_CLICK_SOURCE_ROW_NUMBER,
-                    rowContentTitle = (index.toInt() + 1).toString()
+                    tileNumber = (index.toInt() + 1).toString()
                 )
 
                 // A started feed opens live playback; otherwise a pending one opens the schedule
@@ -81,11 +81,11 @@ class WatchActor @JvmOverloads constructor(
         wrapper?.getVideo(uiModel)?.observe(this@WatchActor) { (video, index) ->
             video?.apply {
                 setClickSource(
-                    source = getLocalised("videos"),
+                    title = getLocalised("videos"),
                     type = ClickSource.Type.VIDEOS,
-                    placement = ClickSource.Placement.videos,
+                    placement = ClickSource.Placement.Videos,
                     rowNumber = Constants.VIDEO_CLICK_SOURCE_ROW_NUMBER,
-                    rowContentTitle = (index.toInt() + 1).toString()
+                    tileNumber = (index.toInt() + 1).toString()
                 )
 
                 // The player receives the video's mpx id, uuid and thumbnail through these extra

@@ -36,9 +36,7 @@ class WatchFragment :
         return R.layout.layer_refresh_layout
     }
 
-    override fun getActor(): WatchActor? {
-        return actorLazy.value
-    }
+    override val actor: WatchActor? get() = actorLazy.value
 
     override fun onViewLoad(layout: View) {
         super.onViewLoad(layout)
@@ -81,10 +79,10 @@ class WatchFragment :
     override fun showVideos(sections: List<VideosUiModel>) {
         sections.forEachIndexed { index, section ->
             adapter?.addEntities(
-                items = section.entries,
+                entities = section.entries,
                 append = index > 0,
-                sectionTitle = section.title,
-                sectionType = ViewType.SECTION.ordinal
+                header = section.title,
+                viewType = ViewType.SECTION.ordinal
             )
         }
     }

@@ -1,25 +1,27 @@
 package au.com.raltalin.mobilex.news.modules.watch
 
 import au.com.raltalin.mobilex.coroutines.JobManager
+import au.com.raltalin.mobilex.foundation.utils.seconds
 import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.device.UiMode
 import au.com.raltalin.mobilex.foundation.res.getLocalised
 import au.com.raltalin.mobilex.news.domain.interfaces.LiveFeedObserver
 import au.com.raltalin.mobilex.news.domain.repositories.ConfigRepository
-import au.com.raltalin.mobilex.news.extension.getExpired
+import au.com.raltalin.mobilex.news.extension.expired
 import au.com.raltalin.mobilex.news.extension.isLive
 import au.com.raltalin.mobilex.news.modules.common.Wrapper
 import au.com.raltalin.mobilex.news.modules.common.model.injectAds
 import au.com.raltalin.mobilex.news.modules.watch.model.UpcomingUiModel
-import au.com.raltalin.mobilex.news.modules.watch.model.getUpcomingUiModel
+import au.com.raltalin.mobilex.news.modules.watch.model.upcomingUiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideoUiModel
-import au.com.raltalin.mobilex.news.modules.watch.model.getUiModel
+import au.com.raltalin.mobilex.news.modules.watch.model.uiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideosUiModel
-import au.com.raltalin.mobilex.news.modules.watch.model.getVideosUiModel
+import au.com.raltalin.mobilex.news.modules.watch.model.videosUiModel
 import au.com.raltalin.mobilex.repo.model.article.Video
 import au.com.raltalin.mobilex.repo.model.config.AppConfig
 import au.com.raltalin.mobilex.repo.model.video.VideoFeed
 import au.com.raltalin.mobilex.repo.repository.content.ContentRepository
+import au.com.raltalin.mobilex.saw.UiModel
 import au.com.raltalin.mobilex.saw.pulse.Dispatch
 import org.koin.core.component.inject
 
@@ -54,9 +56,9 @@ class WatchWrapper : Wrapper(), LiveFeedObserver {
         JobManager.executeBackgroundJob(JobName.RELOAD) {
 
             entries = contentRepository
-                ?.getVideos(section, offset = 0, limit = 20)
+                ?.getVideos(section, page = 0, limit = 20)
                 ?.distinctBy { it.mpxId }
-                ?.filter { it.seconds > 0 }
+                ?.filter { (it.duration?.seconds ?: 0) > 0 }
 
             loadUiModels()
 
@@ -80,8 +82,8 @@ class WatchWrapper : Wrapper(), LiveFeedObserver {
             Dispatch<Triple<Int, VideoFeed?, UpcomingUiModel?>>().apply {
                 value = Triple(
                     index,
-                    feed?.takeIf { isLive(it) },
-                    feed?.getUpcomingUiModel()
+                    feed?.takeIf { it.isLive() },
+                    feed?.upcomingUiModel
                 )
             }
         }
@@ -90,15 +92,15 @@ class WatchWrapper : Wrapper(), LiveFeedObserver {
     private fun loadUiModels() {
 
         // With no feed update yet this yields an upcoming section built from an empty list.
-        val upcoming = (feeds ?: emptyList()).getVideosUiModel()
-        val videos = mutableListOf<VideoUiModel>()
+        val upcoming = (feeds ?: emptyList()).videosUiModel
+        val videos = mutableListOf<UiModel>()
 
         // Ads go in every 6 items on a pad and every 5 on a phone; with no native tag, adsTag is
         // null.
         injectAds(
             adsTag,
-            offset = if (Device.uiMode == UiMode.Pad) Constants.AD_OFFSET_PAD else Constants.AD_OFFSET_PHONE,
-            items = entries?.map { it.getUiModel() },
+            adOffset = if (Device.uiMode == UiMode.Pad) Constants.AD_OFFSET_PAD else Constants.AD_OFFSET_PHONE,
+            source = entries?.map { it.uiModel },
             target = videos
         )
 
@@ -116,7 +118,7 @@ class WatchWrapper : Wrapper(), LiveFeedObserver {
     override fun onLiveFeedUpdate(feeds: List<VideoFeed>?, liveNow: Boolean) {
         // Expired feeds are dropped and the rest ordered by availableDate before the lists are
         // rebuilt.
-        this.feeds = feeds?.filter { !it.getExpired() }?.sortedBy { it.availableDate }
+        this.feeds = feeds?.filter { !it.expired }?.sortedBy { it.availableDate }
         loadUiModels()
     }
 

@@ -3,7 +3,7 @@ package au.com.raltalin.mobilex.news.modules.watch.model
 /**
  * Display-ready strings for an upcoming video; only the image URL may be null.
  */
-internal data class UpcomingUiModel(
+data class UpcomingUiModel(
     val name: String,
     val dateTime: String,
     val onAir: String,

@@ -3,9 +3,9 @@
 package au.com.raltalin.mobilex.news.modules.watch.model
 
 import au.com.raltalin.mobilex.foundation.res.getLocalised
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
-import au.com.raltalin.mobilex.foundation.utils.getToDate
-import au.com.raltalin.mobilex.foundation.utils.getToTime
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
+import au.com.raltalin.mobilex.foundation.utils.toDate
+import au.com.raltalin.mobilex.foundation.utils.toTime
 import au.com.raltalin.mobilex.foundation.utils.toTimeLabel
 import au.com.raltalin.mobilex.repo.model.video.VideoFeed
 
@@ -13,12 +13,12 @@ import au.com.raltalin.mobilex.repo.model.video.VideoFeed
  * Date and time text, or empty when availableDate is missing, zero or negative.
  */
 private fun VideoFeed.getDateTime() =
-    availableDate?.takeIf { it > 0 }?.let { getToDate(it) + " - " + getToTime(it) }
+    availableDate?.takeIf { it > 0 }?.let { it.toDate + " - " + it.toTime }
         .orEmpty()
 
 // Countdown until air time, with the last time component dropped
 private fun VideoFeed.getOnAir() =
-    (availableDate?.minus(getCurrentMillis())?.takeIf { it > 0L })?.toTimeLabel(3)
+    (availableDate?.minus(currentMillis)?.takeIf { it > 0L })?.toTimeLabel(3)
         ?.split(":")
         ?.let { it.subList(0, it.size.minus(1)).joinToString(":") }
         ?.let { getLocalised("on_air").uppercase().replace("{ONAIR}", it) }

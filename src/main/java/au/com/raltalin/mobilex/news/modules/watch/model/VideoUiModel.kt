@@ -1,15 +1,15 @@
 package au.com.raltalin.mobilex.news.modules.watch.model
 
 import au.com.raltalin.mobilex.foundation.res.getLocalised
-import au.com.raltalin.mobilex.foundation.utils.getCurrentMillis
-import au.com.raltalin.mobilex.foundation.utils.getToTime
+import au.com.raltalin.mobilex.foundation.utils.currentMillis
+import au.com.raltalin.mobilex.foundation.utils.toTime
 import au.com.raltalin.mobilex.foundation.utils.isDayLightSavings
 import au.com.raltalin.mobilex.saw.UiModel
 
 /**
  * The uuid becomes the UiModel identifier, with null mapped to an empty string.
  */
-internal data class VideoUiModel(
+data class VideoUiModel(
     private val uuid: String?,
     val name: String,
     val duration: String? = null,
@@ -35,8 +35,8 @@ internal data class VideoUiModel(
         startMillis.takeIf { isFeed }
             ?.let {
                 val status = getLocalised(if (isLive()) "live_now" else "live_soon").uppercase()
-                val start = getToTime(it)
-                val end = getToTime(endMillis)
+                val start = it.toTime
+                val end = endMillis.toTime
                 // The zone label follows the current daylight-saving state, not the state at
                 // startMillis.
                 val timeZone =
@@ -56,5 +56,5 @@ internal data class VideoUiModel(
     /**
      * Both ends are inclusive, so being exactly at endMillis still counts as live.
      */
-    fun isLive() = (startMillis..endMillis).contains(getCurrentMillis())
+    fun isLive() = (startMillis..endMillis).contains(currentMillis)
 }

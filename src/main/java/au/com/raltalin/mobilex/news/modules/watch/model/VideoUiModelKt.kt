@@ -12,8 +12,8 @@ val Video.uiModel: VideoUiModel get() = VideoUiModel(mpxId, title ?: "", timeLab
 		thumbnailLargeUrl.takeIf { it.isNotBlank() } ?: thumbnailUrl, tag = tag)
 
 fun VideoFeed.toVideo(): VideoUiModel = VideoUiModel(mpxId, name ?: "", timeLabel,
-		thumbUrl = thumbnailUrl, availableDate = availableDate ?: 0,
-		expirationDate = expirationDate ?: 0, progress = progress, millisLeft = millisLeft)
+		imageUrl = thumbnailUrl, startMillis = availableDate ?: 0,
+		endMillis = expirationDate ?: 0, progress = progress, millsLeft = millisLeft)
 
 private val VideoFeed.timeLabel: String?
 	get() = (expirationDate ?: 0).let {
