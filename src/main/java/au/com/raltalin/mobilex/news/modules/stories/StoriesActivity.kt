@@ -90,7 +90,7 @@ class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesS
         // with no header.
         sections.forEachIndexed { index, section ->
             adapter?.addEntities(
-                entities = section.entities,
+                entities = section.getEntities(),
                 append = index > 0,
                 header = section.title.takeIf { it.isNullOrBlank().not() },
                 viewType = ViewType.SECTION.ordinal
@@ -98,7 +98,7 @@ class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesS
         }
     }
 
-    override fun showWeb(payload: Map<String, Any?>) {
+    override fun showWeb(payload: Map<String, Any?>?) {
         navigate(Component.Web, Component.Topic, payload)
         // The stories screen closes after handing off to the web screen, so going back does not
         // return here.

@@ -18,7 +18,7 @@ import au.com.raltalin.mobilex.repo.model.article.Story
 import au.com.raltalin.mobilex.saw.UiModel
 
 class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
-  Actor<StoriesScene>(scene, interactor = wrapper) {
+  Actor<StoriesScene>(scene, wrapper = wrapper) {
 
   // region - SCENE BASE
 
@@ -46,14 +46,14 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
     }
 
     // A topic passed in params wins and skips the topics lookup.
-    this.topic?.let { this.setTitle(topic = it) } ?: run {
+    this.topic?.let { this.title = it } ?: run {
       this.wrapper?.getTopics { items ->
         // Fall back to a capitalised form of the ads name when no topic matches
         val resolvedTopic = items?.firstOrNull { topic -> topic.adsTag == this.adsName }?.name
           ?: this.adsName?.split("-")?.joinToString(separator = " ") { word ->
               word.replaceFirstChar { it.uppercase() }
           }
-        this.setTitle(topic = resolvedTopic)
+        this.title = resolvedTopic
         // Stored so later alert messages and click sources can use the resolved topic.
         this.topic = resolvedTopic
       }
@@ -151,13 +151,13 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
   }
 
   fun onViewMore() {
-    this.wrapper?.getMore(path = this.path, adsName = adsName)?.let { liveData ->
+    this.wrapper?.getMore(uuid = this.path, adsName = adsName)?.let { liveData ->
       this.scene?.showSpinner()
       liveData.observe(owner = this) { items ->
-        JobManager.executeUIJob(name = JobName.SHOW_STORIES) {
+        JobManager.executeUIJob(jobName = JobName.SHOW_STORIES) {
           this.scene?.hideSpinner()
           if (!items.isNullOrEmpty()) {
-            this.scene?.showStories(items = items)
+            this.scene?.showStories(sections = items)
           }
         }
       }
@@ -165,7 +165,7 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
   }
 
   fun onStoryClick(uiModel: UiModel?) {
-    uiModel?.takeIf { !it.isAds }?.let { item ->
+    uiModel?.takeIf { !it.isAds() }?.let { item ->
       this.wrapper?.getStories(uuid = item.id)?.observe(owner = this) { stories ->
         val position = stories.first
         // An empty or missing story list ends the click without navigating or recording a click
@@ -204,7 +204,7 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
     this.didToggleAlert = true
 
     this.adsName?.let { adsName ->
-      this.wrapper?.onToggleSubscribe(adsName = adsName)
+      this.wrapper?.onToggleSubscribe(alertTag = adsName)
     }
   }
 
@@ -234,17 +234,17 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
       this.wrapper.getEntries(path = this.path, adsName = this.adsName)?.let { liveData ->
         this.scene?.showSpinner()
         liveData.observe(owner = this) { items ->
-          JobManager.executeUIJob(name = JobName.SHOW_STORIES) {
+          JobManager.executeUIJob(jobName = JobName.SHOW_STORIES) {
             this.scene?.hideSpinner()
 
-            val entities = items?.firstOrNull()?.entities
+            val entities = items?.firstOrNull()?.getEntities()
             // A result with no entities in its first item counts as empty and opens the web url
             // instead, when one is present and not blank.
             if (items != null && !entities.isNullOrEmpty()) {
-              this.scene?.showStories(items = items)
+              this.scene?.showStories(sections = items)
             } else {
               webUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                this.scene?.showWeb(params = mapOf("extra_url" to url))
+                this.scene?.showWeb(payload = mapOf("extra_url" to url))
               }
             }
           }
@@ -254,7 +254,7 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
 
     // Runs on every load and refresh so the alert icon follows the current subscription state.
     this.adsName?.let { adsName ->
-      this.wrapper.getAlertSubscriptionStatus(adsName = adsName)
+      this.wrapper.getAlertSubscriptionStatus(alertTag = adsName)
     }
   }
 

@@ -17,7 +17,7 @@ private const val DEFAULT_FONT_SCALE: Float = 1.0f
 /**
  * Font scale starts at the default and only changes through updateFontScale.
  */
-class StoriesAdapter constructor(delegate: RecyclerUtils.Delegate) : RecyclerUtils.Adapter(delegate) {
+class StoriesAdapter constructor(delegate: RecyclerUtils.Delegate<UiModel>) : RecyclerUtils.Adapter<UiModel>(delegate) {
     private var fontScale: Float
 
     init {
@@ -35,7 +35,7 @@ class StoriesAdapter constructor(delegate: RecyclerUtils.Delegate) : RecyclerUti
      * Payloads are not forwarded to super, so every bind is a full bind and the current font scale
      * is applied after it.
      */
-    override fun onBindViewHolder(holder: RecyclerUtils.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerUtils.ViewHolder<*>, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position)
         // Only story and section holders take a font size, and advert holders keep their own.
         if (holder is StoryHolder) {

@@ -8,7 +8,7 @@ import au.com.raltalin.mobilex.settings.UiTheme
  * Display callbacks that StoriesActor can drive on the stories screen.
  */
 interface StoriesScene: Scene {
-    fun showAlertIcon(assetId: String, theme: UiTheme)
+    fun showAlertIcon(assetId: String?, theme: UiTheme)
 
     fun showPopup(title: String, message: String, okay: String, cancel: String)
 

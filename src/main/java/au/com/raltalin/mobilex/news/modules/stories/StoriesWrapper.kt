@@ -6,7 +6,7 @@ import au.com.raltalin.mobilex.foundation.device.UiMode
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.messages.CloudMessages
 import au.com.raltalin.mobilex.news.domain.repositories.ConfigRepository
-import au.com.raltalin.mobilex.news.extension.getTheme
+import au.com.raltalin.mobilex.news.extension.theme
 import au.com.raltalin.mobilex.news.modules.alerts.helpers.LegacyAlertV1
 import au.com.raltalin.mobilex.news.modules.common.TopicsSet
 import au.com.raltalin.mobilex.news.modules.common.Wrapper
@@ -123,9 +123,9 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         AppProxy.shared.addObserver(this)
     }
 
-    val activeTheme: UiTheme get() = userData.getTheme()
+    val activeTheme: UiTheme get() = userData.theme
 
-    fun getTopics(completion: (List<Topic>) -> Unit) {
+    fun getTopics(completion: (List<Topic>?) -> Unit) {
         configRepository?.getTopics(TopicsSet.Explore, completion)
     }
 
@@ -181,7 +181,7 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         Dispatch<Pair<Int, List<Story>?>>().apply {
             // Ads are dropped so that the index refers only to stories; ids that have no entry in
             // entities are dropped as well.
-            val models = uiModels.filterNot { isAds(it) }.ifEmpty {
+            val models = uiModels.filterNot { it.isAds() }.ifEmpty {
                 null
             }
             value = if (models == null) {
@@ -286,7 +286,7 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
     }
 
     private suspend fun fetchPagedStories(
-        uuid: String?,
+        uuid: String,
         adsTag: String?,
         reload: Boolean = false,
     ): List<UiModel> {
@@ -355,7 +355,7 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
             it.toUiModel(
                 UiStyle.Story,
                 needsTopic = needsTopic,
-                isJustIn = isJustIn,
+                isLatest = isJustIn,
             )
         }
 
@@ -379,7 +379,7 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         // A blank ads name gives an empty tag.
         return if (!adsName.isNullOrBlank()) {
             // With no configured native tag the result begins with a slash, as in "/home".
-            val baseTag: String = configRepository?.getConfig()?.adsTag?.get("native") ?: ""
+            val baseTag: String = configRepository?.config?.adsTag?.get("native") ?: ""
             "$baseTag/$adsName"
         } else {
             ""
@@ -388,8 +388,8 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
 
     @Suppress("unused")
     private fun equalsTo(models: List<UiModel>, another: List<UiModel>): Boolean {
-        val src = models.filterNot { isAds(it) }
-        val dst = another.filterNot { isAds(it) }
+        val src = models.filterNot { it.isAds() }
+        val dst = another.filterNot { it.isAds() }
 
         return src.size == dst.size && src.getSet().containsAll(dst.getSet())
     }
