@@ -18,7 +18,7 @@ import au.com.raltalin.mobilex.settings.UiTheme
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -26,7 +26,7 @@ import org.koin.core.parameter.parametersOf
  * actor.
  */
 class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesScene, RecyclerUtils.Delegate<UiModel> {
-    override val actor: StoriesActor by lazy<StoriesActor> { getKoinScope().get { parametersOf(this) } }
+    override val actor: StoriesActor by lazy<StoriesActor> { get { parametersOf(this) } }
     private var recyclerView : RecyclerView? = null
     private var refreshLayout : SwipeRefreshLayout? = null
     private var adapter : StoriesAdapter? = null
@@ -90,7 +90,7 @@ class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesS
         // with no header.
         sections.forEachIndexed { index, section ->
             adapter?.addEntities(
-                entities = section.entities,
+                entities = section.getEntities(),
                 append = index > 0,
                 header = section.title.takeIf { it.isNullOrBlank().not() },
                 viewType = ViewType.SECTION.ordinal
@@ -98,7 +98,7 @@ class StoriesActivity : BaseActivity<StoriesActor>(false, false, true), StoriesS
         }
     }
 
-    override fun showWeb(payload: Map<String, Any?>) {
+    override fun showWeb(payload: Map<String, Any?>?) {
         navigate(Component.Web, Component.Topic, payload)
         // The stories screen closes after handing off to the web screen, so going back does not
         // return here.

@@ -12,7 +12,7 @@ import au.com.raltalin.mobilex.news.modules.watch.model.UpcomingUiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideoUiModel
 import au.com.raltalin.mobilex.news.modules.watch.model.VideosUiModel
 import au.com.raltalin.mobilex.saw.UiModel
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -29,16 +29,14 @@ class WatchFragment :
      * The actor is created once, on first access, with this fragment passed as its scene.
      */
     private val actorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<WatchActor> { parametersOf(this) }
+        get<WatchActor> { parametersOf(this) }
     }
 
     override fun getLayoutResId(): Int {
         return R.layout.layer_refresh_layout
     }
 
-    override fun getActor(): WatchActor? {
-        return actorLazy.value
-    }
+    override val actor: WatchActor? get() = actorLazy.value
 
     override fun onViewLoad(layout: View) {
         super.onViewLoad(layout)
@@ -81,10 +79,10 @@ class WatchFragment :
     override fun showVideos(sections: List<VideosUiModel>) {
         sections.forEachIndexed { index, section ->
             adapter?.addEntities(
-                items = section.entries,
+                entities = section.entries,
                 append = index > 0,
-                sectionTitle = section.title,
-                sectionType = ViewType.SECTION.ordinal
+                header = section.title,
+                viewType = ViewType.SECTION.ordinal
             )
         }
     }
