@@ -1,0 +1,196 @@
+package au.com.raltalin.mobilex
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import stubs.server.StubServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see the README), not a test: with the stand-in server running, it launches
+ * the app as a device would (the manifest's Application, then the activity behind the
+ * MAIN/LAUNCHER filter), follows the activities the app starts until it settles, then prints the
+ * activity on top and the texts it shows and saves target/screenshot.png. `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class StartApp {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private var top: ActivityController<out Activity>? = null
+
+    @Test
+    fun start() {
+        println("StartApp: application ${app.javaClass.name}, stand-in server at ${server.baseUrl}")
+        idle()
+        val launcher = app.packageManager.resolveActivity(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0,
+        )?.activityInfo ?: error("no MAIN/LAUNCHER activity in the manifest")
+        launch(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(launcher.packageName, launcher.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+        )
+        settle()
+
+        val activity = top?.get()?.takeUnless { it.isFinishing }
+        println("StartApp: on top: ${activity?.javaClass?.name ?: "no activity"}")
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        if (activity != null) {
+            println("StartApp: visible texts:")
+            texts(activity.window.decorView).forEach { println("  $it") }
+            dialog?.window?.decorView?.let { decor ->
+                println("StartApp: dialog texts:")
+                texts(decor).forEach { println("  $it") }
+            }
+            screenshot(activity, dialog)
+        }
+        ShadowLog.getLogs().filter { it.type >= Log.ERROR }.takeLast(20).forEach { println("StartApp: log ${it.tag}: ${it.msg}") }
+        println("StartApp: ${server.log.size} requests to the stand-in server")
+    }
+
+    /** Builds the activity the intent names and brings it up; the one before pauses, stops and, when finishing, goes. */
+    private fun launch(intent: Intent) {
+        val name = intent.component?.className ?: return
+        println("StartApp: starting $name")
+        val previous = top
+        previous?.pause()
+        top = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+        previous?.stop()
+        if (previous?.get()?.isFinishing == true) previous.destroy()
+    }
+
+    /**
+     * Runs the main looper with the clock while background work goes on, starting each activity
+     * the app asks for (at most [MAX_STEPS]), until nothing new has started and the server has had
+     * no request for [QUIET_MS], and at least [MIN_RUN_MS] of app time has passed since the last
+     * start; at most [MAX_MS] in all.
+     */
+    private fun settle() {
+        val end = System.currentTimeMillis() + MAX_MS
+        var steps = 0
+        var startedAt = System.currentTimeMillis()
+        var startedAtUptime = SystemClock.uptimeMillis()
+        while (System.currentTimeMillis() < end) {
+            idle(TICK_MS)
+            Thread.sleep(TICK_MS)
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                if (next.component?.packageName == app.packageName && steps++ < MAX_STEPS) {
+                    launch(next)
+                    startedAt = System.currentTimeMillis()
+                    startedAtUptime = SystemClock.uptimeMillis()
+                } else {
+                    println("StartApp: not followed: $next")
+                }
+                continue
+            }
+            val quiet = System.currentTimeMillis() - maxOf(startedAt, server.lastRequestAt) >= QUIET_MS
+            if (quiet && SystemClock.uptimeMillis() - startedAtUptime >= MIN_RUN_MS) return
+        }
+        println("StartApp: still busy after ${MAX_MS / 1000} s")
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The texts of the shown views under the root, in drawing order, Compose text included. */
+    private fun texts(root: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun visit(view: View) {
+            if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
+            when (view) {
+                is TextView -> (view.text?.takeIf { it.isNotBlank() } ?: view.hint)?.let { texts += it.toString() }
+                is ViewRootForTest -> visit(view.semanticsOwner.unmergedRootSemanticsNode, view.view, texts)
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { visit(view.getChildAt(it)) }
+        }
+        visit(root)
+        return texts.filter { it.isNotBlank() }
+    }
+
+    private fun visit(node: SemanticsNode, host: View, texts: MutableList<String>) {
+        val bounds = node.boundsInWindow
+        if (bounds.width <= 0f || bounds.height <= 0f || bounds.right <= 0f || bounds.bottom <= 0f ||
+            bounds.left >= host.width || bounds.top >= host.height
+        ) return
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+        node.children.forEach { visit(it, host, texts) }
+    }
+
+    /** The activity's window, and a shown dialog's over it, drawn to target/screenshot.png. */
+    private fun screenshot(activity: Activity, dialog: Dialog?) {
+        val decor = activity.window.decorView
+        if (decor.width <= 0 || decor.height <= 0) return println("StartApp: the window has no size, no screenshot")
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        dialog?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let { view ->
+            canvas.drawColor(Color.argb(0x66, 0, 0, 0))
+            canvas.save()
+            canvas.translate((decor.width - view.width) / 2f, (decor.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        val file = File("target/screenshot.png").absoluteFile
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("StartApp: screenshot ${file.path} (${bitmap.width}x${bitmap.height})")
+    }
+
+    companion object {
+        private const val TICK_MS = 50L
+        private const val QUIET_MS = 2_000L
+        private const val MIN_RUN_MS = 3_000L
+        private const val MAX_MS = 60_000L
+        private const val MAX_STEPS = 5
+
+        private lateinit var server: StubServer
+
+        /** Before the test's application is made, so the app starts with its servers up. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer()
+            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, server.remoteConfigUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
+            server.close()
+        }
+    }
+}
