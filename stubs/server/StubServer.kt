@@ -28,6 +28,8 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
 import java.net.URLDecoder
+import java.time.LocalTime
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -77,7 +79,7 @@ class StubServer(port: Int = hostPort(), private val data: File = File(DATA_DIR)
         }
         val line = "${exchange.requestMethod} ${uri.path}${uri.rawQuery?.let { "?$it" } ?: ""} -> ${answer.status} (${answer.body.size} B)"
         log += line
-        println("[stub-server] $line")
+        println("[stub-server ${LocalTime.now().truncatedTo(ChronoUnit.MILLIS)}] $line")
         exchange.responseHeaders.add("Content-Type", answer.type)
         val empty = answer.body.isEmpty() || exchange.requestMethod == "HEAD"
         exchange.sendResponseHeaders(answer.status, if (empty) -1 else answer.body.size.toLong())

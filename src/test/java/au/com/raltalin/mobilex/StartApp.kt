@@ -92,18 +92,21 @@ class StartApp {
     }
 
     /**
-     * Runs the main looper with the clock while background work goes on, starting each activity
-     * the app asks for (at most [MAX_STEPS]), until nothing new has started and the server has had
-     * no request for [QUIET_MS], and at least [MIN_RUN_MS] of app time has passed since the last
-     * start; at most [MAX_MS] in all.
+     * Runs the main looper with the clock while background work goes on, drawing the window now
+     * and then as a display would (some views start work on their first draw), and starts each
+     * activity the app asks for (at most [MAX_STEPS]), until nothing new has started and the
+     * server has had no request for [QUIET_MS], and at least [MIN_RUN_MS] of app time has passed
+     * since the last start; at most [MAX_MS] in all.
      */
     private fun settle() {
         val end = System.currentTimeMillis() + MAX_MS
         var steps = 0
         var startedAt = System.currentTimeMillis()
         var startedAtUptime = SystemClock.uptimeMillis()
+        var ticks = 0
         while (System.currentTimeMillis() < end) {
             idle(TICK_MS)
+            if (ticks++ % FRAME_TICKS == 0) top?.get()?.window?.decorView?.let { draw(it) }
             Thread.sleep(TICK_MS)
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
@@ -140,7 +143,7 @@ class StartApp {
     }
 
     private fun visit(node: SemanticsNode, host: View, texts: MutableList<String>) {
-        val bounds = node.boundsInWindow
+        val bounds = node.boundsInRoot
         if (bounds.width <= 0f || bounds.height <= 0f || bounds.right <= 0f || bounds.bottom <= 0f ||
             bounds.left >= host.width || bounds.top >= host.height
         ) return
@@ -149,13 +152,19 @@ class StartApp {
         node.children.forEach { visit(it, host, texts) }
     }
 
-    /** The activity's window, and a shown dialog's over it, drawn to target/screenshot.png. */
-    private fun screenshot(activity: Activity, dialog: Dialog?) {
-        val decor = activity.window.decorView
-        if (decor.width <= 0 || decor.height <= 0) return println("StartApp: the window has no size, no screenshot")
+    /** The window drawn to a bitmap of its size; null while it has none. */
+    private fun draw(decor: View): Pair<Bitmap, Canvas>? {
+        if (decor.width <= 0 || decor.height <= 0) return null
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
+        return bitmap to canvas
+    }
+
+    /** The activity's window, and a shown dialog's over it, drawn to target/screenshot.png. */
+    private fun screenshot(activity: Activity, dialog: Dialog?) {
+        val decor = activity.window.decorView
+        val (bitmap, canvas) = draw(decor) ?: return println("StartApp: the window has no size, no screenshot")
         dialog?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }?.let { view ->
             canvas.drawColor(Color.argb(0x66, 0, 0, 0))
             canvas.save()
@@ -171,7 +180,8 @@ class StartApp {
 
     companion object {
         private const val TICK_MS = 50L
-        private const val QUIET_MS = 2_000L
+        private const val FRAME_TICKS = 4
+        private const val QUIET_MS = 3_000L
         private const val MIN_RUN_MS = 3_000L
         private const val MAX_MS = 60_000L
         private const val MAX_STEPS = 5
