@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServer
@@ -53,6 +54,8 @@ class StartApp {
     @Test
     fun start() {
         println("StartApp: application ${app.javaClass.name}, stand-in server at ${server.baseUrl}")
+        // Frames come with the clock, as on a display: a splash held on screen redraws each frame
+        ShadowChoreographer.setPaused(true)
         idle()
         val launcher = app.packageManager.resolveActivity(
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0,
