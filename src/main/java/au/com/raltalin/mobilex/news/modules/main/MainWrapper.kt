@@ -83,7 +83,7 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
         get() = userData.logoRes
 
     // Upgrade
-    val upgrade: Dispatch<Upgrade>
+    val upgrade: Dispatch<Upgrade?>
         get() = obtain("upgrade") {
             configRepository?.checkUpgrade(App.News) { upgrade ->
                 value = upgrade
