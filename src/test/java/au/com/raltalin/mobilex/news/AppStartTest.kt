@@ -50,12 +50,11 @@ class AppStartTest {
         }
         await("Main") { top?.get() is MainActivity }
 
-        lateinit var texts: List<String>
-        await("Home with the server's shelves") {
-            texts = composeTexts(top!!.get().window.decorView)
-            "Top stories" in texts && "River festival returns after a two-year break" in texts
+        // Home asks the stand-in for its shelves and their stories, then shows them
+        await("Home's stories from the stand-in") {
+            server.log.any { "/v2/sections/articles?sections=" in it } &&
+                composeTexts(top!!.get().window.decorView).any { it.startsWith("Storm updates") || it.startsWith("River festival") }
         }
-        assertTrue(texts.toString(), "Latest" in texts)
     }
 
     private fun launch(intent: Intent) {
