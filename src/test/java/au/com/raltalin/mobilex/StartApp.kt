@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
@@ -134,7 +133,7 @@ class StartApp {
     private fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun visit(view: View) {
-            if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
+            if (view.visibility != View.VISIBLE) return
             when (view) {
                 is TextView -> (view.text?.takeIf { it.isNotBlank() } ?: view.hint)?.let { texts += it.toString() }
                 is ViewRootForTest -> visit(view.semanticsOwner.unmergedRootSemanticsNode, view.view, texts)
