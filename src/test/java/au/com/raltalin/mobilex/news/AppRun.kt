@@ -1,0 +1,115 @@
+package au.com.raltalin.mobilex.news
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * The app as a device runs it, for the tests of its jobs: the stand-in server is up before the
+ * manifest's application is made, and each activity the app starts is brought up in turn.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+abstract class AppRun {
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+    protected val server get() = AppRun.server
+
+    /** The activity on top. */
+    protected var top: ActivityController<out Activity>? = null
+
+    @Before
+    fun pauseFrames() {
+        // Frames come with the clock, as on a display: the splash held on screen redraws each frame
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** Launches the app as the launcher does. */
+    protected fun launchApp(): Activity {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.resolveActivity(main, 0)!!.activityInfo
+        return launch(main.setClassName(launcher.packageName, launcher.name))
+    }
+
+    /** Brings up the activity the intent names; the one before pauses and stops. */
+    protected fun launch(intent: Intent): Activity {
+        val previous = top
+        previous?.pause()
+        top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        previous?.stop()
+        return top!!.get()
+    }
+
+    /** Runs the main looper with the clock, starting the activities the app asks for, until [done] or 30 s. */
+    protected fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        do {
+            step()
+            if (done()) return
+        } while (System.currentTimeMillis() < end)
+        throw AssertionError("no $what; on top: ${top?.get()}")
+    }
+
+    protected fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+        shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { launch(it) }
+    }
+
+    /** The texts under the view, of text views and of Compose nodes. */
+    protected fun texts(view: View = top!!.get().window.decorView): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString())
+        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = StubServer()
+            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, server.remoteConfigUrl)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() {
+            System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
+            server.close()
+        }
+    }
+}
