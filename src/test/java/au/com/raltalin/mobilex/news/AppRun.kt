@@ -10,6 +10,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.foundation.utils.Manifest
+import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -66,6 +68,14 @@ abstract class AppRun {
         top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
         previous?.stop()
         return top!!.get()
+    }
+
+    /** Makes the device's user a returning one: the install was tracked, this version ran, the featured tutorials and the newsletters prompt were seen. */
+    protected fun returningUser() = UserData.shared.run {
+        setBool(true, "install_referrer_status")
+        setBool(true, "${Manifest.bundleId}.second_time")
+        setString(Manifest.version, "key_app_version")
+        listOf("news-notifications", "customise-notifications").forEach { setBool(true, "${Manifest.bundleId}.tutorial_$it") }
     }
 
     /** Runs the main looper with the clock, starting the activities the app asks for, until [done] or 30 s. */

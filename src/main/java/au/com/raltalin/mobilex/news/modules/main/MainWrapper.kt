@@ -165,8 +165,8 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
         }
     }
 
-    fun fetchLiveFeed(): Dispatch<VideoFeed> {
-        val busy = Dispatch<VideoFeed>()
+    fun fetchLiveFeed(): Dispatch<VideoFeed?> {
+        val busy = Dispatch<VideoFeed?>()
         JobManager.executeBackgroundJob(JobName.FETCH_LIVE_FEEDS) {
             // The value is null when no feed is live, or when the repository is absent.
             busy.value = videosRepository?.fetchLiveFeeds()?.firstOrNull {
@@ -184,7 +184,7 @@ class MainWrapper : Wrapper(), AppProxy.Observer {
         current = model.component
     }
 
-    fun getHomeLogo() = Dispatch<String>().also { busy ->
+    fun getHomeLogo() = Dispatch<String?>().also { busy ->
         busy.value = userData.takeIf { current == Component.Home }?.logoRes
     }
 

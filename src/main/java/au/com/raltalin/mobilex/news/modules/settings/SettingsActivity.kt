@@ -131,10 +131,9 @@ class SettingsActivity : BaseActivity<SettingsActor>(), SettingsScene {
                         color = if (setting.isContained == true) R.color.secondaryBackground.toColorRes else null,
                         cornerType = TileCornerType.Medium,
                         contentPadding = TileContentPadding.Medium,
-                        // Non-clickable settings get no click handler at all
-                        onClick = if (setting.clickable) {
-                            { actor?.onEntryClick(setting) }
-                        } else null
+                        // Every row goes to the actor, the version and device id rows (which have
+                        // no icon) too: the actor handles their taps
+                        onClick = { actor?.onEntryClick(setting) }
                     )
                     
                     Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_8.toDimenRes))

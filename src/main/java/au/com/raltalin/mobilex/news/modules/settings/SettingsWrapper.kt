@@ -391,7 +391,7 @@ class SettingsWrapper : Wrapper(), KoinComponent {
      * The dispatch is given the value at once, and it is null when the type has no link or the
      * link is missing.
      */
-    fun getWebLink(type: SettingType) = Dispatch<String>().also {
+    fun getWebLink(type: SettingType) = Dispatch<String?>().also {
         it.value = webLinks[type]
     }
 
