@@ -15,11 +15,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
-/** Jobs J21, J22, J24, J25: what Main does as it starts. */
+/**
+ * Jobs J21, J22, J24, J25: what Main does as it starts. In a sandbox of its own: after a class whose
+ * tests start Main, a later class's Main shows no Compose content (AppStartTest's Home).
+ */
+@Config(instrumentedPackages = ["com.google.firebase.inappmessaging"])
 class MainTest : AppRun() {
 
     private val userData get() = UserData.shared
