@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.news
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,9 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.foundation.utils.Manifest
+import au.com.raltalin.mobilex.news.domain.models.UserKeys
+import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -47,8 +51,12 @@ abstract class AppRun {
         ShadowChoreographer.setPaused(true)
     }
 
+    /** Every activity brought up, ended after the test so that none lives on into the next. */
+    private val brought = mutableListOf<ActivityController<out Activity>>()
+
     @After
     fun stopApp() {
+        brought.asReversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         stopKoin()
     }
 
@@ -59,11 +67,27 @@ abstract class AppRun {
         return launch(main.setClassName(launcher.packageName, launcher.name))
     }
 
+    /** A user who has been through the tutorials and the newsletter offer before: the splash goes straight to Main. */
+    protected fun returningUser() {
+        UserData.shared.setBool(true, "install_referrer_status")
+        UserData.shared.setBool(true, UserKeys.NEWSLETTER)
+        listOf("news-notifications", "customise-notifications").forEach {
+            UserData.shared.setBool(true, "${Manifest.bundleId}.tutorial_$it")
+        }
+    }
+
+    /** Opens a link as the system does: the app's activity whose intent filter takes it. */
+    protected fun openLink(url: String): Activity {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(view, 0)?.activityInfo ?: throw AssertionError("no activity takes $url")
+        return launch(view.setClassName(target.packageName, target.name))
+    }
+
     /** Brings up the activity the intent names; the one before pauses and stops. */
     protected fun launch(intent: Intent): Activity {
         val previous = top
         previous?.pause()
-        top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+        top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().also { brought += it }
         previous?.stop()
         return top!!.get()
     }

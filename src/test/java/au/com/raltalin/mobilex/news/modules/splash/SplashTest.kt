@@ -1,10 +1,8 @@
 package au.com.raltalin.mobilex.news.modules.splash
 
-import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.news.modules.tutorial.TutorialActivity
-import au.com.raltalin.mobilex.userdata.UserData
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,10 +12,7 @@ class SplashTest : AppRun() {
 
     @Test
     fun returningUserGoesStraightToMain() {
-        UserData.shared.setBool(true, "install_referrer_status")
-        listOf("news-notifications", "customise-notifications").forEach {
-            UserData.shared.setBool(true, "${Manifest.bundleId}.tutorial_$it")
-        }
+        returningUser()
         var tutorial = false
         launchApp()
         await("Main") { tutorial = tutorial || top?.get() is TutorialActivity; top?.get() is MainActivity }
