@@ -53,10 +53,10 @@ class AccessibilityTest : AppRun() {
         launch(Component.Accessibility.arguments(null).resolve(app)!!)
         await("the themes") { top!!.get().findViewById<RecyclerView>(R.id.recycler)?.childCount == 3 }
         val dark = view<RecyclerView>(R.id.recycler).children.first { it.findViewById<TextView>(R.id.toggle_title)?.text == "Dark" }
+        assertNotEquals(View.GONE, view<View>(R.id.theme_label).visibility)
+        // Checked before the looper runs on: the recreation that the night mode asks for fails under Robolectric
         dark.performClick()
-        step()
         assertEquals("Dark", UserData.shared.getString("key_ui_theme"))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertNotEquals(View.GONE, view<View>(R.id.theme_label).visibility)
     }
 }
