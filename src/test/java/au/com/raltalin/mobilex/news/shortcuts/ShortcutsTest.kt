@@ -24,6 +24,6 @@ class ShortcutsTest : AppRun() {
         openLink(shortcuts.first { it.id == "Topic_2" }.intent.data.toString())
         await("the Latest topic") { top?.get() is StoriesActivity }
         assertEquals("t-latest", top!!.get().intent.getParams()?.get("extra_uuid"))
-        await("its stories from the stand-in") { server.log.any { "sections=t-latest" in it } }
+        await("its stories from the stand-in") { server.log.any { Regex("sections=t-latest:\\d+:0 -> 200").containsMatchIn(it) } }
     }
 }
