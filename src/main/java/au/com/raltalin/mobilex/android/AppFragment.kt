@@ -16,18 +16,9 @@ abstract class AppFragment<ACTOR : Actor<out Scene>> : Fragment() {
 
     protected abstract val actor: ACTOR?
 
-    private var performed = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        actor?.perform(arguments?.getPayload())
         lifecycle.addObserver(dispatcher)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Once, after onCreateView, so the views are there for what the actor shows at once, as
-        // AppActivity performs after onViewLoad.
-        if (!performed) actor?.perform(arguments?.getPayload())
-        performed = true
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.news.domain.models.UserKeys
 import au.com.raltalin.mobilex.userdata.UserData
@@ -51,13 +52,12 @@ abstract class AppRun {
         ShadowChoreographer.setPaused(true)
     }
 
-    /** Every activity brought up, ended after the test so that none lives on into the next. */
-    private val brought = mutableListOf<ActivityController<out Activity>>()
-
     @After
     fun stopApp() {
-        brought.asReversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
+        // Work the app left running (named jobs) would go on into the next test and cancel its namesakes there
+        JobManager.cancelAllJobs()
         stopKoin()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Launches the app as the launcher does. */
@@ -87,7 +87,7 @@ abstract class AppRun {
     protected fun launch(intent: Intent): Activity {
         val previous = top
         previous?.pause()
-        top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().also { brought += it }
+        top = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
         previous?.stop()
         return top!!.get()
     }

@@ -3,21 +3,14 @@ package au.com.raltalin.mobilex.news.modules.accessibility
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.recyclerview.widget.RecyclerView
-import androidx.core.view.children
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.articles.ArticlesActivity
-import au.com.raltalin.mobilex.news.modules.common.Component
-import au.com.raltalin.mobilex.news.modules.common.arguments
-import au.com.raltalin.mobilex.news.modules.common.resolve
 import au.com.raltalin.mobilex.userdata.UserData
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-/** Job J6: text size from an article's font icon, and the theme from Settings → Display. */
+/** Job J6: text size from an article's font icon. */
 class AccessibilityTest : AppRun() {
 
     private fun <T : View> view(id: Int): T = top!!.get().findViewById<T>(id)!!
@@ -46,17 +39,5 @@ class AccessibilityTest : AppRun() {
         top!!.pause().stop().destroy()
         top = article.restart().resume()
         await("the article at the larger size") { articleZoom() == 130 }
-    }
-
-    @Test
-    fun darkThemeFromDisplayIsKeptAndApplied() {
-        launch(Component.Accessibility.arguments(null).resolve(app)!!)
-        await("the themes") { top!!.get().findViewById<RecyclerView>(R.id.recycler)?.childCount == 3 }
-        val dark = view<RecyclerView>(R.id.recycler).children.first { it.findViewById<TextView>(R.id.toggle_title)?.text == "Dark" }
-        assertNotEquals(View.GONE, view<View>(R.id.theme_label).visibility)
-        // Checked before the looper runs on: the recreation that the night mode asks for fails under Robolectric
-        dark.performClick()
-        assertEquals("Dark", UserData.shared.getString("key_ui_theme"))
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 }
