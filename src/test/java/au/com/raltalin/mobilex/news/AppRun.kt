@@ -2,15 +2,20 @@ package au.com.raltalin.mobilex.news
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.utils.Manifest
+import au.com.raltalin.mobilex.news.domain.models.UserKeys
+import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
@@ -51,7 +56,10 @@ abstract class AppRun {
 
     @After
     fun stopApp() {
+        // Work the app left running (named jobs) would go on into the next test and cancel its namesakes there
+        JobManager.cancelAllJobs()
         stopKoin()
+        ShadowChoreographer.setPaused(false)
     }
 
     /** Launches the app as the launcher does. */
@@ -59,6 +67,33 @@ abstract class AppRun {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.resolveActivity(main, 0)!!.activityInfo
         return launch(main.setClassName(launcher.packageName, launcher.name))
+    }
+
+    /**
+     * Makes the device's user a returning one: the install was tracked, this version ran, the
+     * tutorials were seen and, unless not [newsletterAsked], the newsletters offered.
+     */
+    protected fun returningUser(newsletterAsked: Boolean = true) = UserData.shared.run {
+        setBool(true, "install_referrer_status")
+        setString(Manifest.version, "key_app_version")
+        if (newsletterAsked) setBool(true, UserKeys.NEWSLETTER)
+        listOf("welcome", "live-notifications", "display", "accessibility", "customise-notifications", "news-notifications")
+            .forEach { setBool(true, "${Manifest.bundleId}.tutorial_$it") }
+    }
+
+    /** Launches the app as a returning user and waits for Main. */
+    protected fun launchAsReturningUser(): Activity {
+        returningUser()
+        launchApp()
+        await("Main") { top?.get() is MainActivity }
+        return top!!.get()
+    }
+
+    /** Opens a link as the system does: the app's activity whose intent filter takes it. */
+    protected fun openLink(url: String): Activity {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(view, 0)?.activityInfo ?: throw AssertionError("no activity takes $url")
+        return launch(view.setClassName(target.packageName, target.name))
     }
 
     /** Brings up the activity the intent names; the one before pauses and stops. */
@@ -70,12 +105,19 @@ abstract class AppRun {
         return top!!.get()
     }
 
-    /** Makes the device's user a returning one: the install was tracked, this version ran, the featured tutorials and the newsletters prompt were seen. */
-    protected fun returningUser() = UserData.shared.run {
-        setBool(true, "install_referrer_status")
-        setBool(true, "${Manifest.bundleId}.second_time")
-        setString(Manifest.version, "key_app_version")
-        listOf("news-notifications", "customise-notifications").forEach { setBool(true, "${Manifest.bundleId}.tutorial_$it") }
+    /** Taps the Compose node that shows [text] (the clickable node holding it), as a finger would. */
+    protected fun tap(text: String, view: View = top!!.get().window.decorView) {
+        fun nodes(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        var node = nodes(view).firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" to tap")
+        while (SemanticsActions.OnClick !in node.config) node = node.parent ?: throw AssertionError("\"$text\" can't be tapped")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Runs the main looper with the clock, starting the activities the app asks for, until [done] or 30 s. */
@@ -85,7 +127,7 @@ abstract class AppRun {
             step()
             if (done()) return
         } while (System.currentTimeMillis() < end)
-        throw AssertionError("no $what; on top: ${top?.get()}")
+        throw AssertionError("no $what; on top: ${top?.get()} showing ${runCatching { texts() }.getOrNull()}")
     }
 
     protected fun step() {
