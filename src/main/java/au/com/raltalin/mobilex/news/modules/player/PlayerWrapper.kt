@@ -220,7 +220,7 @@ class PlayerWrapper(
         videoFeed: VideoFeed?,
         forLive: Boolean,
         brightspotId: String
-    ) = Dispatch<Boolean>().also { dispatch ->
+    ) = Dispatch<Boolean?>().also { dispatch ->
         mpxId = videoId
         isLive = forLive
         // A null or blank id publishes null at once, and no background job starts.
@@ -486,10 +486,15 @@ class PlayerWrapper(
         error: String?
     ) {
         // Ad callbacks may arrive off the main thread, so readiness is set on Main. A start, no
-        // ads or an ad error all let the player UI proceed.
+        // ads or an ad error all let the player UI proceed; after an ad error before any stream
+        // plays (no ad stream came), the content stream plays.
         CoroutineScope(Dispatchers.Main).launch {
             when (event) {
-                AdsEvent.Started, AdsEvent.None, AdsEvent.Error -> isPlayerReady.value = true
+                AdsEvent.Started, AdsEvent.None -> isPlayerReady.value = true
+                AdsEvent.Error -> {
+                    if (activeUrl.isNullOrBlank()) videoPlayer.play(mediaUrl)
+                    isPlayerReady.value = true
+                }
                 else -> {}
             }
         }

@@ -1,0 +1,59 @@
+package au.com.raltalin.mobilex.news.modules.player
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.modules.common.Component
+import au.com.raltalin.mobilex.news.modules.common.arguments
+import au.com.raltalin.mobilex.news.modules.common.resolve
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key and plays it. */
+class PlayerTest : AppRun() {
+
+    @Test
+    fun playsAVideoFromItsEncryptedStreamAndTracksIt() {
+        val before = server.log.size
+        val player = open("extra_video_id" to "1001", "extra_brightspot_id" to "v1", "extra_thumbnail_url" to "")
+
+        // The stream's URL is sent encrypted; ExoPlayer fetches the decrypted one
+        await("the video playing") { played(player) }
+        assertEquals(listOf("GET /v1/videos/stream/1001", "GET /media/clip.wav"),
+            server.log.drop(before).map { it.substringBefore(" ->") }.filter { "/v1/videos/stream/" in it || "/media/" in it }.distinct())
+        assertEquals(View.GONE, player.findViewById<View>(R.id.spinner_view)!!.visibility)
+        // The trackers hear the play: the Adobe heartbeat stand-in logs its session's play
+        await("the heartbeat's play") { ShadowLog.getLogsForTag("MediaHeartbeat").any { it.msg.startsWith("play") } }
+    }
+
+    @Test
+    fun aLiveStreamWithNoAdStreamPlaysItsContent() {
+        // 9001 names a DAI asset key; the IMA stand-in has no ad stream and answers with an ad error
+        val player = open("extra_video_id" to "9001", "extra_is_live" to true)
+
+        await("the live content playing") { played(player) }
+        assertEquals(View.GONE, player.findViewById<View>(R.id.spinner_view)!!.visibility)
+    }
+
+    @Test
+    fun aVideoWithNoStreamShowsTheStreamError() {
+        open("extra_video_id" to "4040")
+
+        await("the error popup") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("This video can't be played right now.",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** Playing, or played to the end (the clip is short). */
+    private fun played(activity: Activity) = activity.findViewById<PlayerView>(R.id.player_view)!!.player
+        ?.run { isPlaying || playbackState == Player.STATE_ENDED } == true
+
+    private fun open(vararg extras: Pair<String, Any>) =
+        launch(Component.Player.arguments(mapOf(*extras)).resolve(app)!!)
+}
