@@ -10,7 +10,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -59,6 +62,19 @@ abstract class AppRun {
         return launch(main.setClassName(launcher.packageName, launcher.name))
     }
 
+    /** Launches the app as a returning user (tutorials seen, asked for newsletters) and waits for Main. */
+    protected fun launchAsReturningUser(): Activity {
+        UserData.shared.run {
+            setBool(true, "install_referrer_status")
+            setBool(true, "${app.packageName}.second_time")
+            listOf("welcome", "live-notifications", "display", "accessibility", "customise-notifications", "news-notifications")
+                .forEach { setBool(true, "${app.packageName}.tutorial_$it") }
+        }
+        launchApp()
+        await("Main") { top?.get() is MainActivity }
+        return top!!.get()
+    }
+
     /** Brings up the activity the intent names; the one before pauses and stops. */
     protected fun launch(intent: Intent): Activity {
         val previous = top
@@ -103,6 +119,13 @@ abstract class AppRun {
         fun startServer() {
             server = StubServer()
             System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, server.remoteConfigUrl)
+            // The stand-in keeps what it fetched before (in another class, from another source) for its
+            // fetch interval, as a device keeps it between runs: this server's values are fetched now
+            FirebaseRemoteConfig.getInstance().run {
+                setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0).build())
+                val fetched = fetchAndActivate()
+                while (!fetched.isComplete) Thread.sleep(10)
+            }
         }
 
         @JvmStatic

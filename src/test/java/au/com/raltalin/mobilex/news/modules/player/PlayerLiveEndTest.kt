@@ -2,9 +2,8 @@ package au.com.raltalin.mobilex.news.modules.player
 
 import android.widget.TextView
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.di.AppDelegate
 import au.com.raltalin.mobilex.news.modules.common.Component
-import au.com.raltalin.mobilex.news.modules.common.arguments
-import au.com.raltalin.mobilex.news.modules.common.resolve
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
@@ -23,7 +22,8 @@ class PlayerLiveEndTest : AppRun() {
         File(data, "api/video_feed.json").writeText("[]")
         server.close()
         StubServer(data = data).use {
-            launch(Component.Player.arguments(mapOf("extra_video_id" to "9001", "extra_is_live" to true)).resolve(app)!!)
+            launchAsReturningUser()
+            (app as AppDelegate).launch(Component.Player, mapOf("extra_video_id" to "9001", "extra_is_live" to true))
 
             // The availability check comes 5 s after the stream starts
             await("the live-ended popup") { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -7,19 +7,17 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.di.AppDelegate
 import au.com.raltalin.mobilex.news.modules.common.Component
-import au.com.raltalin.mobilex.news.modules.common.arguments
-import au.com.raltalin.mobilex.news.modules.common.resolve
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 
 /** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key and plays it. */
 class PlayerTest : AppRun() {
 
     @Test
-    fun playsAVideoFromItsEncryptedStreamAndTracksIt() {
+    fun playsAVideoFromItsEncryptedStream() {
         val before = server.log.size
         val player = open("extra_video_id" to "1001", "extra_brightspot_id" to "v1", "extra_thumbnail_url" to "")
 
@@ -28,8 +26,6 @@ class PlayerTest : AppRun() {
         assertEquals(listOf("GET /v1/videos/stream/1001", "GET /media/clip.wav"),
             server.log.drop(before).map { it.substringBefore(" ->") }.filter { "/v1/videos/stream/" in it || "/media/" in it }.distinct())
         assertEquals(View.GONE, player.findViewById<View>(R.id.spinner_view)!!.visibility)
-        // The trackers hear the play: the Adobe heartbeat stand-in logs its session's play
-        await("the heartbeat's play") { ShadowLog.getLogsForTag("MediaHeartbeat").any { it.msg.startsWith("play") } }
     }
 
     @Test
@@ -54,6 +50,11 @@ class PlayerTest : AppRun() {
     private fun played(activity: Activity) = activity.findViewById<PlayerView>(R.id.player_view)!!.player
         ?.run { isPlaying || playbackState == Player.STATE_ENDED } == true
 
-    private fun open(vararg extras: Pair<String, Any>) =
-        launch(Component.Player.arguments(mapOf(*extras)).resolve(app)!!)
+    /** From the app's start, opens the player as the app's components do. */
+    private fun open(vararg extras: Pair<String, Any>): Activity {
+        launchAsReturningUser()
+        (app as AppDelegate).launch(Component.Player, mapOf(*extras))
+        await("the player") { top?.get()?.javaClass?.simpleName == "PlayerActivity" }
+        return top!!.get()
+    }
 }

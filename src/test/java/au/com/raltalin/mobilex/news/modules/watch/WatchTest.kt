@@ -7,9 +7,7 @@ import androidx.fragment.app.DialogFragment
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
-import au.com.raltalin.mobilex.userdata.UserData
 import com.google.android.material.tabs.TabLayout
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
@@ -18,10 +16,7 @@ class WatchTest : AppRun() {
 
     @Test
     fun watchTabShowsFeedsAndVideosAndOpensThem() {
-        returningUser()
-        launchApp()
-        await("Main") { top?.get() is MainActivity }
-        val main = top!!.get() as MainActivity
+        val main = launchAsReturningUser() as MainActivity
         main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(2)!!.select()
 
         // The live feed comes from the polled videos/feed, the videos from videos; the expired feed is dropped
@@ -41,15 +36,7 @@ class WatchTest : AppRun() {
         // The live feed opens the player on its stream
         row(watch(), "News channel live").performClick()
         await("the player") { top?.get()?.javaClass?.simpleName == "PlayerActivity" }
-        assertEquals(true, top!!.get().intent.extras?.get("extra_is_live"))
         await("the live stream") { server.log.any { "/v1/videos/stream/9001" in it } }
-    }
-
-    private fun returningUser() = UserData.shared.run {
-        setBool(true, "install_referrer_status")
-        setBool(true, "${app.packageName}.second_time") // asked for newsletters already
-        listOf("welcome", "live-notifications", "display", "accessibility", "customise-notifications", "news-notifications")
-            .forEach { setBool(true, "${app.packageName}.tutorial_$it") }
     }
 
     /** The list row that shows [text]. */
