@@ -5,6 +5,7 @@ import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.di.AppDelegate
 import au.com.raltalin.mobilex.news.modules.common.Component
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
@@ -13,6 +14,14 @@ import java.nio.file.Files
 
 /** J8's live end: once the feed has no live item, the player stops and says that the live stream ended. */
 class PlayerLiveEndTest : AppRun() {
+
+    /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
+    @After
+    fun closePlayer() {
+        top?.get()?.onBackPressed()
+        step()
+        top?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun aLiveStreamEndsWhenTheFeedHasNoLiveItem() {

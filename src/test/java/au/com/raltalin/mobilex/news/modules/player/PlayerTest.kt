@@ -10,11 +10,20 @@ import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.di.AppDelegate
 import au.com.raltalin.mobilex.news.modules.common.Component
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key and plays it. */
 class PlayerTest : AppRun() {
+
+    /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
+    @After
+    fun closePlayer() {
+        top?.get()?.onBackPressed()
+        step()
+        top?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun playsAVideoFromItsEncryptedStream() {

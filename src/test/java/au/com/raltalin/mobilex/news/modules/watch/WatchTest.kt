@@ -9,10 +9,19 @@ import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 
 /** Job J7: the Watch tab shows the live and upcoming feeds and the videos from the stand-in. */
 class WatchTest : AppRun() {
+
+    /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
+    @After
+    fun closePlayer() {
+        top?.get()?.onBackPressed()
+        step()
+        top?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun watchTabShowsFeedsAndVideosAndOpensThem() {
