@@ -10,6 +10,11 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.data.Endpoint
+import au.com.raltalin.mobilex.foundation.utils.Manifest
+import au.com.raltalin.mobilex.news.domain.models.UserKeys
+import au.com.raltalin.mobilex.news.domain.repositories.TutorialRepository
+import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -50,6 +55,14 @@ abstract class AppRun {
     @After
     fun stopApp() {
         stopKoin()
+    }
+
+    /** Makes this device's user one who has used this version before: tutorials done, newsletters asked about unless not [newsletterAsked]. */
+    protected fun returningUser(newsletterAsked: Boolean = true) {
+        UserData.shared.setBool(true, "install_referrer_status")
+        UserData.shared.setString(Manifest.version, "key_app_version")
+        TutorialRepository(Endpoint.QA, false).completeTutorials()
+        if (newsletterAsked) UserData.shared.setBool(true, UserKeys.NEWSLETTER)
     }
 
     /** Launches the app as the launcher does. */

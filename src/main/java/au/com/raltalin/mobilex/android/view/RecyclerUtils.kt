@@ -161,7 +161,8 @@ object RecyclerUtils {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder<*> {
             val type = types[viewType] ?: throw IllegalStateException("No holder type for view type $viewType")
             return createViewHolder<Any?>(parent, type.layoutRes, type.clazz, type.parameters).also { holder ->
-                holder.itemView.setOnClickListener {
+                // A holder that handles its own row taps keeps its listener
+                if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener {
                     holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let(clickCallback::onItemClick)
                 }
             }

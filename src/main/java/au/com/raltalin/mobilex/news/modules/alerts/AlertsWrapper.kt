@@ -125,9 +125,9 @@ class AlertsWrapper : Wrapper(), KoinComponent {
         }
     }
 
-    internal fun subscribe(uiModel: ToggleUiModel, optIn: Boolean): Dispatch<Pair<ToggleUiModel, String?>> {
+    internal fun subscribe(uiModel: ToggleUiModel, optIn: Boolean): Dispatch<Pair<ToggleUiModel, String?>?> {
         val tag = uiModel.key
-        val dispatch = Dispatch<Pair<ToggleUiModel, String?>>()
+        val dispatch = Dispatch<Pair<ToggleUiModel, String?>?>()
 
         // Opting in without granted notification permission is refused at once with a null value
         // and no repository call; opting out is always allowed.

@@ -11,12 +11,12 @@ import au.com.raltalin.mobilex.news.modules.newsletter.model.SubscriptionUiModel
 class SubscriptionHolder(itemView: View, callback: SubscriptionUiModel.Callback?): RecyclerUtils.ViewHolder<SubscriptionUiModel>(itemView) {
 
     /**
-     * Programmatic setChecked in onSet also fires this listener, so binding reports the current
-     * state back through the callback.
+     * Programmatic setChecked in onSet also fires this listener; only a state that differs from
+     * the bound model's is reported, so binding does not report the model's own state back.
      */
     private val checkBox = itemView.findViewById<CheckBox>(R.id.check_box)?.apply {
         setOnCheckedChangeListener { _, isChecked ->
-            callback?.onSubscriptionToggle(entity, isChecked)
+            if (isChecked != entity.checked) callback?.onSubscriptionToggle(entity, isChecked)
         }
     }
 

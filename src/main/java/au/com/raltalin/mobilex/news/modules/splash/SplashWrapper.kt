@@ -101,10 +101,10 @@ class SplashWrapper : Wrapper() {
 
     init {
 
+        // isNewUpdate is read before any other startup step runs, so the migration decision
+        // uses the value from launch rather than one changed later in this block.
+        val isNewUpdate = userData.isNewUpdate
         MainScope().launch {
-            // isNewUpdate is read before any other startup step runs, so the migration decision
-            // uses the value from launch rather than one changed later in this block.
-            val isNewUpdate = userData.isNewUpdate
             // Alerts are fetched first so that the migration and resubscription below work on the
             // refreshed list.
             alertsRepository?.getAlerts(true)

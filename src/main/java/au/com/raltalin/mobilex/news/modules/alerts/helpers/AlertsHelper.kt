@@ -151,8 +151,8 @@ class AlertsHelper(
     // The new topic is set before the old one is dropped, so the old status is read while it still
     // exists.
     alertsRepository.subscribe(newTopic, oldStatus == Alert.Status.OptIn)
-    alertsRepository.subscribe(oldTopic, false)
-    alertsRepository.delete(oldTopic)
+    // The old choice is deleted once its unsubscribe completes, which would otherwise store it again.
+    alertsRepository.subscribe(oldTopic, false) { alertsRepository.delete(oldTopic) }
   }
   
   private object Constants {
