@@ -57,6 +57,16 @@ class PushTest : AppRun() {
     }
 
     @Test
+    fun backgroundNotificationTapOpensTheAppAtTheArticle() {
+        returningUser()
+        // In the background FCM shows a notification message itself; its tap starts the launcher with the data
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.resolveActivity(main, 0)!!.activityInfo
+        launch(main.setClassName(launcher.packageName, launcher.name).putExtras(bundleOf("google.message_id" to "m5", "url" to url)))
+        awaitArticle()
+    }
+
+    @Test
     fun notificationTapReachesTheDeeplinkThroughTheHandler() {
         startMain()
         app.sendBroadcast(Intent(app, NotificationHandler::class.java).setAction(app.getString(R.string.action_notification_click))
