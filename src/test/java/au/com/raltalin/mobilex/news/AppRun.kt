@@ -7,9 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import au.com.raltalin.mobilex.news.domain.models.UserKeys
+import au.com.raltalin.mobilex.userdata.UserData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -32,7 +35,7 @@ import java.time.Duration
  * manifest's application is made, and each activity the app starts is brought up in turn.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 abstract class AppRun {
 
     protected val app get() = RuntimeEnvironment.getApplication()
@@ -68,6 +71,29 @@ abstract class AppRun {
         return top!!.get()
     }
 
+    /** Makes the user one who has used the app before: past the tutorials and the newsletter prompt. */
+    protected fun returningUser() = UserData.shared.run {
+        setBool(true, "install_referrer_status")
+        setBool(true, UserKeys.NEWSLETTER)
+        listOf("welcome", "live-notifications", "display", "accessibility", "customise-notifications", "news-notifications")
+            .forEach { setBool(true, "${app.packageName}.tutorial_$it") }
+    }
+
+    /** Taps the Compose node that shows [text] (the clickable node holding it), as a finger would. */
+    protected fun tap(text: String, view: View = top!!.get().window.decorView) {
+        fun nodes(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        var node = nodes(view).firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" to tap")
+        while (SemanticsActions.OnClick !in node.config) node = node.parent ?: throw AssertionError("\"$text\" can't be tapped")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     /** Runs the main looper with the clock, starting the activities the app asks for, until [done] or 30 s. */
     protected fun await(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -75,7 +101,7 @@ abstract class AppRun {
             step()
             if (done()) return
         } while (System.currentTimeMillis() < end)
-        throw AssertionError("no $what; on top: ${top?.get()}")
+        throw AssertionError("no $what; on top: ${top?.get()} showing ${runCatching { texts() }.getOrNull()}")
     }
 
     protected fun step() {

@@ -108,7 +108,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 			adapter = object : FragmentStateAdapter(this@ArticlesActivity) {
 				override fun getItemCount(): Int = numOfArticles
 				override fun createFragment(position: Int): ArticleFragment {
-					return ArticleFragment()
+					return ArticleFragment().apply { details[position]?.get()?.let { showArticle(it) } }
 				}
 			}
 			reduceDragSensitivity()
@@ -247,7 +247,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 	}
 
 	override fun onEmbedClick(urlString: String?) {
-		startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString)))
+		startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString ?: return)))
 	}
 
 	/**

@@ -389,8 +389,8 @@ class ArticlesActor(
 
     private fun handleTiktokUrl(url: Url) {
         // The embed id is the last path segment of the "params_url" query value, matched against
-        // the url of a "tiktok" embed. When nothing matches, a null embed url is still passed to
-        // the scene; without that query value nothing happens.
+        // the url of a "tiktok" embed. When nothing matches, the scene gets a null embed url and
+        // opens nothing; without that query value nothing happens.
         url.queryParam("params_url")?.let {
             val id = Url.from(it).segments?.lastOrNull()
             val embedUrl = id?.let { uid ->

@@ -35,7 +35,7 @@ class StoriesActor(scene: StoriesScene, private val wrapper: StoriesWrapper) :
   override fun onLoad(params: Map<String, Any>) {
     super.onLoad(params)
 
-    this.path = params["extra_path"] as? String
+    this.path = params["extra_path"] as? String ?: params["extra_uuid"] as? String
     this.topic = params["extra_topic"] as? String
     this.adsName = params["ads_name"] as? String
     this.webUrl = params["extra_url"] as? String

@@ -22,6 +22,7 @@ class StoriesAdapter constructor(delegate: RecyclerUtils.Delegate<UiModel>) : Re
 
     init {
         addHolderType(ViewType.STORY, R.layout.viewholder_story, StoryHolder::class.java)
+        addHolderType(ViewType.PLAIN, R.layout.viewholder_story, StoryHolder::class.java)
 
         addHolderType(ViewType.ADVERT, R.layout.viewholder_ads, AdsHolder::class.java)
 

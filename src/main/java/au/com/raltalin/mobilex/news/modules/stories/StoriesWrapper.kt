@@ -214,7 +214,7 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
 
     val alertsDisabled by lazy { Dispatch<Boolean>() }
 
-    val subscriptionStatusUpdate by lazy { Dispatch<Boolean>() }
+    val subscriptionStatusUpdate by lazy { Dispatch<Boolean?>() }
 
     fun getAlertSubscriptionStatus(alertTag: String) {
         this.alertTag = alertTag

@@ -1,0 +1,99 @@
+package au.com.raltalin.mobilex.news.modules.articles
+
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.modules.common.Component
+import au.com.raltalin.mobilex.news.modules.common.arguments
+import au.com.raltalin.mobilex.news.modules.common.resolve
+import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import au.com.raltalin.mobilex.news.modules.web.WebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job J5: an article opened from Home is read: header, body with the config's CSS, tags, recommendations. */
+class ArticlesTest : AppRun() {
+
+    private fun page(index: Int): View =
+        (top!!.get() as ArticlesActivity).supportFragmentManager.findFragmentByTag("f$index")!!.requireView()
+
+    private fun openArticle(slug: String, url: String? = null) =
+        launch(Component.Articles.arguments(mapOf("extra_slug" to slug, "extra_url" to url)).resolve(app)!!)
+
+    @Test
+    fun storyOpensArticleWithBodyTagsAndRecommendations() {
+        returningUser()
+        launchApp()
+        await("Home's stories") { top?.get() is MainActivity && texts().any { it.startsWith("River festival") } }
+        tap("River festival returns after a two-year break")
+
+        // The Latest shelf is the pager's pages; the story is its second
+        await("the article with its recommendations") {
+            top?.get() is ArticlesActivity && texts(page(1)).containsAll(listOf("Culture", "More stories", "Council approves new cycling lanes"))
+        }
+        assertTrue("River festival returns after a two-year break" in texts(page(1)))
+        val html = shadowOf(page(1).findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
+        assertTrue(html.contains("twenty thousand visitors"))
+        assertTrue(html.contains(File("stubs/server/data/api/styles.css").readLines().first().trim()))
+    }
+
+    @Test
+    fun liveBlogShowsItsPostsAndLoadsOlderOnes() {
+        returningUser()
+        openArticle("/news/live-blog/storm-updates")
+        await("the live blog's posts") { texts().containsAll(listOf("Coast road reopens", "Train services delayed", "More")) }
+        assertTrue("Storm reaches the coast" !in texts())
+        tap("More")
+        await("the older posts") { "Storm reaches the coast" in texts() }
+        assertTrue(server.log.any { "/v1/live-blog/news/live-blog/storm-updates?" in it && "timestamp=2024" in it })
+    }
+
+    @Test
+    fun articleThatFailsOpensItsWebPage() {
+        returningUser()
+        val url = "${server.baseUrl}/news/article/no-such-story"
+        openArticle("/news/article/no-such-story", url)
+        await("the web page") { (top!!.get() as ArticlesActivity).supportFragmentManager.findFragmentByTag("f0")?.view != null &&
+            shadowOf(webViews(page(0)).firstOrNull() ?: return@await false).lastLoadedUrl == url }
+    }
+
+    @Test
+    fun linksInAnArticleOpenArticlesPlayerOrWeb() {
+        returningUser()
+        openArticle("/news/article/river-festival-returns")
+        await("the article") { "River festival returns after a two-year break" in texts() }
+        val web = page(0).findViewById<WebView>(R.id.web_view)
+        fun click(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(url))
+
+        click("${server.baseUrl}/news/live-blog/storm-updates")
+        await("the linked article") { top?.get() is ArticlesActivity && "Storm updates: heavy rain moves up the coast" in texts() }
+        top!!.get().finish()
+
+        click("switch-js://12345")
+        assertEquals("12345", (shadowOf(app).nextStartedActivity.getSerializableExtra("extra_saw_params") as Map<*, *>)["extra_video_id"])
+
+        click("${server.baseUrl}/web/newsroom-blog")
+        await("the web page") { top?.get() is WebActivity }
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}

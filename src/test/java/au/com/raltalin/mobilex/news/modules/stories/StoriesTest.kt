@@ -1,0 +1,46 @@
+package au.com.raltalin.mobilex.news.modules.stories
+
+import androidx.recyclerview.widget.RecyclerView
+import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.modules.common.Component
+import au.com.raltalin.mobilex.news.modules.common.arguments
+import au.com.raltalin.mobilex.news.modules.common.resolve
+import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
+import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Test
+import java.net.URLDecoder
+
+/** Job J4: a topic's story list, opened from the Explore tab, pages on as it is scrolled to its end. */
+class StoriesTest : AppRun() {
+
+    private fun asked(query: String) = server.log.any { query in URLDecoder.decode(it, Charsets.UTF_8) }
+
+    @Test
+    fun topicOpensItsStoryListThatPagesOnAtItsEnd() {
+        returningUser()
+        launchApp()
+        await("Main") { top?.get() is MainActivity }
+        val main = top!!.get() as MainActivity
+        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        val topics = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        await("the topics") { topics()?.let { "Local" in texts(it) } == true }
+        topics()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await("the Local list") { top?.get() is StoriesActivity && texts().any { it.startsWith("Council approves") } }
+        assert(asked("sections=/news/topic/local:10:0"))
+
+        val list = top!!.get().findViewById<RecyclerView>(R.id.recycler_view)!!
+        val shown = list.adapter!!.itemCount
+        list.scrollToPosition(shown - 1)
+        await("the next page") { asked("sections=/news/topic/local:10:1") && list.adapter!!.itemCount > shown }
+    }
+
+    /** Tags, shortcuts and links name the section by its uuid. */
+    @Test
+    fun topicNamedByUuidShowsItsStories() {
+        returningUser()
+        launch(Component.Topic.arguments(mapOf("extra_uuid" to "t-world", "extra_topic" to "World", "ads_name" to "world")).resolve(app)!!)
+        await("the World list") { texts().any { it.startsWith("Trade talks resume") } }
+    }
+}
