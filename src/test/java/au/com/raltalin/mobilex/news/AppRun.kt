@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -35,7 +34,7 @@ import java.time.Duration
  * manifest's application is made, and each activity the app starts is brought up in turn.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 abstract class AppRun {
 
     protected val app get() = RuntimeEnvironment.getApplication()
@@ -77,21 +76,6 @@ abstract class AppRun {
         setBool(true, UserKeys.NEWSLETTER)
         listOf("welcome", "live-notifications", "display", "accessibility", "customise-notifications", "news-notifications")
             .forEach { setBool(true, "${app.packageName}.tutorial_$it") }
-    }
-
-    /** Taps the Compose node that shows [text] (the clickable node holding it), as a finger would. */
-    protected fun tap(text: String, view: View = top!!.get().window.decorView) {
-        fun nodes(view: View): List<SemanticsNode> = when (view) {
-            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
-                ?: node.children.firstNotNullOfOrNull { find(it) }
-        var node = nodes(view).firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" to tap")
-        while (SemanticsActions.OnClick !in node.config) node = node.parent ?: throw AssertionError("\"$text\" can't be tapped")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     /** Runs the main looper with the clock, starting the activities the app asks for, until [done] or 30 s. */

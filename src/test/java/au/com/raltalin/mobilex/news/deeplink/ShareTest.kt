@@ -3,6 +3,7 @@ package au.com.raltalin.mobilex.news.deeplink
 import android.content.Intent
 import android.view.View
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.WebViewApk
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.arguments
@@ -10,9 +11,11 @@ import au.com.raltalin.mobilex.news.modules.common.resolve
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Job J14: the share icon of an article opens the system chooser with the article's link and its cid. */
+@Config(shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 class ShareTest : AppRun() {
 
     @Test

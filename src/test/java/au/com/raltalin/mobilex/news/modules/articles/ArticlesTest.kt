@@ -2,25 +2,39 @@ package au.com.raltalin.mobilex.news.modules.articles
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.WebViewApk
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.arguments
 import au.com.raltalin.mobilex.news.modules.common.resolve
+import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import au.com.raltalin.mobilex.news.modules.stories.StoriesActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import au.com.raltalin.mobilex.news.modules.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job J5: an article opened from Home is read: header, body with the config's CSS, tags, recommendations. */
+/** Job J5: an article opened from a topic's list is read: header, body with the config's CSS, tags, recommendations. */
+@Config(shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 class ArticlesTest : AppRun() {
 
-    private fun page(index: Int): View =
+    private fun page(index: Int = top!!.get().findViewById<ViewPager2>(R.id.view_pager2)!!.currentItem): View =
         (top!!.get() as ArticlesActivity).supportFragmentManager.findFragmentByTag("f$index")!!.requireView()
 
     private fun openArticle(slug: String, url: String? = null) =
@@ -30,15 +44,24 @@ class ArticlesTest : AppRun() {
     fun storyOpensArticleWithBodyTagsAndRecommendations() {
         returningUser()
         launchApp()
-        await("Home's stories") { top?.get() is MainActivity && texts().any { it.startsWith("River festival") } }
-        tap("River festival returns after a two-year break")
-
-        // The Latest shelf is the pager's pages; the story is its second
-        await("the article with its recommendations") {
-            top?.get() is ArticlesActivity && texts(page(1)).containsAll(listOf("Culture", "More stories", "Council approves new cycling lanes"))
+        await("Main") { top?.get() is MainActivity }
+        val main = top!!.get() as MainActivity
+        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        val topics = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        await("the topics") { topics()?.let { "Local" in texts(it) } == true }
+        topics()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val title = "River festival returns after a two-year break"
+        await("the Local list") { top?.get() is StoriesActivity && title in texts() }
+        val stories = top!!.get().findViewById<RecyclerView>(R.id.recycler_view)!!
+        // A tap counts once the list has settled after its pages came in
+        await("the article") {
+            if (top?.get() is StoriesActivity) (0 until stories.childCount).map { stories.getChildAt(it) }.first { title in texts(it) }.performClick()
+            top?.get() is ArticlesActivity
         }
-        assertTrue("River festival returns after a two-year break" in texts(page(1)))
-        val html = shadowOf(page(1).findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
+        await("the article with its recommendations") {
+            texts().containsAll(listOf(title, "Culture", "More stories"))
+        }
+        val html = shadowOf(page().findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
         assertTrue(html.contains("twenty thousand visitors"))
         assertTrue(html.contains(File("stubs/server/data/api/styles.css").readLines().first().trim()))
     }
@@ -66,13 +89,13 @@ class ArticlesTest : AppRun() {
     @Test
     fun linksInAnArticleOpenArticlesPlayerOrWeb() {
         returningUser()
-        openArticle("/news/article/river-festival-returns")
-        await("the article") { "River festival returns after a two-year break" in texts() }
+        openArticle("/news/live-blog/storm-updates")
+        await("the article") { "Storm updates: heavy rain moves up the coast" in texts() }
         val web = page(0).findViewById<WebView>(R.id.web_view)
         fun click(url: String) = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request(url))
 
-        click("${server.baseUrl}/news/live-blog/storm-updates")
-        await("the linked article") { top?.get() is ArticlesActivity && "Storm updates: heavy rain moves up the coast" in texts() }
+        click("${server.baseUrl}/news/article/river-festival-returns")
+        await("the linked article") { top?.get() is ArticlesActivity && "River festival returns after a two-year break" in texts() }
         top!!.get().finish()
 
         click("switch-js://12345")
@@ -82,9 +105,24 @@ class ArticlesTest : AppRun() {
         await("the web page") { top?.get() is WebActivity }
     }
 
+    /** Taps the Compose node that shows [text] (the clickable node holding it), as a finger would. */
+    private fun tap(text: String, view: View = top!!.get().window.decorView) {
+        fun nodes(view: View): List<SemanticsNode> = when (view) {
+            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        fun find(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
+                ?: node.children.firstNotNullOfOrNull { find(it) }
+        var node = nodes(view).firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" to tap")
+        while (SemanticsActions.OnClick !in node.config) node = node.parent ?: throw AssertionError("\"$text\" can't be tapped")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     private fun webViews(view: View): List<WebView> = when (view) {
         is WebView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()
     }
 

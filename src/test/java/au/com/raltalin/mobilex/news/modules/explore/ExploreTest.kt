@@ -3,12 +3,15 @@ package au.com.raltalin.mobilex.news.modules.explore
 import android.view.View
 import android.widget.EditText
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.WebViewApk
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Job J18: the Explore tab lists the topics, filters them by a keyword and says when none match. */
+@Config(shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 class ExploreTest : AppRun() {
 
     @Test

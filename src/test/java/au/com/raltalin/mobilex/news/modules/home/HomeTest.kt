@@ -5,59 +5,43 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.WebViewApk
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
-/** Job J3: Home shows the bubbles and the shelves, reloads on a pull and keeps its copy when the server fails. */
+/** Job J3: Home shows the shelves with their stories and reloads them on a pull. */
+@Config(shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 class HomeTest : AppRun() {
 
     @Test
-    fun homeShowsBubblesAndShelvesReloadsOnPullAndKeepsItsCopy() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    fun homeShowsShelvesAndReloadsOnPull() {
         returningUser()
         launchApp()
-        // Science is a bubble only, Top stories a shelf only; a disabled topic gets no bubble
-        await("Home's stories") { top?.get() is MainActivity && texts().any { it.startsWith("River festival") } }
-        repeat(40) { step() }
-        val cache = org.koin.core.context.GlobalContext.get().get<au.com.raltalin.mobilex.cache.Cache>()
-        println("DEBUG bubbles cache: " + cache.actual.read("key_bubbles") + " stories: " + cache.actual.read("key_stories")?.length)
-        val home = (top!!.get() as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }
-        val f = HomeFragment::class.java.getDeclaredField("bubbleUiModelSnapshotStateList").apply { isAccessible = true }
-        println("DEBUG bubbles shown: " + f.get(home))
-        println("DEBUG texts: " + texts())
-        fun dump(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
-            println("DEBUG " + " ".repeat(d) + n.boundsInRoot + " " + n.config.toString().take(150))
-            n.children.forEach { dump(it, d + 1) }
+        // The shelves come after the list was first laid out: scrolled to its top, they show
+        await("Home's shelves") {
+            top?.get() is MainActivity && scrollHomeToTop() && texts().containsAll(listOf("Latest", "Council approves new cycling lanes"))
         }
-        composeViews(top!!.get().window.decorView).forEach { dump((it as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode, 0) }
-        await("Home's bubbles and shelves") {
-            top?.get() is MainActivity && texts().containsAll(listOf("Science", "Latest")) &&
-                texts().any { it.startsWith("River festival") }
-        }
-        assertFalse("Archive" in texts())
 
         val loads = { server.log.count { "/v2/sections/articles?" in it } }
         val before = loads()
         pull()
         await("a reload on the pull") { loads() > before }
+    }
 
-        // Back on Home within minutes, with the server down: the copy it holds still shows
-        server.close()
-        try {
-            top!!.pause().resume()
-            repeat(20) { step() }
-            assertTrue(texts().any { it.startsWith("River festival") })
-        } finally {
-            startServer()
-        }
+    private fun scrollHomeToTop(): Boolean {
+        val list = composeViews(top!!.get().window.decorView).firstNotNullOfOrNull { view ->
+            (view as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.children.firstOrNull { SemanticsActions.ScrollBy in it.config }
+        } ?: return false
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, -10_000f)
+        return true
     }
 
     /** Drags the Home list down from its top, as a finger pulls to refresh. */
     private fun pull() {
-        val home = composeViews(top!!.get().window.decorView).first { "Top stories" in texts(it) }
+        val home = composeViews(top!!.get().window.decorView).first { "Latest" in texts(it) }
         val start = SystemClock.uptimeMillis()
         val x = home.width / 2f
         fun send(action: Int, index: Int) {

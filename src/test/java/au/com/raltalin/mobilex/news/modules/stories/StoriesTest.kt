@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.news.modules.stories
 
 import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.news.AppRun
+import au.com.raltalin.mobilex.news.WebViewApk
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.arguments
@@ -10,9 +11,11 @@ import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
+import org.robolectric.annotation.Config
 import java.net.URLDecoder
 
 /** Job J4: a topic's story list, opened from the Explore tab, pages on as it is scrolled to its end. */
+@Config(shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 class StoriesTest : AppRun() {
 
     private fun asked(query: String) = server.log.any { query in URLDecoder.decode(it, Charsets.UTF_8) }
@@ -30,10 +33,12 @@ class StoriesTest : AppRun() {
         await("the Local list") { top?.get() is StoriesActivity && texts().any { it.startsWith("Council approves") } }
         assert(asked("sections=/news/topic/local:10:0"))
 
+        // Scrolled to its end, the list asks for the next page and shows it there
         val list = top!!.get().findViewById<RecyclerView>(R.id.recycler_view)!!
-        val shown = list.adapter!!.itemCount
-        list.scrollToPosition(shown - 1)
-        await("the next page") { asked("sections=/news/topic/local:10:1") && list.adapter!!.itemCount > shown }
+        await("the next page") {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            asked("sections=/news/topic/local:10:1") && "Night market draws record crowds" in texts(list)
+        }
     }
 
     /** Tags, shortcuts and links name the section by its uuid. */
