@@ -39,7 +39,7 @@ import java.time.Duration
  * manifest's application is made, and each activity the app starts is brought up in turn.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [WebViewApk::class], instrumentedPackages = ["androidx.webkit"])
 abstract class AppRun {
 
     protected val app get() = RuntimeEnvironment.getApplication()

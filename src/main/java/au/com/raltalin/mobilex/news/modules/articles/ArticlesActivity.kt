@@ -247,7 +247,7 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 	}
 
 	override fun onEmbedClick(urlString: String?) {
-		startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString)))
+		startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlString ?: return)))
 	}
 
 	/**
