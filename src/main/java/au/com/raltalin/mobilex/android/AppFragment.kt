@@ -16,9 +16,20 @@ abstract class AppFragment<ACTOR : Actor<out Scene>> : Fragment() {
 
     protected abstract val actor: ACTOR?
 
+    private var performed = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actor?.perform(arguments?.getPayload())
         lifecycle.addObserver(dispatcher)
+    }
+
+    /**
+     * The actor performs once, when the fragment first starts: its views exist by then (as an
+     * activity's actor performs after onViewLoad), so what it hands the scene at once is shown.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (!performed) actor?.perform(arguments?.getPayload())
+        performed = true
     }
 }

@@ -61,6 +61,7 @@ class ArticlesActor(
         const val NAVIGATE_TO_ARTICLE_PAGE = "ArticlesActor_NavigateToArticlePage"
         const val SHOW_ARTICLES = "ArticlesActor_ShowArticles"
         const val SHOW_ARTICLE_DETAILS = "ArticlesActor_ShowArticleDetails"
+        const val SHOW_LOADED_ARTICLE = "ArticlesActor_ShowLoadedArticle"
         const val SHOW_RECOMMENDATIONS = "ArticlesActor_ShowRecommendations"
     }
 
@@ -142,7 +143,9 @@ class ArticlesActor(
             scene?.showSpinner()
             wrapper.getDetails(article, articleIndex, skipCache)
                 .observe(this) { entry ->
-                    JobManager.executeUIJob(JobName.SHOW_ARTICLE_DETAILS) {
+                    // An "already loaded" null runs under a name of its own, so that it does not
+                    // cancel the loaded details while they still wait to be shown.
+                    JobManager.executeUIJob(if (entry != null) JobName.SHOW_ARTICLE_DETAILS else JobName.SHOW_LOADED_ARTICLE) {
                         scene?.hideSpinner()
                         updateFontSize()
                         // A null result still hides the spinner and runs the completion with null.

@@ -3,14 +3,21 @@ package au.com.raltalin.mobilex.news.modules.accessibility
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.extension.theme
+import au.com.raltalin.mobilex.news.modules.common.Component
+import au.com.raltalin.mobilex.news.modules.common.arguments
+import au.com.raltalin.mobilex.news.modules.common.resolve
 import au.com.raltalin.mobilex.news.modules.articles.ArticlesActivity
+import au.com.raltalin.mobilex.settings.UiTheme
 import au.com.raltalin.mobilex.userdata.UserData
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job J6: text size from an article's font icon. */
+/** Job J6: text size from an article's font icon; the theme from Settings → Display. */
 class AccessibilityTest : AppRun() {
 
     private fun <T : View> view(id: Int): T = top!!.get().findViewById<T>(id)!!
@@ -39,5 +46,25 @@ class AccessibilityTest : AppRun() {
         top!!.pause().stop().destroy()
         top = article.restart().resume()
         await("the article at the larger size") { articleZoom() == 130 }
+        // Closed, or a theme change in the next test would recreate it outside this test's app
+        top!!.pause().stop().destroy()
+    }
+
+    private fun row(text: String): View = view<RecyclerView>(R.id.recycler).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+    }
+
+    @Test
+    fun displayFromSettingsListsTheThemesAndAppliesTheChoice() {
+        returningUser()
+        launch(Component.Accessibility.arguments(mapOf("extra_component" to "Settings")).resolve(app)!!)
+        await("the theme list") { texts().containsAll(listOf("Theme", "Use device setting", "Dark", "Light")) }
+
+        row("Use device setting").performClick()
+        await("a fixed theme") { UserData.shared.theme == UiTheme.Light }
+        // The recreation that night mode then asks for is not run: Robolectric's fails (README)
+        row("Dark").performClick()
+        assertEquals(UiTheme.Dark, UserData.shared.theme)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 }

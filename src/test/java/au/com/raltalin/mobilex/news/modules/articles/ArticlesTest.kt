@@ -35,7 +35,7 @@ class ArticlesTest : AppRun() {
         launch(Component.Articles.arguments(mapOf("extra_slug" to slug, "extra_url" to url)).resolve(app)!!)
 
     @Test
-    fun storyOpensItsArticle() {
+    fun storyOpensArticleWithBodyTagsAndRecommendations() {
         returningUser()
         launchApp()
         await("Main") { top?.get() is MainActivity }
@@ -52,9 +52,12 @@ class ArticlesTest : AppRun() {
             if (top?.get() is StoriesActivity) (0 until stories.childCount).map { stories.getChildAt(it) }.first { title in texts(it) }.performClick()
             top?.get() is ArticlesActivity
         }
-        // Not checked: what the page shows of its details and recommendations. They reach the page
-        // only now and then here (see the README), so the test waits for the article's own request.
-        await("the article") { title in texts() && server.log.any { "/v1/article/news/article/river-festival-returns" in it } }
+        await("the article with its recommendations") {
+            texts().containsAll(listOf(title, "Culture", "More stories"))
+        }
+        val html = shadowOf(page().findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
+        assertTrue(html.contains("twenty thousand visitors"))
+        assertTrue(html.contains(File("stubs/server/data/api/styles.css").readLines().first().trim()))
     }
 
     @Test
