@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -15,8 +16,10 @@ import androidx.compose.ui.semantics.getOrNull
 import au.com.raltalin.mobilex.coroutines.JobManager
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.news.domain.models.UserKeys
+import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.userdata.UserData
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.AfterClass
@@ -89,6 +92,22 @@ abstract class AppRun {
         return top!!.get()
     }
 
+    /** Launches the app as a returning user and opens Main's Explore tab; gives its view once it lists the topics. */
+    protected fun openExplore(): View {
+        val main = launchAsReturningUser() as MainActivity
+        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        val explore = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view }
+        await("the topics") { explore()?.findViewById<View>(R.id.recycler_view)?.let { "Local" in texts(it) } == true }
+        return explore()!!
+    }
+
+    /** Closes the activity on top as back does, then ends it (a player lets its stream go). */
+    protected fun closeTop() {
+        top?.get()?.onBackPressed()
+        step()
+        top?.pause()?.stop()?.destroy()
+    }
+
     /** Opens a link as the system does: the app's activity whose intent filter takes it. */
     protected fun openLink(url: String): Activity {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
@@ -130,10 +149,19 @@ abstract class AppRun {
         throw AssertionError("no $what; on top: ${top?.get()} showing ${runCatching { texts() }.getOrNull()}")
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     protected fun step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        // Compose lays out what changed when its view draws, and nothing draws here
+        top?.get()?.window?.decorView?.let { composeViews(it) }?.forEach { (it as ViewRootForTest).measureAndLayoutForTest() }
         Thread.sleep(20)
         shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }?.let { launch(it) }
+    }
+
+    protected fun composeViews(view: View = top!!.get().window.decorView): List<View> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The texts under the view, of text views and of Compose nodes. */

@@ -75,7 +75,9 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                     actor?.onRefresh()
                 }
             ) {
-                item {
+                // The row is left out while it has no bubbles: an empty first row has no height,
+                // and the list would then open at the shelves below it, with the bubbles above.
+                if (bubbleUiModelSnapshotStateList.isNotEmpty()) item {
                     BubblesRow(
                         bubbles = bubbleUiModelSnapshotStateList.map { uiModel ->
                             BubbleUIModel(

@@ -12,12 +12,9 @@ import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.arguments
 import au.com.raltalin.mobilex.news.modules.common.resolve
-import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
-import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.news.modules.stories.StoriesActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.tabs.TabLayout
 import au.com.raltalin.mobilex.news.modules.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,14 +33,7 @@ class ArticlesTest : AppRun() {
 
     @Test
     fun storyOpensArticleWithBodyTagsAndRecommendations() {
-        returningUser()
-        launchApp()
-        await("Main") { top?.get() is MainActivity }
-        val main = top!!.get() as MainActivity
-        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
-        val topics = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        await("the topics") { topics()?.let { "Local" in texts(it) } == true }
-        topics()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        openExplore().findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val title = "River festival returns after a two-year break"
         await("the Local list") { top?.get() is StoriesActivity && title in texts() }
         val stories = top!!.get().findViewById<RecyclerView>(R.id.recycler_view)!!

@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.EditText
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
-import au.com.raltalin.mobilex.news.modules.main.MainActivity
-import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 
 /** Job J18: the Explore tab lists the topics, filters them by a keyword and says when none match. */
@@ -13,16 +11,11 @@ class ExploreTest : AppRun() {
 
     @Test
     fun exploreListsFiltersAndSaysWhenNoneMatch() {
-        returningUser()
-        launchApp()
-        await("Main") { top?.get() is MainActivity }
-        val main = top!!.get() as MainActivity
-        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
-        val explore = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view }
-        val topics = { explore()?.findViewById<View>(R.id.recycler_view)?.let { texts(it) }.orEmpty() }
+        val explore = openExplore()
+        val topics = { texts(explore.findViewById<View>(R.id.recycler_view)!!) }
         await("the topics") { topics() == listOf("Local", "World", "Science", "Weather", "Newsroom blog") }
 
-        val keyword = explore()!!.findViewById<EditText>(R.id.search_editor)!!
+        val keyword = explore.findViewById<EditText>(R.id.search_editor)!!
         keyword.setText("sci")
         await("the matching topic") { topics() == listOf("Science") }
         keyword.setText("zzz")

@@ -3,42 +3,42 @@ package au.com.raltalin.mobilex.news.modules.home
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job J3: Home shows the shelves with their stories and reloads them on a pull. */
+/** Jobs J3 and J7: Home shows the bubbles, the live bubble and the shelves with their stories, reloads them on a pull and shows its cached copy when back within five minutes. */
 class HomeTest : AppRun() {
 
     @Test
-    fun homeShowsShelvesAndReloadsOnPull() {
+    fun homeShowsBubblesShelvesAndTheLiveBubbleReloadsOnPullAndKeepsItsCopy() {
         returningUser()
         launchApp()
-        // The shelves come after the list was first laid out: scrolled to its top, they show
         await("Home's shelves") {
-            top?.get() is MainActivity && scrollHomeToTop() && texts().containsAll(listOf("Latest", "Council approves new cycling lanes"))
+            top?.get() is MainActivity && texts().containsAll(listOf("Latest", "Storm updates: heavy rain moves up the coast"))
         }
+        // The bubbles, with the live bubble for the stand-in's live stream (J7), come after the
+        // list was first laid out, and above the row it shows: scrolled to its top, they show
+        await("Home's bubbles") { texts().containsAll(listOf("Local", "World", "Science", "Live now")) }
 
         val loads = { server.log.count { "/v2/sections/articles?" in it } }
         val before = loads()
         pull()
         await("a reload on the pull") { loads() > before }
-    }
 
-    private fun scrollHomeToTop(): Boolean {
-        val list = composeViews(top!!.get().window.decorView).firstNotNullOfOrNull { view ->
-            (view as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.children.firstOrNull { SemanticsActions.ScrollBy in it.config }
-        } ?: return false
-        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, -10_000f)
-        return true
+        // Back within five minutes, Home shows its cached copy without asking the server
+        await("the reload shown") { "Storm updates: heavy rain moves up the coast" in texts() }
+        val requests = server.log.size
+        top!!.pause().stop()
+        top!!.restart().resume()
+        await("Home's cached shelves") { "Storm updates: heavy rain moves up the coast" in texts() }
+        assertTrue(server.log.drop(requests).none { "/v2/sections" in it })
     }
 
     /** Drags the Home list down from its top, as a finger pulls to refresh. */
     private fun pull() {
-        val home = composeViews(top!!.get().window.decorView).first { "Latest" in texts(it) }
+        val home = composeViews().first { "Latest" in texts(it) }
         val start = SystemClock.uptimeMillis()
         val x = home.width / 2f
         fun send(action: Int, index: Int) {
@@ -49,11 +49,5 @@ class HomeTest : AppRun() {
         send(MotionEvent.ACTION_DOWN, 0)
         (1..15).forEach { send(MotionEvent.ACTION_MOVE, it) }
         send(MotionEvent.ACTION_UP, 15)
-    }
-
-    private fun composeViews(view: View): List<View> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -17,11 +17,7 @@ class PlayerLiveEndTest : AppRun() {
 
     /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
     @After
-    fun closePlayer() {
-        top?.get()?.onBackPressed()
-        step()
-        top?.pause()?.stop()?.destroy()
-    }
+    fun closePlayer() = closeTop()
 
     @Test
     fun aLiveStreamEndsWhenTheFeedHasNoLiveItem() {

@@ -6,9 +6,6 @@ import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.modules.common.Component
 import au.com.raltalin.mobilex.news.modules.common.arguments
 import au.com.raltalin.mobilex.news.modules.common.resolve
-import au.com.raltalin.mobilex.news.modules.explore.ExploreFragment
-import au.com.raltalin.mobilex.news.modules.main.MainActivity
-import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import java.net.URLDecoder
 
@@ -19,14 +16,7 @@ class StoriesTest : AppRun() {
 
     @Test
     fun topicOpensItsStoryListThatPagesOnAtItsEnd() {
-        returningUser()
-        launchApp()
-        await("Main") { top?.get() is MainActivity }
-        val main = top!!.get() as MainActivity
-        main.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
-        val topics = { main.supportFragmentManager.fragments.firstOrNull { it is ExploreFragment }?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        await("the topics") { topics()?.let { "Local" in texts(it) } == true }
-        topics()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        openExplore().findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await("the Local list") { top?.get() is StoriesActivity && texts().any { it.startsWith("Council approves") } }
         assert(asked("sections=/news/topic/local:10:0"))
 
