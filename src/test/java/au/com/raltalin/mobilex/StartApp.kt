@@ -2,7 +2,6 @@ package au.com.raltalin.mobilex
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -16,22 +15,12 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import au.com.raltalin.mobilex.news.AppRun
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
 
@@ -41,29 +30,14 @@ import java.time.Duration
  * MAIN/LAUNCHER filter), follows the activities the app starts until it settles, then prints the
  * activity on top and the texts it shows and saves target/screenshot.png. `mvn test` skips it.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi")
-class StartApp {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private var top: ActivityController<out Activity>? = null
+class StartApp : AppRun() {
 
     @Test
     fun start() {
         println("StartApp: application ${app.javaClass.name}, stand-in server at ${server.baseUrl}")
-        // Frames come with the clock, as on a display: a splash held on screen redraws each frame
-        ShadowChoreographer.setPaused(true)
         idle()
-        val launcher = app.packageManager.resolveActivity(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0,
-        )?.activityInfo ?: error("no MAIN/LAUNCHER activity in the manifest")
-        launch(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(launcher.packageName, launcher.name)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-        )
+        println("StartApp: starting ${launchApp().javaClass.name}")
         settle()
 
         val activity = top?.get()?.takeUnless { it.isFinishing }
@@ -71,26 +45,15 @@ class StartApp {
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         if (activity != null) {
             println("StartApp: visible texts:")
-            texts(activity.window.decorView).forEach { println("  $it") }
+            visibleTexts(activity.window.decorView).forEach { println("  $it") }
             dialog?.window?.decorView?.let { decor ->
                 println("StartApp: dialog texts:")
-                texts(decor).forEach { println("  $it") }
+                visibleTexts(decor).forEach { println("  $it") }
             }
             screenshot(activity, dialog)
         }
         ShadowLog.getLogs().filter { it.type >= Log.ERROR }.takeLast(20).forEach { println("StartApp: log ${it.tag}: ${it.msg}") }
         println("StartApp: ${server.log.size} requests to the stand-in server")
-    }
-
-    /** Builds the activity the intent names and brings it up; the one before pauses, stops and, when finishing, goes. */
-    private fun launch(intent: Intent) {
-        val name = intent.component?.className ?: return
-        println("StartApp: starting $name")
-        val previous = top
-        previous?.pause()
-        top = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
-        previous?.stop()
-        if (previous?.get()?.isFinishing == true) previous.destroy()
     }
 
     /**
@@ -113,6 +76,7 @@ class StartApp {
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 if (next.component?.packageName == app.packageName && steps++ < MAX_STEPS) {
+                    println("StartApp: starting ${next.component?.className}")
                     launch(next)
                     startedAt = System.currentTimeMillis()
                     startedAtUptime = SystemClock.uptimeMillis()
@@ -130,7 +94,7 @@ class StartApp {
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** The texts of the shown views under the root, in drawing order, Compose text included. */
-    private fun texts(root: View): List<String> {
+    private fun visibleTexts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun visit(view: View) {
             if (view.visibility != View.VISIBLE) return
@@ -187,22 +151,5 @@ class StartApp {
         private const val MIN_RUN_MS = 3_000L
         private const val MAX_MS = 60_000L
         private const val MAX_STEPS = 5
-
-        private lateinit var server: StubServer
-
-        /** Before the test's application is made, so the app starts with its servers up. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = StubServer()
-            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, server.remoteConfigUrl)
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() {
-            System.clearProperty(FirebaseRemoteConfig.SOURCE_PROPERTY)
-            server.close()
-        }
     }
 }
