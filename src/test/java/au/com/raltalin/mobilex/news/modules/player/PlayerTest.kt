@@ -13,8 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
-/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key and plays it. */
+/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key, plays it and reports the play. */
 class PlayerTest : AppRun() {
 
     /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
@@ -31,6 +32,8 @@ class PlayerTest : AppRun() {
         assertEquals(listOf("GET /v1/videos/stream/1001", "GET /media/clip.wav"),
             server.log.drop(before).map { it.substringBefore(" ->") }.filter { "/v1/videos/stream/" in it || "/media/" in it }.distinct())
         assertEquals(View.GONE, player.findViewById<View>(R.id.spinner_view)!!.visibility)
+        // VideoTracker reports the play to the app's analytics (the Facebook tracker logs what it sends)
+        await("the play tracked") { listOf("videoloaded", "videostarted").all { e -> ShadowLog.getLogs().any { "Facebook: logEvent $e " in it.msg } } }
     }
 
     @Test
