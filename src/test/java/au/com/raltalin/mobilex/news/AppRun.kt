@@ -126,15 +126,10 @@ abstract class AppRun {
 
     /** Taps the Compose node that shows [text] (the clickable node holding it), as a finger would. */
     protected fun tap(text: String, view: View = top!!.get().window.decorView) {
-        fun nodes(view: View): List<SemanticsNode> = when (view) {
-            is ViewRootForTest -> listOf(view.semanticsOwner.unmergedRootSemanticsNode)
-            is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-            else -> emptyList()
-        }
         fun find(node: SemanticsNode): SemanticsNode? =
             node.takeIf { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == text } }
                 ?: node.children.firstNotNullOfOrNull { find(it) }
-        var node = nodes(view).firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no \"$text\" to tap")
+        var node = composeViews(view).firstNotNullOfOrNull { find((it as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode) } ?: throw AssertionError("no \"$text\" to tap")
         while (SemanticsActions.OnClick !in node.config) node = node.parent ?: throw AssertionError("\"$text\" can't be tapped")
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }

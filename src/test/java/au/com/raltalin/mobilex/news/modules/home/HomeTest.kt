@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import au.com.raltalin.mobilex.news.AppRun
-import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -13,13 +12,9 @@ class HomeTest : AppRun() {
 
     @Test
     fun homeShowsBubblesShelvesAndTheLiveBubbleReloadsOnPullAndKeepsItsCopy() {
-        returningUser()
-        launchApp()
-        await("Home's shelves") {
-            top?.get() is MainActivity && texts().containsAll(listOf("Latest", "Storm updates: heavy rain moves up the coast"))
-        }
-        // The bubbles, with the live bubble for the stand-in's live stream (J7), come after the
-        // list was first laid out, and above the row it shows: scrolled to its top, they show
+        launchAsReturningUser()
+        await("Home's shelves") { texts().containsAll(listOf("Latest", "Storm updates: heavy rain moves up the coast")) }
+        // The bubbles, with the live bubble for the stand-in's live stream (J7)
         await("Home's bubbles") { texts().containsAll(listOf("Local", "World", "Science", "Live now")) }
 
         val loads = { server.log.count { "/v2/sections/articles?" in it } }
