@@ -130,7 +130,7 @@ class PlayerWrapper(
 
     val error by lazy { obtain<Boolean>("error") }
 
-    val mediaData: Dispatch<MediaData> by lazy { Dispatch() }
+    val mediaData: Dispatch<MediaData?> by lazy { Dispatch() }
 
     val isPlayerReady: Dispatch<Boolean> by lazy {
         Dispatch()
