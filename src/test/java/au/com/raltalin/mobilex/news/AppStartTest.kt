@@ -2,9 +2,11 @@ package au.com.raltalin.mobilex.news
 
 import android.view.View
 import au.com.raltalin.mobilex.news.modules.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
-/** Job J1/J3: a new user starts the app, goes through the tutorial and sees the Home feed from the server. */
+/** Job J1/J3: a new user starts the app, goes through the tutorial and sees the Home feed from the server; the app's analytics reach Firebase. */
 class AppStartTest : AppRun() {
 
     @Test
@@ -25,6 +27,8 @@ class AppStartTest : AppRun() {
             server.log.any { "/v2/sections/articles?sections=" in it } &&
                 texts().any { it.startsWith("Storm updates") || it.startsWith("River festival") }
         }
+        // The app's Firebase tracker has started Firebase Analytics (it reads Play services' version from the manifest)
+        assertTrue(ShadowLog.getLogs().any { it.tag == "FA" && it.msg.startsWith("App measurement initialized") })
     }
 
 }

@@ -57,7 +57,7 @@ class AccessibilityWrapper : Wrapper() {
      * list.
      */
     val update by lazy {
-        Dispatch<ToggleUiModel>()
+        Dispatch<ToggleUiModel?>()
     }
 
     val accessibility by lazy {

@@ -39,7 +39,7 @@ class AlertsActor : Actor<AlertsScene> {
             // Every emission rebuilds all sections. Each toggle is a switch (not a radio), and
             // its status is on only when the alert is OptIn.
             it.alertGroups.observe(this) { alertSections ->
-                val sections = alertSections.map { alertSection ->
+                val sections = alertSections?.map { alertSection ->
                     SectionUiModel(
                         title = alertSection.title,
                         entries = alertSection.alerts.map { alert ->
@@ -52,7 +52,7 @@ class AlertsActor : Actor<AlertsScene> {
                             )
                         }
                     )
-                }
+                } ?: return@observe
 
                 // The named UI job carries the scene update for each emission of alert groups.
                 JobManager.executeUIJob(JobName.SHOW_ALERTS) {

@@ -41,7 +41,7 @@ class AlertsWrapper : Wrapper(), KoinComponent {
             }
         }
 
-    val alertGroups = Dispatch<List<AlertGroup>>()
+    val alertGroups = Dispatch<List<AlertGroup>?>()
 
     /**
      * Later groups win on duplicate tags, so each tag maps to the last Alert seen while keeping

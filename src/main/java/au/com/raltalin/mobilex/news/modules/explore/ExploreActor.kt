@@ -60,7 +60,9 @@ class ExploreActor(
                 type = ClickSource.Type.EXPLORE_BLOCK,
                 placement = ClickSourcePlacement(topic.adsTag.orEmpty())
             )
-            scene?.navigate(
+            // External topics open their uuid in the in-app browser, as Home's bubbles do
+            if (topic.external) scene?.navigate(Component.Browser, Component.Explore, mapOf("extra_url" to topic.uuid))
+            else scene?.navigate(
                 Component.Topic,
                 Component.Explore,
                 mapOf(

@@ -57,7 +57,7 @@ internal constructor(scene: SettingsScene, private val wrapper: SettingsWrapper?
         titleRes = "settings"
 
         wrapper?.sections?.observe(this) {
-            scene?.showSettings(it)
+            if (it != null) scene?.showSettings(it)
         }
 
         JobManager.executeUIJob(JobName.LOAD_SECTIONS) {

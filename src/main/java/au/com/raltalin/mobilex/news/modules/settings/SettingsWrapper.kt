@@ -151,7 +151,7 @@ class SettingsWrapper : Wrapper(), KoinComponent {
     private val isDeveloperModeActivated: Boolean
         get() = userData.getBool("key_developer_mode_activated")
 
-    val sections = Dispatch<List<SectionUiModel>>()
+    val sections = Dispatch<List<SectionUiModel>?>()
 
     internal val shouldShowAlertsBanner: Boolean
         get() = !alertsTopicsSeen

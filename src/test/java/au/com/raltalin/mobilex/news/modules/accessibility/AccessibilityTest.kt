@@ -1,7 +1,9 @@
 package au.com.raltalin.mobilex.news.modules.accessibility
 
+import android.content.res.Configuration
 import android.view.View
 import android.webkit.WebView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +17,9 @@ import au.com.raltalin.mobilex.news.modules.articles.ArticlesActivity
 import au.com.raltalin.mobilex.settings.UiTheme
 import au.com.raltalin.mobilex.userdata.UserData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Job J6: text size from an article's font icon; the theme from Settings → Display. */
 class AccessibilityTest : AppRun() {
@@ -62,9 +66,15 @@ class AccessibilityTest : AppRun() {
 
         row("Use device setting").performClick()
         await("a fixed theme") { UserData.shared.theme == UiTheme.Light }
-        // The recreation that night mode then asks for is not run: Robolectric's fails (README)
+        // Night mode recreates the activity, which needs frames to run (its window gets focus)
+        val before = top!!.get()
+        ShadowChoreographer.setPaused(false)
         row("Dark").performClick()
+        await("the recreated screen's themes") { top!!.get() !== before && "Dark" in texts() }
+        ShadowChoreographer.setPaused(true)
         assertEquals(UiTheme.Dark, UserData.shared.theme)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, top!!.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(row("Dark").findViewById<RadioButton>(R.id.radio_button)!!.isChecked)
     }
 }

@@ -1,6 +1,7 @@
 package au.com.raltalin.mobilex.news.modules.alerts
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -13,12 +14,14 @@ import au.com.raltalin.mobilex.news.modules.main.MainActivity
 import au.com.raltalin.mobilex.repo.model.alert.Alert
 import au.com.raltalin.mobilex.repo.repository.alerts.AlertsRepository
 import au.com.raltalin.mobilex.userdata.UserData
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Job J11: alert topics from config/topics, subscribed through CloudMessages; the v1 migration at Splash. */
 class AlertsTest : AppRun() {
@@ -56,13 +59,20 @@ class AlertsTest : AppRun() {
     }
 
     @Test
-    fun withNotificationsOffATopicShowsThePopupAndStaysOff() {
+    fun withNotificationsOffATopicShowsThePopupStaysOffAndOpensTheSettings() {
         val list = openAlerts()
         toggle(list, "World")
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(app.getString(R.string.alerts_disabled) in texts(dialog.window!!.decorView))
         assertNull(alerts.getStatus("sbs-news-topics-world"))
+
+        // The click waits for the clock; step() would take the started intent (it names no activity of the app)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val settings = shadowOf(app).nextStartedActivity!!
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(app.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
     }
 
     @Test

@@ -1,16 +1,21 @@
 package au.com.raltalin.mobilex.news.modules.explore
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
+import au.com.raltalin.mobilex.news.modules.web.WebActivity
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Job J18: the Explore tab lists the topics, filters them by a keyword and says when none match. */
+/** Job J18: the Explore tab lists the topics, filters them by a keyword, says when none match and opens an external topic's page. */
 class ExploreTest : AppRun() {
 
     @Test
-    fun exploreListsFiltersAndSaysWhenNoneMatch() {
+    fun exploreListsFiltersSaysWhenNoneMatchAndOpensAnExternalTopic() {
         val explore = openExplore()
         val topics = { texts(explore.findViewById<View>(R.id.recycler_view)!!) }
         await("the topics") { topics() == listOf("Local", "World", "Science", "Weather", "Newsroom blog") }
@@ -20,5 +25,12 @@ class ExploreTest : AppRun() {
         await("the matching topic") { topics() == listOf("Science") }
         keyword.setText("zzz")
         await("the empty state") { topics().isEmpty() && "No topics match your search" in texts() }
+
+        // An external topic opens in the browser (no Custom Tabs here: the in-app web view)
+        keyword.setText("blog")
+        await("the external topic") { topics() == listOf("Newsroom blog") }
+        explore.findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await("the web page") { top?.get() is WebActivity }
+        assertEquals("${server.baseUrl}/web/newsroom-blog", shadowOf(top!!.get().findViewById<WebView>(R.id.webview)!!).lastLoadedUrl)
     }
 }

@@ -1,7 +1,9 @@
 package au.com.raltalin.mobilex.news.modules.player
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -15,7 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key, plays it and reports the play. */
+/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key, plays it, reports the play, and mutes and resizes. */
 class PlayerTest : AppRun() {
 
     /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
@@ -23,7 +25,7 @@ class PlayerTest : AppRun() {
     fun closePlayer() = closeTop()
 
     @Test
-    fun playsAVideoFromItsEncryptedStream() {
+    fun playsAVideoFromItsEncryptedStreamMutesAndResizes() {
         val before = server.log.size
         val player = open("extra_video_id" to "1001", "extra_brightspot_id" to "v1", "extra_thumbnail_url" to "")
 
@@ -34,6 +36,18 @@ class PlayerTest : AppRun() {
         assertEquals(View.GONE, player.findViewById<View>(R.id.spinner_view)!!.visibility)
         // VideoTracker reports the play to the app's analytics (the Facebook tracker logs what it sends)
         await("the play tracked") { listOf("videoloaded", "videostarted").all { e -> ShadowLog.getLogs().any { "Facebook: logEvent $e " in it.msg } } }
+
+        // The player's own controls: mute (volume 0, then back) and resize (landscape)
+        val exo = player.findViewById<PlayerView>(R.id.player_view)!!.player!!
+        val mute = player.findViewById<ImageView>(R.id.mute_button)!!
+        val volume = exo.volume
+        mute.performClick()
+        await("muted") { exo.volume == 0f && shows(mute, R.drawable.ic_mute) }
+        mute.performClick()
+        await("unmuted") { exo.volume == volume && shows(mute, R.drawable.ic_unmute) }
+        val resize = player.findViewById<ImageView>(R.id.video_resize)!!
+        resize.performClick()
+        await("landscape") { player.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && shows(resize, R.drawable.ic_shrink) }
     }
 
     @Test
@@ -57,6 +71,8 @@ class PlayerTest : AppRun() {
     /** Playing, or played to the end (the clip is short). */
     private fun played(activity: Activity) = activity.findViewById<PlayerView>(R.id.player_view)!!.player
         ?.run { isPlaying || playbackState == Player.STATE_ENDED } == true
+
+    private fun shows(view: ImageView, drawable: Int) = view.drawable.constantState == view.context.getDrawable(drawable)!!.constantState
 
     /** From the app's start, opens the player as the app's components do. */
     private fun open(vararg extras: Pair<String, Any>): Activity {
