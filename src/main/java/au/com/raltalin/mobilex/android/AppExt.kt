@@ -130,19 +130,19 @@ fun Context.getString(forKey: String?): String? {
 var Window.showStatusBars: Boolean
     get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         val windowInsets = this.decorView.rootWindowInsets
-        windowInsets.isVisible(WindowInsets.Type.statusBars())
+        windowInsets?.isVisible(WindowInsets.Type.statusBars()) ?: true
     } else {
-       (this.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024
+       (this.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0
     }
     set(value) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // A true value hides the status bars here, and the branch below sets fullscreen for
+            // A true value shows the status bars here, and the branch below clears fullscreen for
             // true as well.
-            if (value) this.insetsController?.hide(WindowInsets.Type.statusBars())
-            else this.insetsController?.show(WindowInsets.Type.statusBars())
+            if (value) this.insetsController?.show(WindowInsets.Type.statusBars())
+            else this.insetsController?.hide(WindowInsets.Type.statusBars())
         } else {
-           if (value) setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
-           else clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+           if (value) clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+           else setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
 
@@ -162,8 +162,9 @@ internal fun Context.castToAppCompatActivity(): AppCompatActivity? {
  */
 internal fun Context.queryPermission(permission: String?,
                                 completion: (status: Permit) -> Unit): ActivityResultLauncher<String>? {
-    // A null launcher (blank permission, no activity, or registration failure) reports Allowed so
-    // callers are never left waiting.
+    // A null launcher (blank permission or no activity) reports Allowed so callers are never left
+    // waiting; a registration failure has already reported Initial.
+    var reported = false
     val launcher = if (permission.isNullOrBlank() || this.applicationContext == null) null
     else applicationContext.castToAppCompatActivity()?.let {
         // An activity that owns a pre-registered launcher reuses it, and the completion passed
@@ -171,11 +172,11 @@ internal fun Context.queryPermission(permission: String?,
         if (it is PermissionResultHandler) {
             it.launcher?.apply { launch(permission) }
         } else {
-            registerPermissionResultLauncher(permission, completion)?.apply { launch(permission) }
+            registerPermissionResultLauncher(permission) { reported = true; completion(it) }?.apply { launch(permission) }
         }
     }
 
-    if (launcher == null) {
+    if (launcher == null && !reported) {
         Logger.e("Permission($permission): Permission cannot be empty!!!")
         completion(Permit.Allowed)
     }
@@ -190,6 +191,7 @@ private fun Context.registerPermissionResultLauncher(permission: String?,
                                                      completion: (status: Permit) -> Unit):
         ActivityResultLauncher<String>? {
 
+    var failed = false
     val launcher = if (permission.isNullOrBlank() || this.applicationContext == null) null
     else {
         try {
@@ -198,15 +200,15 @@ private fun Context.registerPermissionResultLauncher(permission: String?,
                 completion(if (isGranted) Permit.Allowed else Permit.Denied)
             }
         } catch (error: Exception) {
-            // On failure the completion runs with Initial and then again with Allowed from the
-            // null check below.
+            // On failure the completion runs once with Initial.
+            failed = true
             completion(Permit.Initial)
             Logger.e("Permission($permission): ${error.message}")
             null
         }
     }
 
-    if (launcher == null) {
+    if (launcher == null && !failed) {
         Logger.e("Permission($permission): Permission cannot be empty!!!")
         completion(Permit.Allowed)
     }

@@ -100,9 +100,11 @@ class OsSettings private constructor() {
             } else if (androidContext?.let {
                     if (permission.mandatory) it else null
                 }?.let {
-                    if (askNow)
+                    if (askNow) {
+                        // queryPermission reports once itself, also when it returns no launcher.
                         it.queryPermission(permission.label, completion)
-                    else
+                        Unit
+                    } else
                         completion(getStatus(permission))
                 } == null)
                 completion(Permit.Allowed)
