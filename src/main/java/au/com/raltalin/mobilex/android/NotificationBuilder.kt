@@ -186,13 +186,12 @@ class NotificationBuilder(private val id: Int, private val context: Context, cha
 
     // 🔧 Helper 1 — Handle channel importance migration
     private fun handleChannelImportanceMigration(name: String) {
-        // The check uses the channel name as an id, so it finds a channel only when an id equals
-        // that name.
-        if (channelExists(notificationManager, name).not()) return
+        // The check uses the channel id, so it finds the channel this builder posts to.
+        if (channelExists(notificationManager, channelId).not()) return
         val existing = notificationManager.getNotificationChannel(channelId)
         if (existing == null || existing.importance != NotificationManager.IMPORTANCE_DEFAULT) {
-            // Deletes the default id, not channelId, whatever channel was inspected.
-            notificationManager.deleteNotificationChannel(defaultChannelId)
+            // Deletes the inspected channelId so it can be recreated.
+            notificationManager.deleteNotificationChannel(channelId)
         }
     }
 
