@@ -14,7 +14,6 @@ import org.koin.core.instance.InstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.parameter.emptyParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
@@ -26,10 +25,10 @@ import org.koin.core.scope.Scope
 inline fun <reified T : Wrapper> Module.wrapper(
     qualifier: Qualifier? = null,
     noinline definition: Scope.(ParametersHolder) -> T
-): Pair<Module, InstanceFactory<ViewModel<T>>> = factory(qualifier ?: TypeQualifier(T::class)) {
-    // The definition always receives an empty parameter holder, so parameters passed to getWrapper
-    // never reach it.
-    ViewModel(definition(this, emptyParametersHolder()))
+): Pair<Module, InstanceFactory<ViewModel<T>>> = factory(qualifier ?: TypeQualifier(T::class)) { params ->
+    // The definition receives the parameter holder built from the parameters passed to
+    // getWrapper.
+    ViewModel(definition(this, params))
 }
 
 inline fun <reified T : Wrapper> Scope.getWrapper(
