@@ -48,7 +48,7 @@ class Arguments(val module: Int) : Parcelable {
      */
     private constructor(parcel: Parcel) : this(parcel.readInt()) {
         flags = parcel.readInt()
-        bundle = parcel.readBundle(Bundle::class.java.classLoader)
+        bundle = parcel.readBundle(Arguments::class.java.classLoader)
     }
 
     fun with(name: String, value: Serializable) = also { extras.putSerializable(name, value) }
