@@ -40,11 +40,11 @@ fun ImageView.loadUrl(iconUrl: String?,
                     return false
                 }
 
-                // Returning true tells Glide the resource is handled, so it does not set it on the
-                // target itself. The image is then never shown when a callback is given.
+                // Returning false lets Glide go on to set the resource on the target itself, so the
+                // image is shown when a callback is given.
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     callback.invoke(true)
-                    return true
+                    return false
                 }
             })
         }
