@@ -804,7 +804,7 @@ class MelonDialog : DialogFragment(), View.OnClickListener, DialogInterface.OnSh
 
     @JvmOverloads
     fun show(context: Context, tag: String? = null, ignoreState: Boolean = true): MelonDialog? =
-        (context as FragmentActivity?)?.let { show(it, tag, ignoreState) }
+        (context as? FragmentActivity)?.let { show(it, tag, ignoreState) }
 
     /**
      * Default ignoreState is true, so state-loss commits are the default.
