@@ -54,7 +54,7 @@ internal class SectionDecoration(private val helper: Helper) : RecyclerView.Item
       parent.getChildAt(index).also {
         // A section child that is not the current one is treated as if it had the pinned header's
         // height plus top margin.
-        val translation = if (sectionPosition != index
+        val translation = if (sectionPosition != parent.getChildAdapterPosition(it)
                 && helper.isSection(parent.getChildAdapterPosition(it))) height - it.height + offset.y else 0
 
         // Children already scrolled partly off the top keep their real bottom.
