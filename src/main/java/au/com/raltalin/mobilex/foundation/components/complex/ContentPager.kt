@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -100,11 +101,12 @@ fun ContentPager(
         }
 
         // Notify page changes via lambda
+        val currentOnPageChanged = rememberUpdatedState(onPageChanged)
         LaunchedEffect(pagerState) {
             // snapshotFlow emits the first currentPage on start and again only when it changes, so
             // onPageChanged also fires once with the starting page.
             snapshotFlow { pagerState.currentPage }.collect { page ->
-                onPageChanged(page)
+                currentOnPageChanged.value(page)
             }
         }
 

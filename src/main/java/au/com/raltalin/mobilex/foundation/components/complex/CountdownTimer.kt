@@ -9,6 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,14 +39,16 @@ fun CountdownTimer(
         mutableLongStateOf(countdownTimerUIModel.millisLeft.coerceAtLeast(0))
     }
 
+    val currentOnTimeUpdate = rememberUpdatedState(onTimeUpdate)
+    val currentOnTimerFinish = rememberUpdatedState(onTimerFinish)
     LaunchedEffect(countdownTimerUIModel.millisLeft, countdownTimerUIModel.isStarted) {
         if (!countdownTimerUIModel.isStarted) return@LaunchedEffect
         while (millisLeft > 0) {
             delay(countdownTimerUIModel.countDownInterval)
             millisLeft = (millisLeft - countdownTimerUIModel.countDownInterval).coerceAtLeast(0)
-            onTimeUpdate(millisLeft)
+            currentOnTimeUpdate.value(millisLeft)
         }
-        onTimerFinish()
+        currentOnTimerFinish.value()
     }
 
     Row(
