@@ -79,12 +79,17 @@ fun SearchBox(
 
     // Order matters: isFocused is cleared first so the cancel button and card padding start
     // animating back, and isEditable is set false so the field stops accepting input until the
-    // effect below turns it back on.
+    // effect below turns it back on. The focus listener then sees no change, so onFocus(false) is
+    // reported here.
     fun dropFocusAndKeyboard() {
+        val wasFocused = isFocused.value
         isFocused.value = false
         isEditable.value = false
         focusManager.clearFocus(force = true)
         keyboardController?.hide()
+        if (wasFocused) {
+            onFocus(false)
+        }
     }
 
     // The cancel button sits shifted right by its own width while unfocused and slides to zero
