@@ -43,10 +43,8 @@ fun TabShelf(
         // Out-of-range targets are ignored, so an empty list never scrolls.
         if (target !in items.indices) return@LaunchedEffect
 
-        // Skip when the target is already the first visible item.
-        if (listState.firstVisibleItemIndex == target) return@LaunchedEffect
-
-        listState.animateScrollToItem(target)
+        // Skip the scroll when the target is already the first visible item.
+        if (listState.firstVisibleItemIndex != target) listState.animateScrollToItem(target)
 
         // The selection is set only after the animation completes; if the effect is cancelled
         // mid-scroll it stays unchanged.
