@@ -189,9 +189,9 @@ fun StyledSwitch(
     modifier: Modifier = Modifier,
     onSwitchChange: (Boolean) -> Unit
 ) {
-    // Seeded from checked only on first composition. A later checked value from the caller doesn't
-    // move the switch; after that, only user taps change it.
-    var state by remember {
+    // Seeded from checked, and reseeded whenever the caller passes a new checked value; between
+    // such changes, user taps move it.
+    var state by remember(checked) {
         mutableStateOf(checked)
     }
     val switchColours = SwitchDefaults.colors(
