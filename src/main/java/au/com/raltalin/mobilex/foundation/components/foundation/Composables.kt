@@ -53,9 +53,7 @@ fun ComposableCard(
     content: (@Composable () -> Unit)? = null,
 ) {
     Card(
-        modifier = modifier.clickable {
-            onClick?.invoke()
-        },
+        modifier = modifier.then(onClick?.let { onClick -> Modifier.clickable { onClick() } } ?: Modifier),
         shape = shape,
         colors = CardDefaults.cardColors(
             containerColor = containerColor

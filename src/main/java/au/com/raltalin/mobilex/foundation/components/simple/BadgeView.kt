@@ -97,15 +97,15 @@ fun BadgeView(
     } ?: Modifier
 
     // Background is applied before padding, so the rounded fill covers the padded area; clickable
-    // also sits before padding, so the whole badge, padding included, takes taps even when onClick
-    // is null.
+    // also sits before padding, so the whole badge, padding included, takes taps when onClick is
+    // set.
     Box(
         modifier = modifier
             .background(
                 color = backgroundColor,
                 shape = RoundedCornerShape(R.dimen.corner_radius_badge.toDimenRes)
             )
-            .clickable { badgeData.onClick?.invoke() }
+            .then(badgeData.onClick?.let { onClick -> Modifier.clickable { onClick() } } ?: Modifier)
             .then(padding)
             .then(testTagModifier),
         contentAlignment = Alignment.TopStart

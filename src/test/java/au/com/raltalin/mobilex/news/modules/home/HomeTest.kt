@@ -7,7 +7,7 @@ import au.com.raltalin.mobilex.news.AppRun
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs J3 and J7: Home shows the bubbles, the live bubble and the shelves with their stories, reloads them on a pull and shows its cached copy when back within five minutes. */
+/** Jobs J3 and J7: Home shows the bubbles, the live bubble and the shelves with their stories, reloads them on a pull, shows its cached copy when back within five minutes and opens the live stream from the live bubble. */
 class HomeTest : AppRun() {
 
     @Test
@@ -29,6 +29,10 @@ class HomeTest : AppRun() {
         top!!.restart().resume()
         await("Home's cached shelves") { "Storm updates: heavy rain moves up the coast" in texts() }
         assertTrue(server.log.drop(requests).none { "/v2/sections" in it })
+
+        // The live bubble's badge takes no tap of its own: tapping it opens the live stream
+        tap("LIVE")
+        await("the live player") { top?.get()?.javaClass?.simpleName == "PlayerActivity" }
     }
 
     /** Drags the Home list down from its top, as a finger pulls to refresh. */
