@@ -56,7 +56,7 @@ fun TextButton(
     val buttonContent: @Composable () -> Unit = {
         val tintColor = buttonUIModel.iconTint ?: LocalContentColor.current
         val iconSize = if (buttonUIModel.buttonSize == ButtonSize.Large) R.dimen.button_icon_size_large.toDimenRes else R.dimen.button_icon_size_medium.toDimenRes
-        Row(modifier = modifier, horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        Row(horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             // An icon shows only when iconRes is non-null and at least 1, so a resource id of 0 is
             // treated as no icon.
             val leadingIconVisible = buttonUIModel.iconAlignment == Alignment.Start && (buttonUIModel.iconRes?.let { it >= 1 } ?: false)
