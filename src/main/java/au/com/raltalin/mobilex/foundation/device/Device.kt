@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 class Device private constructor() {
     companion object {
         /**
-         * Ordered by ascending sdkInt. available returns the first entry that matches.
+         * Ordered by ascending sdkInt. available prefers an exact name, version or level, else the first entry that matches.
          */
         private val versions by lazy {
             listOf(
@@ -295,7 +295,9 @@ class Device private constructor() {
          */
         fun available(version: String, osType: OsType = this.osType) =
             version.ifBlank { null }?.takeIf { osType == OsType.Android }?.run {
-                (versions.firstOrNull { it.match(this) }?.sdkInt ?: 0) <= Build.VERSION.SDK_INT
+                ((versions.firstOrNull {
+                    it.sdkName.equals(this, true) || it.osName == this || it.sdkInt.toString() == this
+                } ?: versions.firstOrNull { it.match(this) })?.sdkInt ?: 0) <= Build.VERSION.SDK_INT
             } == true
 
         /**
@@ -311,7 +313,8 @@ class Device private constructor() {
     }
 
     /**
-     * Known Android versions, searched by [available] through [match].
+     * Known Android versions, searched by [available] for an exact name, version or level, else
+     * through [match].
      */
     private data class Version(
         val sdkInt: Int,
