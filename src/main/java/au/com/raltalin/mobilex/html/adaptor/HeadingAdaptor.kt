@@ -24,7 +24,8 @@ class HeadingAdaptor : HtmlAdaptor {
                                 this.attr("style", "font-size: $size")
                             }
                             it.family?.ifBlank { null }?.let { f ->
-                                this.attr("font-family", f)
+                                val size = it.size?.takeUnless(String::isBlank)
+                                this.attr("style", if (size != null) "font-size: $size; font-family: $f" else "font-family: $f")
                             }
                         }
                     }
