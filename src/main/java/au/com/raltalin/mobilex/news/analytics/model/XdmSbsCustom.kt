@@ -12,7 +12,7 @@ internal data class XdmSbsCustom(
         eventDetails = XdmEventDetails(analytics.type.eventName, analytics.targetData?.mbox),
         identification = XdmIdentification(analytics.common),
         sbsMedia = analytics.video?.let {
-            XdmSbsMedia(analyticsType = analytics.type, it)
+            XdmSbsMedia(analytics.type, it)
         },
     )
 }
