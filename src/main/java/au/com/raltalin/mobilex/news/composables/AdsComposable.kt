@@ -1,5 +1,7 @@
 package au.com.raltalin.mobilex.news.composables
 
+import android.view.ViewGroup
+
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
@@ -14,7 +16,10 @@ fun AdsComposable(adView: AdManagerAdView, modifier: Modifier = Modifier) {
     // The same AdManagerAdView instance is handed to AndroidView, so one unit id must not be shown
     // in two slots at once.
     AndroidView(
-        factory = { adView },
+        factory = {
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            adView
+        },
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight(),
