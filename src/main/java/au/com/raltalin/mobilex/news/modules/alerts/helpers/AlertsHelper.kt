@@ -95,9 +95,9 @@ class AlertsHelper(
       val recommended = alerts.find {
         it.cidSubgroup == CidSubGroup.RECOMMENDED.cidSubGroup
       }
-      // This subscribes using the cidSubgroup value, not the alert's tag.
-      recommended?.cidSubgroup?.let {
-        alertsRepository.subscribe(it, true)
+      // This subscribes using the alert's tag.
+      recommended?.let {
+        alertsRepository.subscribe(it.tag, true)
       }
       
       mapAlertSubscription(LegacyAlertV1.UPDATES.tag, LegacyAlertV1.UPDATES.newTag)
@@ -107,8 +107,8 @@ class AlertsHelper(
       it.cidSubgroup == CidSubGroup.SBS_NEWS_6_30.cidSubGroup
     }
     
-    news630?.cidSubgroup?.let {
-      mapAlertSubscription(LegacyAlertV1.SBS_NEWS_6_30.tag, it)
+    news630?.let {
+      mapAlertSubscription(LegacyAlertV1.SBS_NEWS_6_30.tag, it.tag)
     }
   }
   
