@@ -190,7 +190,9 @@ class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<Ui
     override fun onDestroyView() {
         super.onDestroyView()
         webHelper?.onRelease()
+        webHelper = null
         webView?.destroy()
+        fullScreenWebViewInstance = null
         rootLayout = null
     }
 
@@ -315,15 +317,15 @@ class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<Ui
         if (articleId == this.articleId) liveBlogRefresh.value = true
     }
 
-    private val fullScreenWebView: WebVideoView by lazy {
-        val context = requireContext()
-        WebVideoView(context).apply {
+    private var fullScreenWebViewInstance: WebVideoView? = null
+
+    private val fullScreenWebView: WebVideoView
+        get() = fullScreenWebViewInstance ?: WebVideoView(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-        }
-    }
+        }.also { fullScreenWebViewInstance = it }
 
     private fun setDetails(uiModel: ArticleUiModel) {
         imageView?.loadUrl(
@@ -463,7 +465,7 @@ class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<Ui
     override fun onScroll(view: WebView?, urlHost: String?) {
         val script = Constants.buildOffsetScript(urlHost)
         view?.evaluateJavascript(script) { value ->
-            val offset = value.toFloat().dpToPx(view.context) + (headerView?.height ?: 0)
+            val offset = (value.toFloatOrNull() ?: return@evaluateJavascript).dpToPx(view.context) + (headerView?.height ?: 0)
             nestedScrollView?.smoothScrollTo(0, offset)
         }
     }

@@ -85,6 +85,11 @@ class ArticlesTest : AppRun() {
         click("switch-js://12345")
         assertEquals("12345", (shadowOf(app).nextStartedActivity.getSerializableExtra("extra_saw_params") as Map<*, *>)["extra_video_id"])
 
+        // An in-page link to an anchor the page doesn't have: the page's script answers null
+        click("scrollto://no-such-anchor")
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        assertTrue(top?.get() is ArticlesActivity)
+
         click("${server.baseUrl}/web/newsroom-blog")
         await("the web page") { top?.get() is WebActivity }
     }
