@@ -26,6 +26,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import au.com.raltalin.mobilex.core.R as CoreR
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM100PrimaryBold
 import au.com.raltalin.mobilex.foundation.components.foundation.labelM300Primary
@@ -54,12 +55,16 @@ fun LiveBlog(
         modifier = Modifier.fillMaxSize().focusable()
             .padding(horizontal = ComponentR.dimen.spacing_10.toDimenRes)
     ) {
-        // The dot column is pinned to the content's top while the content is pinned to the parent
-        // and the dot's end, so the two refs depend on each other in both directions.
+        // The dot column spans the content's top to bottom while the content is pinned to the
+        // parent and the dot's end, so the two refs depend on each other in both directions.
         val (dot, content) = createRefs()
 
         Column(
-            modifier = Modifier.width(ComponentR.dimen.spacing_20.toDimenRes).constrainAs(dot) { top.linkTo(content.top) },
+            modifier = Modifier.width(ComponentR.dimen.spacing_20.toDimenRes).constrainAs(dot) {
+                top.linkTo(content.top)
+                bottom.linkTo(content.bottom)
+                height = Dimension.fillToConstraints
+            },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Box(
@@ -156,21 +161,29 @@ fun LiveBlog(
             }
 
             // The WebView is built once per distinct config, callback and html; any other
-            // recomposition reuses the existing view, so new html reaches the page only because
-            // html is a key here.
+            // recomposition reuses the existing view, so new html reaches the page through the
+            // update lambda below.
             val factory = remember(config, mCallback, html) {
                 { context: Context ->
                     WebView(context).apply {
                         settings()
+                        tag = html
                         // A null base URL loads the html with no origin, so relative links and
                         // resources in it cannot resolve against a site.
                         loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
                     }
                 }
             }
-            // The update lambda does nothing and is remembered, so recompositions never touch the
-            // WebView after the factory has loaded it.
-            val update = remember<(WebView) -> Unit> { {} }
+            // The update lambda is remembered per html and reloads the WebView only when the html
+            // differs from what it last loaded.
+            val update = remember<(WebView) -> Unit>(html) {
+                { webView ->
+                    if (webView.tag != html) {
+                        webView.tag = html
+                        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
+                    }
+                }
+            }
             // The view is shifted sideways by the outset and kept at least 20 units tall, so it
             // has some height before the page has loaded.
             AndroidView(
