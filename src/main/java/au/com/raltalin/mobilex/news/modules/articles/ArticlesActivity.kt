@@ -149,8 +149,10 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 	override fun onDestroy() {
 		super.onDestroy()
 		viewPager?.unregisterOnPageChangeCallback(callback)
-		unregisterReceiver(shareCallback)
-		isRegistered = false
+		if (isRegistered) {
+			unregisterReceiver(shareCallback)
+			isRegistered = false
+		}
 	}
 
 	override fun showArticles(uiModels: List<ArticleUiModel>, current: Int) {

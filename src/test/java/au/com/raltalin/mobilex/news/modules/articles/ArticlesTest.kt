@@ -19,6 +19,7 @@ import au.com.raltalin.mobilex.news.modules.web.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -92,6 +93,13 @@ class ArticlesTest : AppRun() {
 
         click("${server.baseUrl}/web/newsroom-blog")
         await("the web page") { top?.get() is WebActivity }
+    }
+
+    @Test
+    fun articlesClosedBeforeTheyShowCloseCleanly() {
+        returningUser()
+        Robolectric.buildActivity(ArticlesActivity::class.java,
+            Component.Articles.arguments(mapOf("extra_slug" to "/news/live-blog/storm-updates")).resolve(app)!!).create().destroy()
     }
 
     private fun webViews(view: View): List<WebView> = when (view) {
