@@ -174,11 +174,15 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 	}
 
 	override fun showDetails(uiModel: ArticleUiModel, atIndex: Int) {
+		// Details for a page the user has since left reach that page without moving the pager back,
+		// and leave the icons to the page shown.
+		val left = viewPager?.let { it.currentItem != atIndex } == true
 		// If the page fragment does not exist yet the model is kept in details, held weakly so it
 		// can be collected if nothing else refers to it.
-		fragmentAt(atIndex)?.showArticle(uiModel) ?: let {
+		(if (left) supportFragmentManager[atIndex] else fragmentAt(atIndex))?.showArticle(uiModel) ?: let {
 			details[atIndex] = WeakReference(uiModel)
 		}
+		if (left) return
 
 		if (uiModel.useWeb) {
 			// Passing 0 removes the font scale icon, since a web article is not rendered with the

@@ -149,7 +149,7 @@ class ArticlesActor(
                         scene?.hideSpinner()
                         updateFontSize()
                         // A null result still hides the spinner and runs the completion with null.
-                        entry?.let { scene?.showDetails(entry, articleIndex) }
+                        entry?.let { scene?.showDetails(entry, position) }
                         completion?.invoke(entry)
                     }
                 }
@@ -194,7 +194,7 @@ class ArticlesActor(
     }
 
     private fun getRecommendations(article: ArticleUiModel, position: Int) =
-        wrapper?.getRecommendationDetails(article, articleIndex)?.observe(this) {
+        wrapper?.getRecommendationDetails(article, position)?.observe(this) {
             JobManager.executeUIJob(JobName.SHOW_RECOMMENDATIONS) {
                 // The result is dropped when the user has since moved to another article, compared
                 // by index, or when it has no items; the page is then tracked without the test id.
