@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import org.json.JSONObject
 
 import au.com.raltalin.mobilex.news.modules.common.model.AuthInfo
 import au.com.raltalin.mobilex.news.modules.web.CustomWebView
@@ -102,5 +103,5 @@ private object WebConstants {
     }
 
     fun buildIsReadMoreScript(source: String) =
-        "document.querySelector('a[href=\\\"$source\\\"]').closest('.preview__content') != null"
+        "document.querySelector('a[href=\\\"' + CSS.escape(${JSONObject.quote(source)}) + '\\\"]').closest('.preview__content') != null"
 }
