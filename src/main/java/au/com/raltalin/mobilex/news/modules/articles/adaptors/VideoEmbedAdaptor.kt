@@ -39,10 +39,10 @@ class VideoEmbedAdaptor : HtmlAdaptor {
             it.html?.let { html ->
                 regex.find(html)?.value?.let { match ->
 
-                    val link = match.substringAfter("js.src = \"").substringBeforeLast("\"")
+                    val link = match.substringAfter("js.src = ").drop(1).dropLast(1)
                     // Every occurrence of the link in the script is prefixed, not only the matched
                     // assignment.
-                    it.html = it.html?.replace(link, "https:$link")
+                    if (link.startsWith("//")) it.html = it.html?.replace(link, "https:$link")
                 }
             }
         }
