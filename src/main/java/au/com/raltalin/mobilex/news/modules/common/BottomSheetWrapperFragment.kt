@@ -79,6 +79,7 @@ class BottomSheetWrapperFragment(
                 // Skipping the collapsed state makes the sheet open fully expanded and close
                 // straight to hidden.
                 this.skipCollapsed = true
+                this.isDraggable = draggable
                 this.state = BottomSheetBehavior.STATE_EXPANDED
                 // todo: check if useful at all ever
                 addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
