@@ -22,7 +22,6 @@ import au.com.raltalin.mobilex.foundation.components.foundation.toColorRes
 import au.com.raltalin.mobilex.foundation.components.foundation.toDimenRes
 import au.com.raltalin.mobilex.foundation.components.simple.ProgressIndicator
 import au.com.raltalin.mobilex.foundation.components.simple.SectionHeader
-import au.com.raltalin.mobilex.foundation.utils.randomUuid
 import au.com.raltalin.mobilex.mobilexcomponent.R as ComponentR
 import au.com.raltalin.mobilex.news.R
 import au.com.raltalin.mobilex.news.composables.AdsManager
@@ -96,7 +95,7 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                 // Reading the snapshot list here makes the lazy list rebuild whenever showSections
                 // swaps its contents. Only SectionUiModel and AdsUiModel produce rows; any other
                 // UiModel adds nothing.
-                shelvesSnapshotStateList.forEach { uiModel ->
+                shelvesSnapshotStateList.forEachIndexed { shelfIndex, uiModel ->
                     when (uiModel) {
                         is SectionUiModel -> {
                             item {
@@ -116,7 +115,7 @@ class HomeFragment : BaseFragment<HomeActor>(true), HomeScene {
                             // above and below.
                             itemsIndexed(
                                 uiModel.stories,
-                                key = { _, item -> item.id + "-" + randomUuid }) { _, item ->
+                                key = { index, item -> item.id + "-" + shelfIndex + "-" + index }) { _, item ->
                                 Spacer(modifier = Modifier.height(ComponentR.dimen.spacing_16.toDimenRes))
                                 RenderStory(
                                     storyUiModel = item,
