@@ -86,15 +86,18 @@ class NewsletterWrapper: Wrapper() {
                 email = validEmail,
                 source = if (closable) "news_sub_app_opening" else "news_sub_app_pref",
                 subscriptions = subscriptions) { response, error ->
-                if (services.takeIf { it.isNotEmpty() }?.let { it.any { (_, value) -> value } } == true) userData.setString(validEmail, "user_email") else userData.delete("user_email")
-                // Computed before the stored subscriptions are overwritten below, so it still
-                // compares against the previous state.
+                val success = response?.isSuccessful() == true && error == null
+                if (success) { if (services.takeIf { it.isNotEmpty() }?.let { it.any { (_, value) -> value } } == true) userData.setString(validEmail, "user_email") else userData.delete("user_email") }
+                // Computed before the stored subscriptions are overwritten below on success, so it
+                // still compares against the previous state.
                 value = Triple(response?.isSuccessful() ?: false, getLocalised(if (response?.isSuccessful() == true) "newsletter_update_successful" else "generic_error"), updatedSubscription)
-                userData.setLong(0L, "key_newsletter_timestamp")
-                // Stored as e.g. "news-am, news-pm"; an all-off result stores an empty string,
-                // which the services map reads as everything enabled.
-                userData.setString(services.filter { (_, value) -> value }.keys
-                    .joinToString(", ") { it.replace(prefix, "$prefix-") }, "key_newsletter_subscriptions" )
+                if (success) {
+                    userData.setLong(0L, "key_newsletter_timestamp")
+                    // Stored as e.g. "news-am, news-pm"; an all-off result stores an empty string,
+                    // which the services map reads as everything enabled.
+                    userData.setString(services.filter { (_, value) -> value }.keys
+                        .joinToString(", ") { it.replace(prefix, "$prefix-") }, "key_newsletter_subscriptions" )
+                }
                 syncButton(email)
             }
             else value = Triple(false, emailErrMsg, null)
