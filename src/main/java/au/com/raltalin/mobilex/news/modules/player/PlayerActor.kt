@@ -92,13 +92,6 @@ class PlayerActor(
                                 }
                         }
                     }
-                    // Control visibility is observed from within the media-data observer, so it is
-                    // attached only after the first media-data emission.
-                    wrapper.isVideoPlayerControlsVisible.observe(this) { visible ->
-                        JobManager.executeUIJob(JobName.UPDATE_CONTROLS_VISIBILITY) {
-                            scene?.updateMediaControlsVisibility(visible)
-                        }
-                    }
                 }
             }
         // Readiness is observed separately from the load result, so the spinner is hidden and the
@@ -106,6 +99,12 @@ class PlayerActor(
         wrapper?.isPlayerReady?.observe(this) {
             scene?.hideSpinner()
             scene?.showPlayer()
+        }
+        // Control visibility is observed once, alongside readiness.
+        wrapper?.isVideoPlayerControlsVisible?.observe(this) { visible ->
+            JobManager.executeUIJob(JobName.UPDATE_CONTROLS_VISIBILITY) {
+                scene?.updateMediaControlsVisibility(visible)
+            }
         }
     }
 
