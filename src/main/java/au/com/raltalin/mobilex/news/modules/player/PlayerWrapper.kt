@@ -81,10 +81,12 @@ class PlayerWrapper(
     private val adsSource: AdsSource? by inject()
 
     /**
-     * Analytics is held through a WeakRetain, so every later analytics access may be null once it
-     * is collected or once stop() clears the retain.
+     * Analytics is held through a WeakRetain, so every later analytics access is null once stop()
+     * clears the retain. heldAnalytics keeps it alive until then.
      */
     private val retain = analytics?.let { WeakRetain(it) }
+
+    private var heldAnalytics = analytics
 
     private val analytics: MediaAnalytics?
         get() = retain?.get()
@@ -191,6 +193,7 @@ class PlayerWrapper(
         analytics?.clear()
         // After this, the analytics getter returns null for the rest of this wrapper's life.
         retain?.clear()
+        heldAnalytics = null
         castDelegate?.release()
         adsSource?.release()
         videoPlayer.stop()

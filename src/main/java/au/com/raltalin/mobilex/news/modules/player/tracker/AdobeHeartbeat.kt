@@ -8,21 +8,24 @@ import au.com.raltalin.mobilex.player.ads.AdsType
 import com.adobe.primetime.va.simple.MediaHeartbeat
 import com.adobe.primetime.va.simple.MediaHeartbeatConfig
 import com.adobe.primetime.va.simple.MediaObject
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.Executors
 
 /**
- * Each tracking call is queued on the IO dispatcher, so calls run after the caller returns and are
- * not guaranteed to finish in order.
+ * Each tracking call is queued on a single background thread, so calls run after the caller returns,
+ * one at a time and in the order they were queued.
  */
 class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
 
     /**
      * The heartbeat is held through WeakRetain and read only through mediaHeartbeat, so once it is
-     * cleared or collected every tracking call quietly does nothing.
+     * cleared every tracking call quietly does nothing. heldHeartbeat keeps it alive until then.
      */
     private var retain: WeakRetain<MediaHeartbeat>? = null
+
+    private var heldHeartbeat: MediaHeartbeat? = null
 
     private val mediaHeartbeat: MediaHeartbeat?
         get() = retain?.get()
@@ -51,12 +54,14 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
         network: String?,
         dayPart: String
     ) {
-        // The heartbeat is built once per session; onSessionEnd clears the retain but leaves it
-        // non-null, so a later session reuses that retain rather than rebuilding it.
-        if (retain == null) {
-            retain = WeakRetain(MediaHeartbeat(this, getHeartbeatConfig(config)))
-        }
+        // The heartbeat is built in the queued block whenever none is held, so a session that
+        // follows onSessionEnd gets a new one.
         execute {
+            if (mediaHeartbeat == null) {
+                val created = MediaHeartbeat(this, getHeartbeatConfig(config))
+                heldHeartbeat = created
+                retain = WeakRetain(created)
+            }
             // A blank or null streamType falls back to "live" or "vod", so for example null with
             // live=true gives "live".
             val format = (streamType ?: "").ifBlank { if (live) "live" else "vod" }
@@ -84,6 +89,7 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
             // Clearing happens after trackSessionEnd in the same block, so the end event is sent
             // before the reference goes.
             retain?.clear()
+            heldHeartbeat = null
         }
     }
 
@@ -208,12 +214,16 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
             debugLogging = value.isDebug
         }
 
-    // Tracking calls are launched from the main scope and run on the IO dispatcher
+    // Tracking calls are launched from the main scope and run one at a time on a single background thread
     private fun execute(block: () -> Unit) {
         // Launching from the main scope keeps these calls tied to that scope's lifetime.
         AppProxy.mainScope.launch {
-            withContext(Dispatchers.IO) { block.invoke() }
+            withContext(trackingDispatcher) { block.invoke() }
         }
+    }
+
+    private companion object {
+        val trackingDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
 
 }
