@@ -215,12 +215,12 @@ abstract class Heartbeat : MediaTracker(MediaTracker.Type.Heartbeat) {
     private fun trackChapterStart() {
         val title = mediaData?.title.orEmpty()
         chapterPosition ++
-        onChapterStart(title, chapterPosition, duration.toDouble(), playhead)
+        onChapterStart(title, chapterPosition, playhead, duration.toDouble())
     }
 
     private fun trackChapterEnd() {
         val title = mediaData?.title.orEmpty()
-        onChapterEnd(title, chapterPosition, duration.toDouble(), playhead)
+        onChapterEnd(title, chapterPosition, playhead, duration.toDouble())
     }
 
     abstract fun onSessionStart(title: String, mediaId: String, live: Boolean, streamType: String?, genre: String?, rating: String?,
