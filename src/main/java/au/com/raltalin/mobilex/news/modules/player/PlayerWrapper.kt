@@ -189,8 +189,8 @@ class PlayerWrapper(
     }
 
     fun stop() {
-        analytics?.terminate()
-        analytics?.clear()
+        // Closing releases the trackers, so the close is tracked, and then drops them.
+        analytics?.onVideoRelease()
         // After this, the analytics getter returns null for the rest of this wrapper's life.
         retain?.clear()
         heldAnalytics = null

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key, plays it, reports the play, and mutes and resizes. */
+/** Job J8: the player gets a video's stream, decrypts its URL with the remote-config key, plays it, reports the play and the close, and mutes and resizes. */
 class PlayerTest : AppRun() {
 
     /** The user leaves the player (back) and its activity goes; left playing, its trackers would run on into later tests. */
@@ -48,6 +48,10 @@ class PlayerTest : AppRun() {
         val resize = player.findViewById<ImageView>(R.id.video_resize)!!
         resize.performClick()
         await("landscape") { player.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && shows(resize, R.drawable.ic_shrink) }
+
+        // Leaving the player reports the close
+        player.onBackPressed()
+        await("the close tracked") { ShadowLog.getLogs().any { "Facebook: logEvent videoclosed " in it.msg } }
     }
 
     @Test

@@ -66,6 +66,7 @@ class VideoTracker : MediaTracker(MediaTracker.Type.DataLayer) {
         super.onRelease()
         // A last check on release catches a milestone crossed since the previous update.
         checkMilestone()
+        trackVideoEvent(VideoClosed)
     }
 
     override fun onData(mediaData: MediaData?) {
