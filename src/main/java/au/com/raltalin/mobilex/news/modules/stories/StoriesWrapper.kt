@@ -131,6 +131,8 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
 
     fun getEntries(stories: List<Story>, adsName: String?): List<SectionUiModel> {
         uiModels.clear()
+        entities.clear()
+        urls.clear()
         addStories(stories, getAdsTag(adsName ?: Constants.DEFAULT_ADS_NAME))
 
         return getSections(uiModels)
@@ -290,11 +292,11 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         adsTag: String?,
         reload: Boolean = false,
     ): List<UiModel> {
-        // A reload clears the cached models and entities and starts again from page zero; urls is
-        // not cleared here.
+        // A reload clears the cached models, entities and urls and starts again from page zero.
         if (reload) {
             uiModels.clear()
             entities.clear()
+            urls.clear()
 
             pageIndex = 0
             maybeMore = true
@@ -325,6 +327,8 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         val sectionId = curated?.ifBlank { null } ?: return emptyList()
 
         uiModels.clear()
+        entities.clear()
+        urls.clear()
 
         val sectionRequest = SectionRequest(sectionId, Constants.MAX_ITEMS, 0)
         contentRepository?.getSection(sectionRequest)?.let { addStories(it, adsTag, true) }
