@@ -24,7 +24,14 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
         val vertMargin = height * (1 - scale) / 2
         val horzMargin = width * (1 - scale) / 2
 
-        // For position 0.5 on an 800x400 page, scale is 0.5, giving 100 - 100 = 0.
-        view.translationY = horzMargin - vertMargin / 2
+        // For position 0.5 on an 800x400 page, scale is 0.5, giving a shift of 0.
+        view.translationX = if (position < 0) {
+            horzMargin - vertMargin / 2
+        } else {
+            -horzMargin + vertMargin / 2
+        }
+
+        view.scaleX = scale
+        view.scaleY = scale
     }
 }
