@@ -54,9 +54,9 @@ class SearchBox @JvmOverloads constructor(context: Context, attributes: Attribut
     }
 
     fun grabFocus() {
-        // Focus is requested only when the editor already holds non-blank text; an empty box is
-        // left unfocused.
-        this.editText?.takeUnless { it.text.isBlank() }?.requestFocus()
+        // Focus is requested whether or not the editor already holds text, so an empty box can
+        // be typed into straight away.
+        this.editText?.requestFocus()
     }
 
     private fun clearText(editText: EditText) {
