@@ -70,8 +70,8 @@ class StoryHolder(itemView: View) : RecyclerUtils.ViewHolder<StoryUiModel>(itemV
         // recycled holder would pile up postfixes.
         topBadgeView?.tag = StoryAccessibilityIds.topBadgeView
         bottomBadgeView?.tag = StoryAccessibilityIds.bottomBadgeView
-        // Only one badge view is touched per bind, so the other keeps whatever state a previous
-        // bind left on it.
+        // Only one badge view is set per bind, so the other is hidden.
+        (if (isPlain) topBadgeView else bottomBadgeView)?.setHidden(true)
         setBadge(if (isPlain) bottomBadgeView else topBadgeView, value.badge, value.badgeText, isPlain)
     }
 
