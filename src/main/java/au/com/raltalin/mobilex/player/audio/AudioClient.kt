@@ -81,8 +81,8 @@ open class AudioClient(
 
     private fun connect(callback: () -> Unit) {
         initialize()
-        // The callback runs only once the future completes; a cancelled future logs and drops the
-        // request, so the media is not played on that call.
+        // The callback runs only once the future completes; a cancelled or failed future logs and
+        // drops the request, so the media is not played on that call.
         addListener { ok ->
             if (ok) {
                 callback()
@@ -126,16 +126,26 @@ open class AudioClient(
     private fun addListener(callback: (ok: Boolean) -> Unit) {
         controllerFuture?.let { future ->
             future.addListener({
-                // A future that is done is also done when cancelled, so this first branch is taken
-                // for cancellation too, and future.get() would then throw.
-                if (future.isDone) {
-                    Logger.d("AudioClient: ListenableFuture connected")
-                    controller = future.get()
-                    initController()
-                    callback(true)
-                } else if (future.isCancelled) {
+                // A future that is done is also done when cancelled, so cancellation is checked
+                // first; a failed connection makes future.get() throw and is reported as not ok.
+                if (future.isCancelled) {
                     Logger.d("AudioClient: ListenableFuture cancelled")
                     callback(false)
+                } else if (future.isDone) {
+                    val connected = try {
+                        future.get()
+                    } catch (e: Exception) {
+                        null
+                    }
+                    if (connected != null) {
+                        Logger.d("AudioClient: ListenableFuture connected")
+                        controller = connected
+                        initController()
+                        callback(true)
+                    } else {
+                        Logger.d("AudioClient: ListenableFuture failed")
+                        callback(false)
+                    }
                 }
             }, MoreExecutors.directExecutor())
         }
