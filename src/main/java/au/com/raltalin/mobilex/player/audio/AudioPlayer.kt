@@ -41,31 +41,31 @@ class AudioPlayer(private val mediaSource: MediaSource?, playbackSpeed: Playback
 
     private fun onUpdate(mediaData: MediaData, playing: Boolean, position: Long = -1L, duration: Long = -1L) {
         // Entries whose observer has been collected are skipped, not removed.
-        observers.forEach {
+        observers.toList().forEach {
             it.get()?.onAudioUpdate(mediaData, playing, position, duration)
         }
     }
 
     private fun onFinish(manually: Boolean) {
-        observers.forEach {
+        observers.toList().forEach {
             it.get()?.onAudioFinish(manually)
         }
     }
 
     private fun onAudioInterruptionBegan() {
-        observers.forEach {
+        observers.toList().forEach {
             it.get()?.onAudioInterruptionBegan()
         }
     }
 
     private fun onAudioInterruptionEnded() {
-        observers.forEach {
+        observers.toList().forEach {
             it.get()?.onAudioInterruptionEnded()
         }
     }
 
     private fun onError(message: String?, errCode: Int = 0) {
-        observers.forEach {
+        observers.toList().forEach {
             it.get()?.onAudioError(message, errCode)
         }
     }
