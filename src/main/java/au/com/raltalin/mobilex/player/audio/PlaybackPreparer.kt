@@ -188,9 +188,14 @@ class PlaybackPreparer(
             }
         } catch (e: Exception) {
             Logger.w(e)
+            val previous = exoPlayer
+            previous?.removeListener(this@PlaybackPreparer)
+            exoPlayer = null
             // On failure a fresh player replaces the old one and is handed to the connector, so
             // the session controls the new instance; the retry is not guarded.
             retain?.get()?.setPlayer(createPlayer())
+            previous?.release()
+            exoPlayer?.addListener(this@PlaybackPreparer)
             exoPlayer?.run {
                 prepare(this, entities, seekTo)
             }
