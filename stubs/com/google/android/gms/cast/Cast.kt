@@ -55,9 +55,6 @@ class MediaInfo private constructor(
     private val contentType: String?,
     private val hlsSegmentFormat: String?,
 ) {
-    /** Where a live stream started, in seconds; unknown here. */
-    val startAbsoluteTime: Long get() = UNKNOWN_DURATION
-
     class Builder(private val contentId: String) {
         private var streamType = STREAM_TYPE_BUFFERED
         private var metadata: MediaMetadata? = null

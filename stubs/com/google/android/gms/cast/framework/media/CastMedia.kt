@@ -12,6 +12,7 @@ interface RemoteMediaClient {
     val mediaStatus: MediaStatus?
     val idleReason: Int
     val mediaInfo: MediaInfo?
+    val approximateStreamPosition: Long
     fun load(request: MediaLoadRequestData)
     fun play()
     fun pause()

@@ -14,7 +14,7 @@ internal fun CastDelegate.Observer.notifyStatus(remoteClient: RemoteMediaClient?
     val status = mediaStatus.playerState.toCastStatus
     // Player states that map to no CastStatus are dropped rather than forwarded.
     status?.let {
-        // Missing media info is reported as -1 for both start time and duration.
-        onCastUpdate(status, mediaInfo?.contentId, mediaInfo?.startAbsoluteTime ?: -1, mediaInfo?.streamDuration ?: -1)
+        // Missing media info is reported as -1 for both position and duration.
+        onCastUpdate(status, mediaInfo?.contentId, if (mediaInfo != null) remoteClient.approximateStreamPosition else -1, mediaInfo?.streamDuration ?: -1)
     }
 }
