@@ -94,13 +94,13 @@ class CastDelegate internal constructor(
                 // the existing callback at periodMs.
                 client?.register(null, periodMs)
 
-                retains.forEach {
+                retains.toList().forEach {
                     it.get()?.onCastConnect(sessionId)
                 }
             }
 
             override fun onCastResume(sessionId: String?) {
-                retains.forEach {
+                retains.toList().forEach {
                     it.get()?.onCastResume(sessionId)
                 }
             }
@@ -113,19 +113,19 @@ class CastDelegate internal constructor(
             ) {
                 super.onCastUpdate(status, contentUrl, progress, duration)
 
-                retains.forEach {
+                retains.toList().forEach {
                     it.get()?.onCastUpdate(status, contentUrl, progress, duration)
                 }
             }
 
             override fun onCastDisconnect() {
-                retains.forEach {
+                retains.toList().forEach {
                     it.get()?.onCastDisconnect()
                 }
             }
 
             override fun onCastError(message: String?) {
-                retains.forEach {
+                retains.toList().forEach {
                     it.get()?.onCastError(message)
                 }
             }
