@@ -133,6 +133,7 @@ internal open class VideoClient(
     internal open fun play(url: String, adsSource: AdsSource?, quality: VideoQuality) {
         this.adsSource = adsSource
         playback = PlaybackStatus.None
+        if (url != mediaUrl) cleanup()
         mediaUrl = url
         play(quality)
     }
@@ -177,7 +178,7 @@ internal open class VideoClient(
 
     /**
      * Returns the position captured by cleanup() before the old player is released, so a replay
-     * resumes where it stopped; 0 when there was no player.
+     * resumes where it stopped; 0 when there was no player or the URL changed.
      */
     private fun initialise(): Long {
         return cleanup().also {
@@ -419,8 +420,6 @@ internal open class VideoClient(
 internal var VideoClient.adsSource: AdsSource?
     get() = adsRetain?.get()
     set(value) {
-        // A null assignment is ignored, so the previously held source stays in place.
-        if (value != null) {
-            adsRetain = WeakRetain(value)
-        }
+        // A null assignment clears the previously held source.
+        adsRetain = value?.let { WeakRetain(it) }
     }
