@@ -85,7 +85,7 @@ class VideoPlayer(
 
             override fun onVideoInit(player: VideoPlayer, userAgent: String?, url: String?) {
                 super.onVideoInit(player, userAgent, url)
-                observers.forEach { it.get()?.onVideoInit(this@VideoPlayer, userAgent, url) }
+                observers.toList().forEach { it.get()?.onVideoInit(this@VideoPlayer, userAgent, url) }
             }
 
             override fun onStatusUpdate(
@@ -95,17 +95,17 @@ class VideoPlayer(
             ) {
                 super.onStatusUpdate(status, mediaUrl, mediaId)
                 val identifier = getIdentifier(mediaUrl, mediaId)
-                observers.forEach { it.get()?.onStatusUpdate(status, mediaUrl, identifier) }
+                observers.toList().forEach { it.get()?.onStatusUpdate(status, mediaUrl, identifier) }
             }
 
             override fun onVideoRelease() {
                 super.onVideoRelease()
-                observers.forEach { it.get()?.onVideoRelease() }
+                observers.toList().forEach { it.get()?.onVideoRelease() }
             }
 
             override fun onVideoError(message: String?, errCode: Int?) {
                 super.onVideoError(message, errCode)
-                observers.forEach { it.get()?.onVideoError(message, errCode) }
+                observers.toList().forEach { it.get()?.onVideoError(message, errCode) }
             }
         }
     }
