@@ -20,7 +20,7 @@ data class Catchup(
     val language: String? = null,
 ) {
     private object Constants {
-        const val PUBLISH_DATE_PATTERN = "ddd, dd MMM yyyy HH:mm:ss zzz"
+        const val PUBLISH_DATE_PATTERN = "EEE, dd MMM yyyy HH:mm:ss zzz"
     }
 
     val audioUrl: String?
