@@ -6,6 +6,7 @@ import au.com.raltalin.mobilex.foundation.utils.simpleName
 import au.com.raltalin.mobilex.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,8 +17,10 @@ open class Repository(
     private val coroutineScope: CoroutineScope = AppProxy.mainScope,
     private val dispatcher: CoroutineContext? = AppProxy.ioDispatcher) : CoroutineScope {
 
+    private val repositoryJob: Job = SupervisorJob(coroutineScope.coroutineContext[Job])
+
     override val coroutineContext: CoroutineContext
-        get() = coroutineScope.coroutineContext
+        get() = coroutineScope.coroutineContext + repositoryJob
 
     private val actives: MutableMap<String, MutableList<(Any?, Throwable?) -> Unit>> by lazy {
         mutableMapOf()
@@ -33,8 +36,8 @@ open class Repository(
 
     protected open fun onRelease() {
         try {
-            // Cancelling the scope also cancels coroutineScope, which defaults to the shared main
-            // scope.
+            // Cancelling the scope cancels only this repository's own job, leaving coroutineScope
+            // running.
             cancel()
         } catch (e: Exception) {
             logError(e)
