@@ -7,6 +7,7 @@ import au.com.raltalin.mobilex.foundation.utils.TimeUnit
 import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.repository.MolApi
+import au.com.raltalin.mobilex.repo.model.config.Upgrade
 import au.com.raltalin.mobilex.repo.repository.config.App
 import au.com.raltalin.mobilex.repo.repository.config.ConfigRepository
 import au.com.raltalin.mobilex.repo.repository.config.mol.MolConfigsApi
@@ -19,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,7 +77,15 @@ class ConfigRepositoryTest {
     }
 
     @Test
-    fun anUpgradeIsOfferedAtMostMaxTimes() {
+    fun anUpgradeIsOfferedAtMostMaxTimesAndNoneWithoutItsFile() {
+        // With no upgrade file, the callback still hears back, with none
+        var heard: Upgrade? = null
+        var called = false
+        repository.checkUpgrade(App.News) { heard = it; called = true }
+        idleUntil { called }
+        assertTrue(called)
+        assertNull(heard)
+
         server.answer(
             "/storage/sbs-news/version/version_upgrade.json",
             """{"setting":{"frequency":0,"maxTimes":2,"minBuild":"5"},"configs":{"en":{"title":"Update","message":"A new version"}}}"""

@@ -52,9 +52,8 @@ class AlertsRepository(
         storage?.getString(
             path = "${app.bucket}/debug/alerts.json",
         ) {
-            // A blank or missing file never calls completion; completion(null) runs only when
-            // there is no storage.
-            if (!it.isNullOrBlank()) completion(it.deserialize())
+            // A blank or missing file gives null, as does having no storage.
+            completion(if (it.isNullOrBlank()) null else it.deserialize())
         }
             ?: completion(null)
     }

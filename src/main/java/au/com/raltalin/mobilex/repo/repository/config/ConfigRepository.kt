@@ -74,12 +74,10 @@ open class ConfigRepository(
             }
             cacheData = data?.let { (it.deserialize(Shows.serializer()) as? Shows)?.shows }
 
-            // Network failure falls back to the stored copy. kNoExpiry with the synchronous reader
-            // only returns data whose timestamp lies in the future, so after a normal write this
-            // yields null.
+            // Network failure falls back to the stored copy, whatever its age.
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
-                cacheData = getStoredDataForPathAndUserKey(kCacheKey, kNoExpiry)?.takeIf { it.isNotBlank() }
+                cacheData = getStoredDataForPathAndUserKey(kCacheKey, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }
                     ?.let { it.deserialize(Shows.serializer()) as? Shows }?.shows
 
             }
@@ -229,11 +227,9 @@ open class ConfigRepository(
             if (networkChannels != null) {
                 cacheData = networkChannels
             } else {
-                // Fallback to no-expiry cache
+                // Falls back to the stored copy, whatever its age.
                 Logger.d("Network fetch failed, falling back to cache")
-                // Same limit as the other no-expiry fallbacks: the synchronous reader rejects
-                // stored data for expiry 0.
-                cacheData = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
+                cacheData = getStoredDataForPathAndUserKey(key, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
             }
         }
 
@@ -312,7 +308,7 @@ open class ConfigRepository(
 
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
-                cacheData = getStoredDataForPathAndUserKey(kCacheKey, kNoExpiry)?.takeIf { it.isNotBlank() }
+                cacheData = getStoredDataForPathAndUserKey(kCacheKey, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }
                     ?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
             }
         }
@@ -355,7 +351,10 @@ open class ConfigRepository(
         val key = "cache_featured"
         return execute(completion = completion, block = {
             getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getFeatured(limit)
-                ?.also { userData.setString(getCacheKey(key), it.serialize(AppTile.serializer().list)) }
+                ?.also {
+                    userData.setString(it.serialize(AppTile.serializer().list), key)
+                    userData.setLong(currentMillis, getCacheKey(key))
+                }
         })
     }
 
@@ -372,7 +371,8 @@ open class ConfigRepository(
 
         // Fetch fresh data if cache is not available or expired
         return featuredApi.getFeatured(limit)?.also { fetchedTiles ->
-            userData.setString(getCacheKey(key), fetchedTiles.serialize(AppTile.serializer().list))
+            userData.setString(fetchedTiles.serialize(AppTile.serializer().list), key)
+            userData.setLong(currentMillis, getCacheKey(key))
         }
     }
 
@@ -382,7 +382,10 @@ open class ConfigRepository(
         val key = "cache_featured"
         return execute(completion = completion, block = {
             getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getMultilingual()
-                ?.also { userData.setString(getCacheKey(key), it.serialize(AppTile.serializer().list)) }
+                ?.also {
+                    userData.setString(it.serialize(AppTile.serializer().list), key)
+                    userData.setLong(currentMillis, getCacheKey(key))
+                }
         })
     }
 
@@ -613,8 +616,8 @@ open class ConfigRepository(
         level = DeprecationLevel.WARNING
     )
     /**
-     * Callback form of the same lookup. The callback runs only on a cache hit or a non-blank
-     * storage result; on a blank or missing result it is never called.
+     * Callback form of the same lookup. The callback gets the data on a cache hit or a non-blank
+     * storage result; on a blank or missing result, or with no storage, it gets null.
      */
     private fun getStoredDataForPathAndUserKey(path: String, userKey: String, expiry: Long, function: (d: String?) -> Unit) {
         val cacheKey = getCacheKey(userKey)
@@ -633,8 +636,10 @@ open class ConfigRepository(
                 userData.setString(config, userKey)
                 userData.setLong(currentMillis, cacheKey)
                 function(config)
+            } else {
+                function(null)
             }
-        }
+        } ?: function(null)
     }
 
     /**
