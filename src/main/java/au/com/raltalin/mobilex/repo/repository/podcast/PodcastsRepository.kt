@@ -32,7 +32,7 @@ open class PodcastsRepository(
         // are dropped by mapNotNull.
         podcastApi.getEpisodes(
                 uuid = it.uuid,
-                pagination = pagination,
+                offset = pagination,
                 limit = limit
             )
         }
@@ -44,7 +44,7 @@ open class PodcastsRepository(
         limit: Int = 50,
     ): Podcast? = podcastApi.getEpisodes(
         uuid = uuid,
-        pagination = offset,
+        offset = offset,
         limit = limit
     )
 
@@ -68,7 +68,7 @@ open class PodcastsRepository(
      * default so that calls giving only codes and limit still resolve to the List overload.
      */
     suspend fun getPodcastsByLanguages(languageCodes: List<String>, limit: Int = 20, offset: Int)  : PodcastPage =
-        podcastApi.getPodcastsPageByCodes(languageCodes , limit, offset)
+        podcastApi.getPodcastsPageByCodes(languageCodes , limit, offset) ?: PodcastPage(hasMoreItems = false)
 
     @Deprecated(
         "Use the suspend function 'suspend fun getLatest(uuids: List<String>, limit: Int = 20, type: String = \"all\")' instead.",
