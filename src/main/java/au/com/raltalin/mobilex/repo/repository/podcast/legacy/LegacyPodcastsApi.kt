@@ -91,7 +91,7 @@ constructor(endpoint: Endpoint, interceptor: HttpEngine.Interceptor? = null)
         val url = kLatestPath.replace(kUuidTag, uuids.distinct().joinToString(",")).replace(kLimit, "$limit").replace(kType, type)
         val episodes = doRequest<Episodes>(url)
         return when {
-            episodes != null -> episodes.episodes to episodes.podcasts
+            episodes != null -> episodes.episodes.orEmpty() to episodes.podcasts.orEmpty()
             else -> null
         }
     }
