@@ -2,6 +2,7 @@ package au.com.raltalin.mobilex.shortcuts
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 
@@ -37,7 +38,7 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
                         this@runCatching.getDrawableRes(it.icon)?.let {
                             setIcon(IconCompat.createWithResource(this@runCatching, it))
                         }
-                        // Without a target intent the shortcut is built with no intent set.
+                        // Without a target intent build() throws and no shortcut is pushed.
                         getTarget(this@runCatching)?.apply {
                             // The shortcut's own action is the last path segment of the deep link.
                             data = Uri.parse(it.deeplink(this@Shortcuts.scheme, authority))
@@ -75,7 +76,8 @@ class Shortcuts(private val scheme: String? = Shortcuts.scheme,
                 ?.let {
                     // A missing activity, missing filter or filter without this scheme all count
                     // as unhandled and yield null.
-                    if (context.packageManager.resolveActivity(this, 0)?.filter
+                    val probe = Intent(this).setData(Uri.Builder().scheme(it).authority(authority).build())
+                    if (context.packageManager.resolveActivity(probe, PackageManager.GET_RESOLVED_FILTER)?.filter
                             ?.hasDataScheme(it) != true) {
                         return null
                     }
