@@ -55,7 +55,7 @@ class Cache private constructor(
 
     fun clear(key: String): Boolean {
         // Always reports true, whether or not the key existed.
-        actual.remote(key)
+        actual.remove(key)
         return true
     }
 
@@ -65,6 +65,6 @@ class Cache private constructor(
 
         fun write(key: String, value: String)
 
-        fun remote(key: String)
+        fun remove(key: String)
     }
 }

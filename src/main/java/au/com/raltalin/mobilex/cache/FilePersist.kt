@@ -26,7 +26,7 @@ class FilePersist(
         directory?.writeString(key, value)
     }
 
-    override fun remote(key: String) {
+    override fun remove(key: String) {
         directory?.removeFile(key)
     }
 }

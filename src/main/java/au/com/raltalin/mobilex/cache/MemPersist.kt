@@ -20,7 +20,7 @@ class MemPersist : Cache.Persist {
         entries[key] = value
     }
 
-    override fun remote(key: String) {
+    override fun remove(key: String) {
         entries.remove(key)
     }
 }
