@@ -26,15 +26,15 @@ open class HtmlNode(private var data: Element? = null) : Node {
     /**
      * Sets the attribute on this element and returns this node so calls can be chained.
      */
-    override fun fetch(key: String, value: String): HtmlNode {
+    override fun setAttr(key: String, value: String): HtmlNode {
         return apply { data?.attr(key, value) }
     }
 
-    override fun andType(name: String): HtmlNode {
+    override fun addClassName(name: String): HtmlNode {
         return apply { data?.addClass(name) }
     }
 
-    override fun imply(html: String): HtmlNode {
+    override fun wrapWith(html: String): HtmlNode {
         return apply { data?.wrap(html) }
     }
 
@@ -89,7 +89,7 @@ open class HtmlNode(private var data: Element? = null) : Node {
         return data?.parent()?.let { HtmlNode(it) }
     }
 
-    override fun getEntities(): List<Any>? {
+    override fun getChildNodes(): List<Any>? {
         return data?.children()?.map { HtmlNode(it) }
     }
 

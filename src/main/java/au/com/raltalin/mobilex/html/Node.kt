@@ -8,9 +8,9 @@ interface Node {
     fun parse(html: String)
     fun getNodes(tag: String): List<Any>?
     fun query(cssQuery: String): List<Any>?
-    fun fetch(key: String, value: String): Any?
-    fun andType(name: String): Any?
-    fun imply(html: String): Any?
+    fun setAttr(key: String, value: String): Any?
+    fun addClassName(name: String): Any?
+    fun wrapWith(html: String): Any?
     fun prefix(html: String): Any?
     fun add(html: String): Any?
     fun suffix(html: String): Any?
@@ -22,7 +22,7 @@ interface Node {
     var text: String?
     var tagName: String?
     fun getAncestor(): Any?
-    fun getEntities(): List<Any>?
+    fun getChildNodes(): List<Any>?
     fun getNextNode(): Any?
     fun getPrevNode(): Any?
 }
@@ -37,9 +37,9 @@ fun Node.select(cssQuery: String): List<Node>? = query(cssQuery)?.let { it as Li
 /**
  * A mutator that returns something other than a Node gives null here, not an exception.
  */
-fun Node.attr(key: String, value: String) = fetch(key, value) as? Node
-fun Node.addClass(name: String) = andType(name) as? Node
-fun Node.wrap(html: String) = imply(html) as? Node
+fun Node.attr(key: String, value: String) = setAttr(key, value) as? Node
+fun Node.addClass(name: String) = addClassName(name) as? Node
+fun Node.wrap(html: String) = wrapWith(html) as? Node
 fun Node.before(html: String) = prefix(html) as? Node
 fun Node.after(html: String) = suffix(html) as? Node
 fun Node.append(html: String) = add(html) as? Node
@@ -52,7 +52,7 @@ val Node.parent: Node?
  */
 @Suppress("UNCHECKED_CAST")
 val Node.children: List<Node>?
-    get() = getEntities()?.let { it as List<Node> }
+    get() = getChildNodes()?.let { it as List<Node> }
 
 val Node.nextSibling: Node?
     get() = getNextNode() as? Node
