@@ -179,10 +179,10 @@ class PageIndicator @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (animating) {
                     // Selected dots grow from 0.6x to full size, and deselected ones shrink from
                     // 1.8x to full size.
-                    val duble = if (selected) 0.6F else 1.8F
+                    val startScale = if (selected) 0.6F else 1.8F
                     ObjectAnimator.ofPropertyValuesHolder(it,
-                            PropertyValuesHolder.ofFloat(View.SCALE_X, duble, 1.0F),
-                            PropertyValuesHolder.ofFloat(View.SCALE_Y, duble, 1.0F)).also { animator ->
+                            PropertyValuesHolder.ofFloat(View.SCALE_X, startScale, 1.0F),
+                            PropertyValuesHolder.ofFloat(View.SCALE_Y, startScale, 1.0F)).also { animator ->
                         animator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                         animator.start()
                     }

@@ -368,8 +368,8 @@ class StoriesWrapper : Wrapper(), AppProxy.Observer {
         else Constants.AD_OFFSET_PAD
         // The flag is true when the combined models would fall into more than one section, which
         // only happens in the just-in day grouping.
-        val songBreak = getSections(list.plus(uiModels)).size > 1
-        injectAds(adsTag, interval, list, uiModels, songBreak)
+        val hasSections = getSections(list.plus(uiModels)).size > 1
+        injectAds(adsTag, interval, list, uiModels, hasSections)
 
         return list.size
     }
