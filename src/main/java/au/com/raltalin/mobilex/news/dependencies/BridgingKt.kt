@@ -98,7 +98,7 @@ fun buildContentRepository(endpoint: Endpoint): ContentRepository =
 
 // Keeps the listed dependency types referenced from this module.
 @Suppress("UNUSED_PARAMETER")
-fun nonsense(
+fun referenceDependencyTypes(
     appMessages: AppMessages,
     appProxy: AppProxy,
     provider: AppProxy.Provider,
