@@ -56,7 +56,6 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
 
     fun onRefresh() = refresh(true)
 
-    @Suppress("UNCHECKED_CAST")
     fun onStoryClick(uiModel: StoryUiModel?) {
         wrapper?.getStories(uiModel)?.observe(this) { (metadata, stories) ->
             if (metadata.sectionIndex >= 0 && metadata.storyIndex >= 0) {
@@ -68,15 +67,14 @@ class HomeActor(scene: HomeScene, private val wrapper: HomeWrapper) :
                     tileNumber = (metadata.storyIndex + 1).toString(),
                 )
                 // Articles gets the whole list of sibling stories plus the start position, not
-                // just the tapped slug; the cast assumes the wrapper's list holds only Story
-                // items.
+                // just the tapped slug.
                 scene?.navigate(
                     Component.Articles,
                     Component.Home,
                     mapOf(
                         "extra_slug" to (uiModel?.id ?: ""),
                         "extra_position" to metadata.storyIndex,
-                        "extra_items" to (stories as List<Story>).serialize(Story.serializer().list)
+                        "extra_items" to stories.serialize(Story.serializer().list)
                     )
                 )
             }

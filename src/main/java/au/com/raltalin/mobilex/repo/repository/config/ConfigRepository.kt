@@ -58,7 +58,7 @@ open class ConfigRepository(
         Logger.d("Is remote $remote")
         // A blank stored string or one that does not decode counts as no cache.
         var cacheData = getStoredDataForPathAndUserKey(kCacheKey, kMediumExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { it.deserialize(Shows.serializer()) as? Shows }
+            ?.let { it.deserialize(Shows.serializer()) }
             ?.shows
         Logger.d("Does cache exist " + !cacheData.isNullOrEmpty())
         // An empty list is treated like no cache and triggers a network fetch.
@@ -72,13 +72,13 @@ open class ConfigRepository(
                 userData.setString(it, kCacheKey)
                 userData.setLong(currentMillis, getCacheKey(kCacheKey))
             }
-            cacheData = data?.let { (it.deserialize(Shows.serializer()) as? Shows)?.shows }
+            cacheData = data?.let { it.deserialize(Shows.serializer())?.shows }
 
             // Network failure falls back to the stored copy, whatever its age.
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
                 cacheData = getStoredDataForPathAndUserKey(kCacheKey, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }
-                    ?.let { it.deserialize(Shows.serializer()) as? Shows }?.shows
+                    ?.let { it.deserialize(Shows.serializer()) }?.shows
 
             }
         }
@@ -132,7 +132,7 @@ open class ConfigRepository(
 
         // Using the suspendCoroutine version of getStoredDataForPathAndUserKey
         val configData = getStoredDataForPathAndUserKey(path, "cache_app_config", kShortExpiry)
-        return configData?.let { it.deserialize(AppConfig.serializer()) as? AppConfig }
+        return configData?.let { it.deserialize(AppConfig.serializer()) }
     }
 
     @Deprecated(
@@ -145,7 +145,7 @@ open class ConfigRepository(
         val path = "${forApp?.bucket}/config/app_config$endpointSuffix.json"
 
         getStoredDataForPathAndUserKey(path, "cache_app_config", kShortExpiry) { data ->
-            completion(data?.let { it.deserialize(AppConfig.serializer()) as? AppConfig })
+            completion(data?.let { it.deserialize(AppConfig.serializer()) })
         }
     }
 
@@ -156,13 +156,13 @@ open class ConfigRepository(
         val fileName = "$name.json"
         getStoredDataForPathAndUserKey(App.News.bucket + "/topics/$fileName", keyName, kMediumExpiry) { json ->
 
-            completion(json?.let { it.deserialize(Topic.serializer().list) as? List<Topic> })
+            completion(json?.let { it.deserialize(Topic.serializer().list) })
         }
     }
 
     suspend fun getDebugTopics(forApp: App? = App.News): List<Topic>? {
         val jsonString = getStoredDataForPathAndUserKey("${forApp?.bucket}/config/debug_topics.json", "cache_debug_topics", kShortExpiry)
-        return jsonString?.let { it.deserialize(Topic.serializer().list) as? List<Topic> }
+        return jsonString?.let { it.deserialize(Topic.serializer().list) }
     }
 
     @Deprecated(
@@ -199,14 +199,14 @@ open class ConfigRepository(
     fun getChannels(completion: (List<Channel>?) -> Unit): Job? {
         val key = "cache_channels"
         return execute(completion = completion, block = {
-            var channels: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
+            var channels: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) }?.channels
             if (channels != null) return@execute channels
 
             val response = configsApi.getChannels()
             response?.let { it.serialize(Channels.serializer()) }?.let {
                 userData.setString(it, key)
                 userData.setLong(currentMillis, getCacheKey(key))
-                (it.deserialize(Channels.serializer()) as? Channels)?.channels
+                it.deserialize(Channels.serializer())?.channels
             }
         })
     }
@@ -214,7 +214,7 @@ open class ConfigRepository(
     suspend fun getChannels(remote: Boolean = false): List<Channel>? {
         val key = "cache_channels"
         Logger.d("Fetching channels | remote=$remote")
-        var cacheData: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
+        var cacheData: List<Channel>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) }?.channels
 
         val cacheHit = !cacheData.isNullOrEmpty()
         Logger.d("Cache hit = $cacheHit")
@@ -229,7 +229,7 @@ open class ConfigRepository(
             } else {
                 // Falls back to the stored copy, whatever its age.
                 Logger.d("Network fetch failed, falling back to cache")
-                cacheData = getStoredDataForPathAndUserKey(key, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) as? Channels }?.channels
+                cacheData = getStoredDataForPathAndUserKey(key, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Channels.serializer()) }?.channels
             }
         }
 
@@ -272,14 +272,14 @@ open class ConfigRepository(
     fun getLanguages(completion: (List<Language>?) -> Unit): Job? {
         val key = "cache_languages"
         return execute(completion = completion, block = {
-            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
+            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kMediumExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) }?.languages
             if (languages != null) return@execute languages
 
             val response = configsApi.getLanguages(false)
             response?.let { it.serialize(Languages.serializer()) }?.let {
                 userData.setString(it, key)
                 userData.setLong(currentMillis, getCacheKey(key))
-                (it.deserialize(Languages.serializer()) as? Languages)?.languages
+                it.deserialize(Languages.serializer())?.languages
             }
         })
     }
@@ -291,7 +291,7 @@ open class ConfigRepository(
         Logger.d("Is remote $remote")
         Logger.d("Is languagesOnly $languagesOnly")
         var cacheData = getStoredDataForPathAndUserKey(kCacheKey, kMediumExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { it.deserialize(Languages.serializer()) as? Languages }
+            ?.let { it.deserialize(Languages.serializer()) }
             ?.languages
 
         Logger.d("Does cache exist " + !cacheData.isNullOrEmpty())
@@ -304,12 +304,12 @@ open class ConfigRepository(
                 userData.setLong(currentMillis, getCacheKey(kCacheKey))
 
             }
-            cacheData = data?.let { (it.deserialize(Languages.serializer()) as? Languages)?.languages }
+            cacheData = data?.let { it.deserialize(Languages.serializer())?.languages }
 
             if (cacheData == null) {
                 Logger.d("Unable to fetch from the network, returning cache")
                 cacheData = getStoredDataForPathAndUserKey(kCacheKey, Long.MAX_VALUE)?.takeIf { it.isNotBlank() }
-                    ?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
+                    ?.let { it.deserialize(Languages.serializer()) }?.languages
             }
         }
 
@@ -350,7 +350,7 @@ open class ConfigRepository(
     fun getFeaturedTiles(limit: Int = 20, completion: (List<AppTile>?) -> Unit): Job? {
         val key = "cache_featured"
         return execute(completion = completion, block = {
-            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getFeatured(limit)
+            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) } ?: featuredApi.getFeatured(limit)
                 ?.also {
                     userData.setString(it.serialize(AppTile.serializer().list), key)
                     userData.setLong(currentMillis, getCacheKey(key))
@@ -363,7 +363,7 @@ open class ConfigRepository(
         val key = "cache_featured"
         // Check if we have cached data and it's still valid
         getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { data ->
-            val cachedTiles = data.deserialize(AppTile.serializer().list) as? List<AppTile>
+            val cachedTiles = data.deserialize(AppTile.serializer().list)
             if (cachedTiles != null) {
                 return cachedTiles
             }
@@ -381,7 +381,7 @@ open class ConfigRepository(
         // return the other's tiles.
         val key = "cache_featured"
         return execute(completion = completion, block = {
-            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) as? List<AppTile> } ?: featuredApi.getMultilingual()
+            getStoredDataForPathAndUserKey(key, kCuratedExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(AppTile.serializer().list) } ?: featuredApi.getMultilingual()
                 ?.also {
                     userData.setString(it.serialize(AppTile.serializer().list), key)
                     userData.setLong(currentMillis, getCacheKey(key))
@@ -400,14 +400,14 @@ open class ConfigRepository(
         // every call.
         val expiry = if (Manifest.isDebug) kNoExpiry else kShortExpiry
         val cachedString = getStoredDataForPathAndUserKey(path, "cache_version_upgrade", expiry)
-        return cachedString?.let { it.deserialize(Upgrade.serializer()) as? Upgrade }
+        return cachedString?.let { it.deserialize(Upgrade.serializer()) }
     }
 
     suspend fun checkUpgrade(forApp: App): Upgrade? {
         val remote = getUpgradeConfig(forApp) ?: return null
         val key = "key_upgrade_status"
         // An empty or undecodable status becomes null, meaning no upgrade has been shown yet.
-        val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer()) as? UpgradeStatus
+        val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer())
 
         // When an upgrade is shown, the show count goes up by one and the time, minimum build and
         // target are recorded from the remote config.
@@ -444,8 +444,8 @@ open class ConfigRepository(
         val path = "${forApp.bucket}/version/version_upgrade.json"
         val expiry = if (Manifest.isDebug) kNoExpiry else kShortExpiry
         getStoredDataForPathAndUserKey(path, "cache_version_upgrade", expiry) { content ->
-            val remote = content?.let { it.deserialize(Upgrade.serializer()) as? Upgrade } ?: return@getStoredDataForPathAndUserKey completion(null)
-            val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer()) as? UpgradeStatus
+            val remote = content?.let { it.deserialize(Upgrade.serializer()) } ?: return@getStoredDataForPathAndUserKey completion(null)
+            val upgrade = (userData.getString(key, "")).deserialize(UpgradeStatus.serializer())
             if (remote.shouldUpgrade(upgrade, userData.target)) {
                 val upgraded = UpgradeStatus(timestamp = currentMillis, count = (upgrade?.count ?: 0) + 1, minBuild = remote.minBuild, target = remote.target)
                 userData.setString(upgraded.serialize(UpgradeStatus.serializer()), key)
@@ -476,7 +476,7 @@ open class ConfigRepository(
         }
         // The callback form keeps groups for a day, while the suspend form keeps them for an hour.
         getStoredDataForPathAndUserKey(forApp.bucket + "/targeted/groups.json", key, kMediumExpiry) {
-            val groups = it?.let { it.deserialize(UserGroups.serializer()) as? UserGroups } ?: return@getStoredDataForPathAndUserKey completion(null)
+            val groups = it?.let { it.deserialize(UserGroups.serializer()) } ?: return@getStoredDataForPathAndUserKey completion(null)
             userData.target = groups.getRelease(deviceId)
             completion(groups)
         }
@@ -490,7 +490,7 @@ open class ConfigRepository(
 
         // Use the suspendCoroutine version of getStoredDataForPathAndUserKey
         val data = getStoredDataForPathAndUserKey(forApp.bucket + "/targeted/groups.json", key, kShortExpiry)
-        val groups = data?.let { it.deserialize(UserGroups.serializer()) as? UserGroups }
+        val groups = data?.let { it.deserialize(UserGroups.serializer()) }
         groups?.let {
             userData.target = it.getRelease(deviceId)
         }
@@ -505,14 +505,14 @@ open class ConfigRepository(
     fun getTopLanguages(completion: (List<Language>?) -> Unit): Job? {
         val key = "cache_top_languages"
         return execute(completion = completion, block = {
-            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) as? Languages }?.languages
+            var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Languages.serializer()) }?.languages
             if (languages != null) return@execute languages
 
             val response = configsApi.getTopLanguages()
             response?.let { it.serialize(Languages.serializer()) }?.let {
                 userData.setString(it, key)
                 userData.setLong(currentMillis, getCacheKey(key))
-                (it.deserialize(Languages.serializer()) as? Languages)?.languages
+                it.deserialize(Languages.serializer())?.languages
             }
         })
     }
@@ -523,7 +523,7 @@ open class ConfigRepository(
 
         // Check if cache exists and is valid
         var languages: List<Language>? = getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }
-            ?.let { it.deserialize(Languages.serializer()) as? Languages }
+            ?.let { it.deserialize(Languages.serializer()) }
             ?.languages
 
         // If cache is valid, return cached data
@@ -536,7 +536,7 @@ open class ConfigRepository(
         return response?.let { it.serialize(Languages.serializer()) }?.let {
             userData.setString(it, key)
             userData.setLong(currentMillis, getCacheKey(key))
-            (it.deserialize(Languages.serializer()) as? Languages)?.languages
+            it.deserialize(Languages.serializer())?.languages
         }
     }
 
@@ -546,7 +546,7 @@ open class ConfigRepository(
         val key = "cache_promotion"
         // Check if we have cached data and it's still valid
         getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { data ->
-            val cachedPromotion = data.deserialize(Promotion.serializer()) as? Promotion
+            val cachedPromotion = data.deserialize(Promotion.serializer())
             if (cachedPromotion != null) {
                 return cachedPromotion
             }
@@ -560,7 +560,7 @@ open class ConfigRepository(
             userData.setString(it, key)
             userData.setLong(currentMillis, getCacheKey(key))
         }
-        return data?.let { it.deserialize(Promotion.serializer()) as? Promotion }
+        return data?.let { it.deserialize(Promotion.serializer()) }
     }
 
     @Deprecated(
@@ -571,12 +571,12 @@ open class ConfigRepository(
     fun getPromotion(completion: (Promotion?) -> Unit): Job? {
         val key = "cache_promotion"
         return execute(completion = completion, block = {
-            getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Promotion.serializer()) as? Promotion } ?: configsApi.getPromotion()
+            getStoredDataForPathAndUserKey(key, kNoExpiry)?.takeIf { it.isNotBlank() }?.let { it.deserialize(Promotion.serializer()) } ?: configsApi.getPromotion()
                 ?.let { it.serialize(Promotion.serializer()) }
                 ?.let {
                     userData.setString(it, key)
                     userData.setLong(currentMillis, getCacheKey(key))
-                    it.deserialize(Promotion.serializer()) as? Promotion
+                    it.deserialize(Promotion.serializer())
                 }
         })
     }

@@ -27,7 +27,7 @@ class DrupalFeatureApi(endpoint: Endpoint) : HttpEngine(endpoint.slHttpConfig), 
      * Returns null when the response body is null; an empty tile set stays empty.
      */
     private suspend fun getCurated(url: String): List<AppTile>? {
-        val curated = doRequest(url, "GET", null, null, serializer<CuratedPodcasts>()) as CuratedPodcasts?
+        val curated = doRequest(url, "GET", null, null, serializer<CuratedPodcasts>())
         return curated?.appTileSet?.apply {
             // Image URLs are rewritten in place against the configured host before the list is
             // returned.
