@@ -138,7 +138,7 @@ class SplashWrapper : Wrapper() {
     private fun setAlertsTimestamp() {
         // The timestamp is written only when the key is unset, which keeps the first-launch value
         // across later launches.
-        if (userData.getLong("key_alerts_topics_new_timestamp", -1L) == -1L) {
+        if (userData.getLong("key_alerts_topics_new_timestamp", ALERTS_DEFAULT_TIMESTAMP) == ALERTS_DEFAULT_TIMESTAMP) {
             userData.setLong(currentMillis, "key_alerts_topics_new_timestamp")
         }
     }

@@ -107,10 +107,9 @@ open class ConfigRepository(
 
         Logger.d("Invalidating cache")
 
-        val userData = userData
-        userData.setLong(0L, getCacheKey("cache_shows"))
-        userData.setLong(0L, getCacheKey("cache_channels"))
-        userData.setLong(0L, getCacheKey("cache_languages"))
+        userData.setLong(INVALID_CACHE, getCacheKey("cache_shows"))
+        userData.setLong(INVALID_CACHE, getCacheKey("cache_channels"))
+        userData.setLong(INVALID_CACHE, getCacheKey("cache_languages"))
 
         Logger.d("Done invalidating cache")
     }

@@ -474,8 +474,8 @@ class FeedsRepository(
         startDate: String? = null,
         location: String? = null,
         suburb: String? = null,
-        offset: Int = 0,
-        subsetLimit: Int = 13,
+        offset: Int = OFFSET_START,
+        subsetLimit: Int = CATCHUP_SUBSET_CHUNK_LIMIT,
         completion: (Pair<List<Catchup>, Boolean>?) -> Unit
     ) {
         // The result is a pair of the page and whether more entries follow it.
@@ -525,8 +525,8 @@ class FeedsRepository(
         startDate: String? = null,
         location: String? = null,
         suburb: String? = null,
-        offset: Int = 0,
-        subsetLimit: Int = 13
+        offset: Int = OFFSET_START,
+        subsetLimit: Int = CATCHUP_SUBSET_CHUNK_LIMIT
     ): Pair<List<Catchup>, Boolean> {
         val cached = cache?.get(path, Catchup.serializer().list)
         // Same paging source rule as the callback variant: the cache is used only for a non-zero
