@@ -17,8 +17,7 @@ data class FirebaseTrackerData(val data: AnalyticsData) : TrackerData {
      * keys end up the same, mapKeys keeps the later one.
      */
     override fun toMap(): Map<String, Any?> {
-        val dict = data.toMap()
-        return dict
+        return data.toMap()
                 .mapKeys {
                     // The formatting only swaps single characters, so the original key length
                     // still equals the formatted length.

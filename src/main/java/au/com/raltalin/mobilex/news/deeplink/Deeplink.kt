@@ -243,8 +243,7 @@ class Deeplink {
         // Replaces "https" first. Once that is done, no "http" is left, so the second replace only
         // affects plain http endpoints and never doubles the scheme.
         val baseUrl = UserData.shared.endpoint.baseUrl.replace("https", DeeplinkSource.NewsApp.scheme)
-        val httpReplaced = baseUrl.replace("http", DeeplinkSource.NewsApp.scheme)
-        return httpReplaced
+        return baseUrl.replace("http", DeeplinkSource.NewsApp.scheme)
     }
 
     private fun getValidHost(host: String): Boolean {

@@ -22,7 +22,6 @@ data class Images(
         val cropUrl = cropUrls?.get(crop)
         if (cropUrl != null) return cropUrl
         // A blank or null fallback skips the second lookup, so a missing crop returns null.
-        val fallbackUrl = fallback?.takeIf(String::isNotBlank)?.let { cropUrls?.get(it) }
-        return fallbackUrl
+        return fallback?.takeIf(String::isNotBlank)?.let { cropUrls?.get(it) }
     }
 }
