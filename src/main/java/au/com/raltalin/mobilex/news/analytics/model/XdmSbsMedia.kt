@@ -58,7 +58,7 @@ internal data class XdmSbsMedia(
      * lifecycle step that fired.
      */
     private companion object {
-        @Deprecated("Scace-480: added temporarily until bff pr story is released and backend are ready")
+        @Deprecated("Added temporarily until bff pr story is released and backend are ready")
         const val MEDIA_TYPE = "video"
 
         // A counter of 1 only when the event matches the given type
