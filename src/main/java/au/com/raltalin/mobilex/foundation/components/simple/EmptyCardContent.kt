@@ -4,5 +4,5 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
 // Empty content for a card.
-internal val lambda: @Composable ColumnScope.() -> Unit = {
+internal val emptyCardContent: @Composable ColumnScope.() -> Unit = {
 }
