@@ -22,7 +22,7 @@ fun Settings.notificationStatus(completion: (status: Permit) -> Unit) =
  * Denied when it matches no name.
  */
 fun Settings.advertsStatus(completion: (availability: String?, status: Permit) -> Unit) =
-    getAdsConfig { status, availability -> completion(status, availability.getPermit() ?: Permit.Denied) }
+    getAdsConfig { availability, status -> completion(availability, status.getPermit() ?: Permit.Denied) }
 
 /**
  * A theme string that matches no UiTheme label reads as null.
