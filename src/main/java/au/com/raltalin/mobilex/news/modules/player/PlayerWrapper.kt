@@ -6,7 +6,6 @@ import au.com.raltalin.mobilex.foundation.device.Device
 import au.com.raltalin.mobilex.foundation.utils.Manifest
 import au.com.raltalin.mobilex.foundation.utils.Scheduler
 import au.com.raltalin.mobilex.foundation.utils.TimeUnit
-import au.com.raltalin.mobilex.foundation.utils.WeakRetain
 import au.com.raltalin.mobilex.foundation.utils.currentMillis
 import au.com.raltalin.mobilex.news.analytics.model.AppTrackingStatus
 import au.com.raltalin.mobilex.news.domain.repositories.VideosRepository
@@ -81,15 +80,9 @@ class PlayerWrapper(
     private val adsSource: AdsSource? by inject()
 
     /**
-     * Analytics is held through a WeakRetain, so every later analytics access is null once stop()
-     * clears the retain. heldAnalytics keeps it alive until then.
+     * Analytics is held until stop() drops it, so every later analytics access is null.
      */
-    private val retain = analytics?.let { WeakRetain(it) }
-
-    private var heldAnalytics = analytics
-
-    private val analytics: MediaAnalytics?
-        get() = retain?.get()
+    private var analytics: MediaAnalytics? = analytics
 
     private val userData: UserData by lazy { UserData.shared }
 
@@ -191,9 +184,8 @@ class PlayerWrapper(
     fun stop() {
         // Closing releases the trackers, so the close is tracked, and then drops them.
         analytics?.onVideoRelease()
-        // After this, the analytics getter returns null for the rest of this wrapper's life.
-        retain?.clear()
-        heldAnalytics = null
+        // After this, analytics is null for the rest of this wrapper's life.
+        analytics = null
         castDelegate?.release()
         adsSource?.release()
         videoPlayer.stop()

@@ -1,7 +1,6 @@
 package au.com.raltalin.mobilex.news.modules.player.tracker
 
 import au.com.raltalin.mobilex.foundation.utils.AppProxy
-import au.com.raltalin.mobilex.foundation.utils.WeakRetain
 import au.com.raltalin.mobilex.logger.Logger
 import au.com.raltalin.mobilex.player.ads.Ads
 import au.com.raltalin.mobilex.player.ads.AdsType
@@ -20,15 +19,10 @@ import java.util.concurrent.Executors
 class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
 
     /**
-     * The heartbeat is held through WeakRetain and read only through mediaHeartbeat, so once it is
-     * cleared every tracking call quietly does nothing. heldHeartbeat keeps it alive until then.
+     * The heartbeat is held from the session start until onSessionEnd drops it; without one every
+     * tracking call quietly does nothing.
      */
-    private var retain: WeakRetain<MediaHeartbeat>? = null
-
-    private var heldHeartbeat: MediaHeartbeat? = null
-
-    private val mediaHeartbeat: MediaHeartbeat?
-        get() = retain?.get()
+    private var mediaHeartbeat: MediaHeartbeat? = null
 
     /**
      * Returns null until stats are set, so no QoS data is reported before then.
@@ -58,9 +52,7 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
         // follows onSessionEnd gets a new one.
         execute {
             if (mediaHeartbeat == null) {
-                val created = MediaHeartbeat(this, getHeartbeatConfig(config))
-                heldHeartbeat = created
-                retain = WeakRetain(created)
+                mediaHeartbeat = MediaHeartbeat(this, getHeartbeatConfig(config))
             }
             // A blank or null streamType falls back to "live" or "vod", so for example null with
             // live=true gives "live".
@@ -88,8 +80,7 @@ class AdobeHeartbeat: Heartbeat(), MediaHeartbeat.MediaHeartbeatDelegate {
             mediaHeartbeat?.trackSessionEnd()
             // Clearing happens after trackSessionEnd in the same block, so the end event is sent
             // before the reference goes.
-            retain?.clear()
-            heldHeartbeat = null
+            mediaHeartbeat = null
         }
     }
 
