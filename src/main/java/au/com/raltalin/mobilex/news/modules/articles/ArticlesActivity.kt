@@ -175,14 +175,12 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 
 	override fun showDetails(uiModel: ArticleUiModel, atIndex: Int) {
 		// Details for a page the user has since left reach that page without moving the pager back,
-		// and leave the icons to the page shown.
-		val left = viewPager?.let { it.currentItem != atIndex } == true
-		// If the page fragment does not exist yet the model is kept in details, held weakly so it
-		// can be collected if nothing else refers to it.
-		(if (left) supportFragmentManager[atIndex] else fragmentAt(atIndex))?.showArticle(uiModel) ?: let {
+		// and leave the icons to the page shown. If the page fragment does not exist yet the model
+		// is kept in details, held weakly so it can be collected if nothing else refers to it.
+		supportFragmentManager[atIndex]?.showArticle(uiModel) ?: let {
 			details[atIndex] = WeakReference(uiModel)
 		}
-		if (left) return
+		if (viewPager?.let { it.currentItem != atIndex } == true) return
 
 		if (uiModel.useWeb) {
 			// Passing 0 removes the font scale icon, since a web article is not rendered with the
@@ -260,16 +258,6 @@ class ArticlesActivity : BaseActivity<ArticlesActor>(), ArticlesScene, LiveBlogN
 	 * When the index is not the current page the switch is posted, so the fragment returned is
 	 * whatever exists for that tag now and may be null even though the pager will move there.
 	 */
-	private fun fragmentAt(index: Int): ArticleFragment? {
-		viewPager?.takeIf { index != it.currentItem }?.let {
-			it.post {
-				viewPager?.setCurrentItem(index, false)
-				currentPageIndex = index
-			}
-		}
-		return supportFragmentManager.get(index)
-	}
-
 	private operator fun FragmentManager.get(index: Int): ArticleFragment? {
 		// FragmentStateAdapter tags each page fragment "f" plus its item id, which by default is
 		// the position, so this finds the page at that index or null if it is not yet created.
