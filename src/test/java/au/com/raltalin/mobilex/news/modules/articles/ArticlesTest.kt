@@ -29,8 +29,10 @@ class ArticlesTest : AppRun() {
     private fun page(index: Int = top!!.get().findViewById<ViewPager2>(R.id.view_pager2)!!.currentItem): View =
         (top!!.get() as ArticlesActivity).supportFragmentManager.findFragmentByTag("f$index")!!.requireView()
 
-    private fun openArticle(slug: String, url: String? = null) =
-        launch(Component.Articles.arguments(mapOf("extra_slug" to slug, "extra_url" to url)).resolve(app)!!)
+    private fun articleIntent(slug: String, url: String? = null) =
+        Component.Articles.arguments(mapOf("extra_slug" to slug, "extra_url" to url)).resolve(app)!!
+
+    private fun openArticle(slug: String, url: String? = null) = launch(articleIntent(slug, url))
 
     @Test
     fun storyOpensArticleWithBodyTagsAndRecommendations() {
@@ -98,8 +100,7 @@ class ArticlesTest : AppRun() {
     @Test
     fun articlesClosedBeforeTheyShowCloseCleanly() {
         returningUser()
-        Robolectric.buildActivity(ArticlesActivity::class.java,
-            Component.Articles.arguments(mapOf("extra_slug" to "/news/live-blog/storm-updates")).resolve(app)!!).create().destroy()
+        Robolectric.buildActivity(ArticlesActivity::class.java, articleIntent("/news/live-blog/storm-updates")).create().destroy()
     }
 
     private fun webViews(view: View): List<WebView> = when (view) {
