@@ -1,6 +1,8 @@
 package au.com.raltalin.mobilex.analytics
 
 import au.com.raltalin.mobilex.analytics.model.AnalyticsData
+import au.com.raltalin.mobilex.analytics.model.AnalyticsDeeplink
+import au.com.raltalin.mobilex.analytics.model.AnalyticsDeeplinkAlerts
 import au.com.raltalin.mobilex.analytics.model.AnalyticsScreen
 import au.com.raltalin.mobilex.analytics.model.AnalyticsType
 import au.com.raltalin.mobilex.android.ApplicationDelegate
@@ -9,6 +11,7 @@ import au.com.raltalin.mobilex.foundation.utils.AppProxy
 import au.com.raltalin.mobilex.messages.FirebaseCloudMessages
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +55,11 @@ class AnalyticsTest {
         assertEquals(listOf("page s__app_android_home", "action play-video"), firebase.events.map { it.first })
         assertEquals("s::app:android:home", adobe.events[0].second?.get("screen.screenName"))
         assertEquals("s::app:android:home", firebase.events[0].second?.get("screen_screenName"))
+
+        // A push's alert data goes with the page, its image included
+        val alert = AnalyticsDeeplinkAlerts(id = "m1", imageUrl = "https://example.com/a.png")
+        analytics.trackPage(AnalyticsData(AnalyticsType.PageView, screen = AnalyticsScreen(secondaryCategory = "Home"), deeplink = AnalyticsDeeplink("Push", alert)))
+        assertTrue("https://example.com/a.png" in adobe.events.last().second.orEmpty().values)
     }
 
     @Test

@@ -23,6 +23,7 @@ data class AnalyticsDeeplinkAlerts(
                 "notification_ts" to sentTime,
                 "notification_topic" to topic,
                 "notification_url" to url,
+                "notification_image_url" to imageUrl,
                 "notification_cid_subgroup" to cidSubgroup,
             )
         ).filterNullValues()

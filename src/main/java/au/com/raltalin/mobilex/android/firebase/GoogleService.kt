@@ -24,8 +24,8 @@ data class GoogleService(
     }
 
     /**
-     * With no matching client this falls back to an empty string rather than failing here;
-     * whatever the builder does with it then applies.
+     * With no matching client this falls back to an empty string, for which getFirebaseOptions
+     * gives no options.
      */
     private val appId get () = client?.clientInfo?.appId ?: ""
     /**
@@ -41,7 +41,9 @@ data class GoogleService(
     private val projectId get () = project.id
     private val bucket get () = project.bucket
 
-    internal fun getFirebaseOptions(): FirebaseOptions = FirebaseOptions.Builder()
+    // Null when the app id or API key is empty, which the builder refuses, so the caller falls back
+    // to the bundled resources.
+    internal fun getFirebaseOptions(): FirebaseOptions? = if (appId.isEmpty() || apiKey.isEmpty()) null else FirebaseOptions.Builder()
         .setApplicationId(appId)
         .setApiKey(apiKey)
         .setDatabaseUrl(databaseUrl)

@@ -100,8 +100,9 @@ abstract class AudioService : MediaSessionService(), MediaSession.Callback, Play
         }
     }
 
+    // A caller the validator doesn't allow gets no session; without a validator every caller does.
     override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
-        return mediaSession
+        return mediaSession.takeIf { callerValidator?.isAllowed(controllerInfo.packageName) ?: true }
     }
 
     override fun onPlayerError(error: PlaybackException) {

@@ -2,6 +2,7 @@
 
 package au.com.raltalin.mobilex.player.cast
 
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 
 /**
@@ -11,7 +12,12 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 internal fun CastDelegate.Observer.notifyStatus(remoteClient: RemoteMediaClient?) {
     val mediaStatus = remoteClient?.mediaStatus ?: return
     val mediaInfo = remoteClient.mediaInfo
-    val status = mediaStatus.playerState.toCastStatus
+    // An idle player whose idle reason is "finished" is reported as Finished, as CastClient.status does.
+    val status = if (mediaStatus.playerState == MediaStatus.PLAYER_STATE_IDLE && remoteClient.idleReason == MediaStatus.IDLE_REASON_FINISHED) {
+        CastStatus.Finished
+    } else {
+        mediaStatus.playerState.toCastStatus
+    }
     // Player states that map to no CastStatus are dropped rather than forwarded.
     status?.let {
         // Missing media info is reported as -1 for both position and duration.

@@ -5,7 +5,7 @@ import au.com.raltalin.mobilex.analytics.model.AnalyticsScreen
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class XdmWebPageDetailsSbs(
+data class XdmWebPageDetailsSbs(
     val title: String,
     val pageId: String,
     val siteSection: String,

@@ -396,7 +396,7 @@ class ArticleFragment : Fragment(), OnContentCallback, RecyclerUtils.Delegate<Ui
             viewId = R.id.published_date,
             text = uiModel.publishedText,
             links = uiModel.publishedTextBrandLinks,
-            linkColor = uiModel.publishedTextBrandColor?.let { Color.parseColor(it) }
+            linkColor = uiModel.publishedTextBrandColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
         )
         setLabel(
             viewId = R.id.updated_date,

@@ -186,7 +186,7 @@ fun ArticleHeader(
                     rawText = publishedText,
                     links = uiModel.publishedTextBrandLinks,
                     linkColor = uiModel.publishedTextBrandColor
-                        ?.let { Color(android.graphics.Color.parseColor(it)) }
+                        ?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() }
                         ?: themeColour,
                 ) { url ->
                     callback?.onBrandClick(url)
@@ -326,7 +326,8 @@ fun SkeletonLoader(
                 },
             )
         } else {
-            state = !state
+            // Reset so the bars show again when loading resumes.
+            state = true
             Text(
                 text = caption,
                 modifier = Modifier

@@ -89,7 +89,7 @@ fun Activity.showAlertBanner(
                 alertBanner.setTitle(getString(R.string.title_success), R.drawable.ic_success)
             }
             is AlertBannerUiModel.Failed -> {
-                alertBanner.setTitle(getString(R.string.title_failure), R.drawable.ic_success)
+                alertBanner.setTitle(getString(R.string.title_failure))
             }
             is AlertBannerUiModel.General -> {
                 // General banners take their own title and an optional thumbnail; Success and

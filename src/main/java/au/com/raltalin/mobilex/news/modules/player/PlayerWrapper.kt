@@ -302,12 +302,12 @@ class PlayerWrapper(
     }
 
     fun skipBackward(byMillis: Long) {
-        val millis = (videoPlayer.playhead + byMillis).coerceAtMost(videoPlayer.duration)
+        val millis = (videoPlayer.playhead - byMillis).coerceAtLeast(0)
         videoPlayer.seek(millis)
     }
 
     fun skipForward(byMillis: Long) {
-        val millis = (videoPlayer.playhead - byMillis).coerceAtLeast(0)
+        val millis = (videoPlayer.playhead + byMillis).coerceAtMost(videoPlayer.duration)
         videoPlayer.seek(millis)
     }
 

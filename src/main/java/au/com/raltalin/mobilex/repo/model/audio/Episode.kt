@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonPrimitive
 
 @Serializable
 data class Episode(
-    @SerialName("") val uuid: String = "",
+    @SerialName("uuid") val uuid: String = "",
     val headline: String? = null,
     val episodeNumber: String? = null,
     val seasonNumber: String? = null,
@@ -139,10 +139,10 @@ data class Episode(
         }?.name
 
     /**
-     * Get a url address from the images objects
+     * Get a url address from the first of the images objects that has the crop
      */
     private fun getImage(crop: String, url: String? = null) =
-        images.firstOrNull()?.let { it.getUrl(crop, url) }
+        images.firstNotNullOfOrNull { it.getUrl(crop, url) }
 
     private fun image(key: String, url: String?) =
         listOf(

@@ -3,6 +3,7 @@ package au.com.raltalin.mobilex.news.modules.explore
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import au.com.raltalin.mobilex.news.AppRun
 import au.com.raltalin.mobilex.news.R
@@ -25,6 +26,8 @@ class ExploreTest : AppRun() {
         await("the matching topic") { topics() == listOf("Science") }
         keyword.setText("zzz")
         await("the empty state") { topics().isEmpty() && "No topics match your search" in texts() }
+        // A failure's title has no success icon before it
+        assertEquals("Something went wrong", top!!.get().findViewById<View>(R.id.alert_banner)!!.findViewById<TextView>(R.id.text_view_title)!!.text.toString())
 
         // An external topic opens in the browser (no Custom Tabs here: the in-app web view)
         keyword.setText("blog")

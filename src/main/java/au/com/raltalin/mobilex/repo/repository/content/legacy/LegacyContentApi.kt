@@ -3,6 +3,7 @@ package au.com.raltalin.mobilex.repo.repository.content.legacy
 import au.com.raltalin.mobilex.foundation.utils.Patterns
 import au.com.raltalin.mobilex.network.HttpEngine
 import au.com.raltalin.mobilex.repo.model.article.Article
+import au.com.raltalin.mobilex.repo.model.article.SectionRequest
 import au.com.raltalin.mobilex.repo.model.article.Stories
 import au.com.raltalin.mobilex.repo.model.article.Story
 import au.com.raltalin.mobilex.repo.model.article.Topics
@@ -40,15 +41,13 @@ class LegacyContentApi(endpoint: Endpoint): HttpEngine(endpoint.getSlConfig(fals
     }
 
     override suspend fun getSections(
-        curates: List<String>,
-        page: Int,
-        limit: Int,
+        request: List<SectionRequest>,
     ): Map<String, List<Story>> {
         val sections = mutableMapOf<String, List<Story>>()
         // Duplicate curated names are fetched again and the later result replaces the earlier one;
         // requests run one after another.
-        curates.forEach { curated ->
-            sections[curated] = getSection(curated, page, limit)
+        request.forEach { curated ->
+            sections[curated.uuid] = getSection(curated.uuid, curated.page, curated.limit)
         }
         return sections
     }

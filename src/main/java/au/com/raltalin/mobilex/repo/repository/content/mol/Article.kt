@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class Article(
+internal data class Article(
     val message: String? = null,
     @SerialName("statusCode") val status: Int = 200,
     val data: ArticleData?

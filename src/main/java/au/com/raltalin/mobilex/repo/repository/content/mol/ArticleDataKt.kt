@@ -8,7 +8,7 @@ import au.com.raltalin.mobilex.repo.model.article.Story
  * Story's fifth argument is always 0L here, and missing updated or display timestamps become 0
  * rather than null.
  */
-val ArticleData.toStory get() = Story(
+internal val ArticleData.toStory get() = Story(
     id,
     headline,
     route?.slug,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * cope with absent values.
  */
 @Serializable
-data class ArticleItem(
+internal data class ArticleItem(
     val uuid: String? = null,
     val title: String? = null,
     val tag: String? = null,
@@ -25,7 +25,7 @@ data class ArticleItem(
  * A publishDate that is absent becomes 0, but a non-numeric one makes toLong throw. Photos come
  * from images when that list is non-empty, otherwise a single photo built from imageUrl.
  */
-val ArticleItem.toStory: Story
+internal val ArticleItem.toStory: Story
     get() = Story(
         uuid = uuid,
         title = title,

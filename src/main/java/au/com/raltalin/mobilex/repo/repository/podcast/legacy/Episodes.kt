@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Both lists default to null, so either key may be absent.
  */
 @Serializable
-private data class Episodes(
+internal data class Episodes(
     val episodes: List<Episode>? = null,
     val podcasts: List<Podcast>? = null
 )

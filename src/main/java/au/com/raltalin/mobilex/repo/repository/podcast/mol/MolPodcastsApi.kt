@@ -101,10 +101,13 @@ internal class MolPodcastsApi(
     ): List<Podcast> {
         val levels = listOf(DirectoryNames.PODCAST, DirectoryNames.SERIES)
         // The keyword is URL-encoded before it goes into the query, and the raw keyword is used
-        // when encoding returns null. The page and codes arguments are not sent.
+        // when encoding returns null. The page is sent as the offset of its first item; without
+        // codes, or with none, no locale is sent.
         val params = mapOf(
             Params.KEYWORD to (Url.encode(keyword) ?: keyword),
+            Params.LOCALE to codes?.ifEmpty { null }?.getDistinctJoin(),
             Params.LIMIT to limit.toString(),
+            Params.OFFSET to (page * limit).toString(),
         )
         val response = dataEngine.request<String>(
             path = buildPath(version, levels, params),
