@@ -7,12 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 object JobManager {
 
     private var job: Job? = null
 
-    private val jobs = mutableMapOf<String, Job>()
+    // Jobs are named from the main thread and from background jobs alike, so the map takes
+    // concurrent writes while cancelAllJobs walks it.
+    private val jobs = ConcurrentHashMap<String, Job>()
 
     /**
      * Execute supplied job and cancel the previous one if one exists
