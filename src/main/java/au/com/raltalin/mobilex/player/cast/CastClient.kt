@@ -10,7 +10,6 @@ import com.google.android.gms.cast.MediaError
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
-import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManager
@@ -56,21 +55,9 @@ internal class CastClient : RemoteMediaClient.Callback(), RemoteMediaClient.Prog
             ?.takeIf { it.isConnected }
             ?.getDevice()
 
+    // Null when there is no remote client or it has no media status.
     val status: CastStatus?
-        get() {
-            // Null when there is no remote client or it has no media status.
-            val mediaStatus = remoteClient?.mediaStatus ?: return null
-
-            // An idle player whose idle reason is "finished" is reported as Finished.
-            val isFinished = mediaStatus.playerState ==
-                    MediaStatus.PLAYER_STATE_IDLE && remoteClient?.idleReason == MediaStatus.IDLE_REASON_FINISHED
-
-            return if (isFinished) {
-                CastStatus.Finished
-            } else {
-                mediaStatus.playerState.toCastStatus
-            }
-        }
+        get() = remoteClient?.castStatus
 
     /**
      * Builds metadata from non-blank fields only, then loads the media on the current session's
